@@ -1,0 +1,19 @@
+package chinatelecom.mwallet;
+
+import chinatelecom.mwallet.dialog.DismissCallback;
+import chinatelecom.mwallet.query.task.RequestExecutor;
+
+class AppletDetailConfirmListener implements DismissCallback {
+
+	final AppletDetailActivity activity;
+
+	AppletDetailConfirmListener(AppletDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismissed() {
+		// The result of isAvailable is discarded. Only the call itself runs on dismiss.
+		RequestExecutor.getInstance().isAvailable();
+	}
+}

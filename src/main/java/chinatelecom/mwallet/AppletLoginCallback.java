@@ -1,0 +1,28 @@
+package chinatelecom.mwallet;
+
+import chinatelecom.mwallet.activity.PromptCallback;
+
+class AppletLoginCallback implements PromptCallback {
+
+	final AppletAddCardClickListener listener;
+
+	AppletLoginCallback(AppletAddCardClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onCancel() {
+		// do nothing
+	}
+
+	/**
+	 * Continue opens the login page with false. Cancel leaves the detail page as is.
+	 */
+	@Override
+	public void onContinue() {
+		// 进入登录页面
+		listener.activity.openLoginPage(listener.activity, false);
+	}
+
+    
+}

@@ -1,0 +1,44 @@
+package chinatelecom.mwallet;
+
+import android.view.View;
+
+import chinatelecom.mwallet.applet2.AppletDetailRes;
+
+import com.baidu.mobstat.StatService;
+
+class CardDetailPayClickListener implements View.OnClickListener {
+
+	final CardDetailActivity activity;
+
+	private final boolean isDefault;
+
+	private final AppletDetailRes bean;
+
+	CardDetailPayClickListener(CardDetailActivity activity, boolean isDefault, AppletDetailRes bean) {
+		this.activity = activity;
+		this.isDefault = isDefault;
+		this.bean = bean;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 判断网络 弹出提示
+		if (!CTWalletApplication.networkAvailable) {
+			// Offline clicks only show a toast. Nothing is opened and no statistics event is sent.
+			activity.showToast(activity.getBaseContext(), R.string.toast_check_network);
+			return;
+		}
+		if (isDefault) {
+			activity.operator.openCard(bean);
+		} else {
+			// 先设置为默认卡片
+			activity.operator.setDefaultCard(bean, "05", new CardDetailPayCallback(CardDetailPayClickListener.this,bean));
+			// openApplet runs here at once, and again from CardDetailPayCallback once set-default
+			// succeeds.
+			activity.operator.openApplet(bean, 0);
+		}
+		StatService.onEvent(activity, "my_card_detail_click", "pass", 1);
+
+	}
+
+}

@@ -1,0 +1,39 @@
+package chinatelecom.mwallet;
+
+import android.view.View;
+
+import chinatelecom.mwallet.apdu.AppletDownloadedInfo;
+import chinatelecom.mwallet.util.LogUtil;
+
+/**
+ * Tapping pass_open_plug sends a channel "6" applet through sdkManager operation 4. Other applets
+ * are opened with openApplet.
+ */
+class DeleteClickListener2 implements View.OnClickListener {
+
+    final ChannelPagerAdapter adapter;
+    private final AppletDownloadedInfo applet;
+
+
+    DeleteClickListener2(ChannelPagerAdapter adapter, AppletDownloadedInfo paramAppletDownloadedInfo) {
+        this.adapter = adapter;
+        this.applet = paramAppletDownloadedInfo;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (this.applet.getChannelType().equals("6")) {
+            DeleteResultCallback callback = new DeleteResultCallback(this);
+            // The callback is set first. If the SDK is not ready, only prepare runs, and operation
+            // 4 is not started by this tap.
+            adapter.activity.sdkManager.setCallback(callback);
+            if (adapter.activity.sdkManager.isReady(adapter.activity.getApplicationContext()))
+                adapter.activity.sdkManager.perform(4, this.applet);
+            else
+                adapter.activity.sdkManager.prepare(adapter.activity);
+        } else {
+            LogUtil.logVerbose("----->Other Applet<-----");
+            adapter.activity.openApplet(this.applet);
+        }
+    }
+}

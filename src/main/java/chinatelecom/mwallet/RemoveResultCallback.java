@@ -1,0 +1,32 @@
+package chinatelecom.mwallet;
+
+import chinatelecom.mwallet.util.EmptyListener;
+import chinatelecom.mwallet.util.LogUtil;
+
+/**
+ * When the result is exactly "true", appletDeleted is set. If the removed AID was the default,
+ * message 121212 is posted and defaultAppletAid is reset to "".
+ */
+class RemoveResultCallback extends EmptyListener {
+    final RemoveClickListener parent;
+
+    RemoveResultCallback(RemoveClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onAppletSuccess(String paramString1, String paramString2,
+                                String paramString3) {
+        LogUtil.logVerbose("UPTSM---deleteAppletResult--->" + paramString3);
+        if ("true".equals(paramString3)) {
+            CTWalletApplication.appletDeleted = true;
+            // defaultAppletAid must not be null here.
+            if (CTWalletApplication.defaultAppletAid.equals(paramString1)) {
+                LogUtil.logVerbose("UPTSM---deleteAppletResult--->mDefaultAID");
+                this.parent.adapter.activity.uiHandler.sendEmptyMessage(121212);
+                CTWalletApplication.defaultAppletAid = "";
+            }
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package chinatelecom.mwallet;
+
+import android.view.View;
+
+import chinatelecom.mwallet.apdu.AppletDownloadedInfo;
+import chinatelecom.mwallet.util.LogUtil;
+
+/**
+ * Tapping the delete icon sends a channel "6" applet through sdkManager operation 2. Other applets
+ * go to confirmDelete.
+ */
+class UninstallClickListener implements View.OnClickListener {
+
+    final ChannelPagerAdapter adapter;
+    private final AppletDownloadedInfo applet;
+
+    UninstallClickListener(ChannelPagerAdapter adapter, AppletDownloadedInfo paramAppletDownloadedInfo) {
+        this.adapter = adapter;
+        this.applet = paramAppletDownloadedInfo;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (this.applet.getChannelType().equals("6")) {
+            UninstallResultCallback callback = new UninstallResultCallback(this);
+            // The callback is set first. If the SDK is not ready, only prepare runs, and operation
+            // 2 is not started by this tap.
+            adapter.activity.sdkManager.setCallback(callback);
+            if (adapter.activity.sdkManager.isReady(adapter.activity.getApplicationContext()))
+                adapter.activity.sdkManager.perform(2, this.applet);
+            else
+                adapter.activity.sdkManager.prepare(adapter.activity);
+        } else {
+            LogUtil.logVerbose("----->Other Applet<-----");
+            adapter.activity.confirmDelete(this.applet);
+        }
+    }
+}

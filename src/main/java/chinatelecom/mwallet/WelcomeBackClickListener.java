@@ -1,0 +1,25 @@
+package chinatelecom.mwallet;
+
+import android.view.View;
+
+import chinatelecom.mwallet.dialog.OneButtonDialog;
+
+class WelcomeBackClickListener implements View.OnClickListener {
+
+	final ErrorDialogHandler handler;
+
+	private final OneButtonDialog dialog;
+
+	WelcomeBackClickListener(ErrorDialogHandler handler, OneButtonDialog dialog) {
+		this.handler = handler;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Dismisses the error dialog, then finishes the welcome activity.
+		dialog.dismiss();
+		handler.activity.finish();
+	}
+
+}

@@ -1,0 +1,19 @@
+package chinatelecom.mwallet.activity;
+
+import android.view.View;
+
+/**
+ * Dismisses activity.dialog as set at click time, possibly a newer one.
+ */
+class DismissError202Listener implements View.OnClickListener {
+    final MyMessageHandler handler;
+
+    DismissError202Listener(MyMessageHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        handler.activity.dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package chinatelecom.mwallet.activity;
+
+import android.view.View;
+
+import chinatelecom.mwallet.R;
+
+class ExpandArrowClickListener
+    implements android.view.View.OnClickListener {
+
+    final FindActivity activity;
+
+    ExpandArrowClickListener(FindActivity findActivity) {
+        activity = findActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.arrowDrawable = activity.getResources().getDrawable(R.drawable.shangla);
+        // Two-thirds size, with integer division first: a width of 40 gives 13*2=26, not 27.
+        activity.arrowDrawable.setBounds(0, 0, activity.arrowDrawable.getIntrinsicWidth() / 3 * 2, activity.arrowDrawable.getIntrinsicHeight() / 3 * 2);
+        activity.filterView.setCompoundDrawables(null, null, activity.arrowDrawable, null);
+        activity.onArrowClick(view);
+    }
+}

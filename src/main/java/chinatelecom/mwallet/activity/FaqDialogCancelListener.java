@@ -1,0 +1,16 @@
+package chinatelecom.mwallet.activity;
+
+import android.view.View;
+
+class FaqDialogCancelListener implements View.OnClickListener {
+    final AppletManagerHandler handler;
+
+    FaqDialogCancelListener(AppletManagerHandler appletManagerHandler) {
+        this.handler = appletManagerHandler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.handler.activity.hintDialog.dismiss();
+    }
+}

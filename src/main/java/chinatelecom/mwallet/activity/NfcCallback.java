@@ -1,0 +1,6 @@
+package chinatelecom.mwallet.activity;
+
+public interface NfcCallback {
+    void onContinue();
+    void onCancel();
+}

@@ -1,0 +1,33 @@
+package chinatelecom.mwallet.activity;
+
+import android.content.Intent;
+
+import com.baidu.mobstat.StatService;
+
+import chinatelecom.mwallet.config.AppConstants;
+
+class NfcHelpListener
+    implements NfcCallback {
+    final FindActivity activity;
+
+    NfcHelpListener(FindActivity findActivity) {
+        activity = findActivity;
+    }
+
+
+    @Override
+    public void onContinue() {
+        StatService.onEvent(activity.baseActivity, "not_nfc_help_click", "pass", 1);
+        Intent intent = new Intent();
+        intent.setClass(activity.baseActivity, HelpActivity.class);
+        intent.putExtra(AppConstants.helpModeKey, false);
+        // Opens help with helpModeKey false; the result returns under HELP_REQUEST_CODE.
+        // Cancelling the prompt does nothing.
+        activity.baseActivity.startActivityForResult(intent, FindActivity.HELP_REQUEST_CODE);
+    }
+
+
+	@Override
+	public void onCancel() {
+	}
+}

@@ -1,0 +1,17 @@
+package chinatelecom.mwallet.activity;
+
+import android.view.View;
+
+class TimeoutErrorExitListener implements View.OnClickListener {
+    final HelpHandler handler;
+
+    TimeoutErrorExitListener(HelpHandler helpHandler) {
+        this.handler = helpHandler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.handler.activity.recommendDialog.dismiss();
+        this.handler.activity.finish();
+    }
+}

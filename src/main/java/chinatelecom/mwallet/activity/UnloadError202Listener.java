@@ -1,0 +1,21 @@
+package chinatelecom.mwallet.activity;
+
+import android.view.View;
+
+class UnloadError202Listener implements View.OnClickListener {
+
+	final UnloadHandler handler;
+	
+	UnloadError202Listener(UnloadHandler unloadHandler)
+	{
+        handler = unloadHandler;
+	}
+	/**
+	 * Closes the dialog that the handler stored on the activity for code 0.
+	 */
+	@Override
+	public void onClick(View v) {
+		handler.activity.errorDialog.dismiss();
+	}
+
+}

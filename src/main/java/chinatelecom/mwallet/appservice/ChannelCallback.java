@@ -1,0 +1,8 @@
+package chinatelecom.mwallet.appservice;
+
+import org.simalliance.openmobileapi.Channel;
+
+public interface ChannelCallback {
+
+    void onChannelOpened(Channel channel);
+}

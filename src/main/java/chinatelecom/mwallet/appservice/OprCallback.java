@@ -1,0 +1,7 @@
+package chinatelecom.mwallet.appservice;
+
+import android.os.Bundle;
+
+public interface OprCallback {
+    void onResult(int resultCode, Bundle resultData);
+}

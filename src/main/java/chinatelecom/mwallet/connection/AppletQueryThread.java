@@ -1,0 +1,77 @@
+package chinatelecom.mwallet.connection;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+
+import chinatelecom.mwallet.apdu.AppletInfo;
+import chinatelecom.mwallet.tsm.TsmResponseParser;
+
+public class AppletQueryThread extends Thread {
+
+	private AppletInfo appletInfo;
+	private WebServiceConnection service;
+	private String token;
+	private String appId;
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new AppletQueryHandler(this);
+	AppletQueryListener listener;
+
+	public AppletQueryThread(String appId, AppletInfo appletInfo, String token,
+			AppletQueryListener listener, WebServiceConnection service) {
+		this.appId = appId;
+		this.appletInfo = appletInfo;
+		this.token = token;
+		this.listener = listener;
+		this.service = service;
+	}
+
+	private void queryApplet() {
+		String status_authentication = "";
+		try {
+			TsmResponseParser obj = service.getUserAuthenStatus2(
+					this.appId, this.appletInfo.getAppletAID(),
+					this.appletInfo.getAppletVersion(), this.token);
+			if (obj == null) {
+				status_authentication = "";
+			} else {
+				status_authentication = obj.getCertificationStatus();
+			}
+
+		} catch (UnrecoverableKeyException e1) {
+			e1.printStackTrace();
+		} catch (KeyManagementException e1) {
+			e1.printStackTrace();
+		} catch (NoSuchAlgorithmException e1) {
+			e1.printStackTrace();
+		} catch (KeyStoreException e1) {
+			e1.printStackTrace();
+		} catch (CertificateException e1) {
+			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		Message msg = new Message();
+		msg.obj = status_authentication;
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void interrupt() {
+		super.interrupt();
+		handler = null;
+		listener = null;
+	}
+
+	@Override
+	public void run() {
+		queryApplet();
+	}
+}

@@ -1,0 +1,35 @@
+package chinatelecom.mwallet.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+/**
+ * Routes the back key to the dialog's callbacks. backListener takes priority over cancelListener,
+ * which receives the cancel button as its view.
+ */
+class ConfirmDialogKeyListener implements DialogInterface.OnKeyListener {
+    final ConfirmDialog dialog;
+    private final Button cancelButton;
+
+    ConfirmDialogKeyListener(ConfirmDialog dialog, Button cancelButton) {
+        this.dialog = dialog;
+        this.cancelButton = cancelButton;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+            if (this.dialog.backListener != null) {
+                this.dialog.backListener.onBack();
+
+            }else if (this.dialog.cancelListener != null) {
+                this.dialog.cancelListener.onClick(cancelButton);
+            }
+        }
+        // Returning false leaves the key to the dialog's default back handling after the callback
+        // has run.
+        return false;
+    }
+}

@@ -1,0 +1,288 @@
+package chinatelecom.mwallet.tsm;
+
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import chinatelecom.mwallet.apdu.ApduResponse;
+import chinatelecom.mwallet.base.BaseBeanReq;
+import chinatelecom.mwallet.util.CryptoUtils;
+
+/**
+ * APDU执行结果接口报文处理类
+ * @see chinatelecom.mwallet.base.BaseBeanReq
+ *
+ */
+public class ApduResultPackage extends BaseBeanReq {
+	
+	/**
+	 * 报文版本
+	 */
+	private String version; 
+    // BUSINESS标签
+    private String businessType; //业务类型
+	private String traceNo; //流水号
+	// CARRIER标签
+	private String imsi; //手机IMSI
+	private String seid; //TSM安全管理器编号
+	//TE标签
+	private String imei;
+	private String phone;
+
+	private String appAID; // 执行结果数据包中没有该字段
+	private String appletVersion; // 执行结果数据包中没有该字段
+	private String osType; // 同上
+	private String operType; // 同上
+	//RAPDUList标签
+	private List<ApduResponse> resApduInfoList;
+	private String result;
+	private short taskIndex;
+
+    /**
+     * 设置固定MAC值
+     */
+    private void calMac() {
+        this.setMac("12345678");
+    }
+
+	public String getAppAID() {
+		return appAID;
+	}
+
+	public String getAppletVersion() {
+		return appletVersion;
+	}
+
+    public String getBusinessType() {
+        return businessType;
+    }
+
+	public String getImei() {
+		return imei;
+	}
+
+	public String getImsi() {
+		return imsi;
+	}
+
+	public String getOperType() {
+		return operType;
+	}
+
+	public String getOsType() {
+		return osType;
+	}
+	
+	public String getPhone() {
+		return phone;
+	}
+
+	public List<ApduResponse> getResApduInfoList() {
+		return resApduInfoList;
+	}
+
+	public String getResult() {
+		return result;
+	}
+	
+    public String getSeid() {
+        return seid;
+    }
+
+    public short getTaskIndex() {
+        return taskIndex;
+    }
+
+    public String getTraceNo() {
+        return traceNo;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+	public void setAppAID(String appAID) {
+		this.appAID = appAID;
+	}
+
+	public void setAppletVersion(String appletVersion) {
+		this.appletVersion = appletVersion;
+	}
+
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
+    }
+
+	public void setImei(String imei) {
+		this.imei = imei;
+	}
+
+	public void setImsi(String imsi) {
+		this.imsi = imsi;
+	}
+
+	public void setOperType(String operType) {
+		this.operType = operType;
+	}
+
+	public void setOsType(String osType) {
+		this.osType = osType;
+	}
+	
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+	
+	public void setResApduInfoList(List<ApduResponse> resApduInfoList) {
+		this.resApduInfoList = resApduInfoList;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+
+    public void setSeid(String seid) {
+        this.seid = seid;
+    }
+
+    public void setTaskIndex(short taskIndex) {
+        this.taskIndex = taskIndex;
+    }
+
+    public void setTraceNo(String traceNo) {
+        this.traceNo = traceNo;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    /**
+     * 生成报文
+     */
+    @Override
+    public String buildPackage() {
+        this.calMac();
+
+        XmlSerializer serializer = Xml.newSerializer();
+        StringWriter writer = new StringWriter();
+        try {
+            serializer.setOutput(writer);
+            serializer.startDocument("UTF-8", true);
+            {
+                // tsm
+                serializer.startTag("", "tsm");
+                serializer.attribute("", "version", this.getVersion());
+                {
+                    serializer.startTag("", "keyVersion");
+                    serializer.text(this.getKeyVersion());
+                    serializer.endTag("", "keyVersion");
+
+                    serializer.startTag("", "keyIndex");
+                    serializer.text(this.getKeyIndex());
+                    serializer.endTag("", "keyIndex");
+
+                    serializer.startTag("", "clientType");
+                    serializer.text(this.getClientType());
+                    serializer.endTag("", "clientType");
+
+                    serializer.startTag("", "clientVersion");
+                    serializer.text(this.getClientVersion());
+                    serializer.endTag("", "clientVersion");
+
+                    serializer.startTag("", "business");
+
+                    serializer.attribute("", "type", this.getBusinessType()); // 业务类型
+                    {
+                        serializer.startTag("", "traceNo");
+                        serializer.text(this.getTraceNo());
+                        serializer.endTag("", "traceNo");
+
+                        serializer.startTag("", "carrier"); // 支付运营商卡参数信息
+                        {
+                            serializer.startTag("", "imsi");
+                            serializer.text(this.getImsi());
+                            serializer.endTag("", "imsi");
+
+                            serializer.startTag("", "seid");
+                            serializer.text(this.getSeid());
+                            serializer.endTag("", "seid");
+                        }
+                        serializer.endTag("", "carrier");
+
+                        serializer.startTag("", "te"); // TE信息（移动终端信息）
+                        {
+                            serializer.startTag("", "imei");
+                            serializer.text(this.getImei());
+                            serializer.endTag("", "imei");
+
+                            serializer.startTag("", "phone");
+                            serializer.text(this.getPhone());
+                            serializer.endTag("", "phone");
+                        }
+                        serializer.endTag("", "te");
+
+                        // 有执行结果时上送RAPDUList和Result，否则上送应用参数
+                        if (this.getResApduInfoList() != null) {
+                            serializer.startTag("", "RAPDUList");
+                            for (ApduResponse apdu : this.getResApduInfoList()) {
+                                serializer.startTag("", "GAPDUInfomation");
+                                serializer.startTag("", "index");
+                                serializer.text(String.valueOf(apdu.getIndex()));
+                                serializer.endTag("", "index");
+                                serializer.startTag("", "APDU");
+                                serializer.text(apdu.getApdu());
+                                serializer.endTag("", "APDU");
+                                for (int i = 0; i < apdu.getSw().size(); i++) {
+                                    serializer.startTag("", "SW");
+                                    serializer.text(apdu.getSw().get(i));
+                                    serializer.endTag("", "SW");
+                                }
+                                serializer.endTag("", "GAPDUInfomation");
+                            }
+                            serializer.endTag("", "RAPDUList");
+                            serializer.startTag("", "Result");
+                            serializer.text(this.getResult());
+                            serializer.endTag("", "Result");
+                        } else {
+                            serializer.startTag("", "appAID");
+                            serializer.text(this.getAppAID());
+                            serializer.endTag("", "appAID");
+
+                            serializer.startTag("", "appletVersion");
+                            serializer.text(this.getAppletVersion());
+                            serializer.endTag("", "appletVersion");
+
+                            serializer.startTag("", "osType");
+                            serializer.text(this.getOsType());
+                            serializer.endTag("", "osType");
+
+                            serializer.startTag("", "operType");
+                            serializer.text(this.getOperType());
+                            serializer.endTag("", "operType");
+                        }
+                        serializer.startTag("", "TaskIndex");
+                        serializer.text(CryptoUtils.bcdToString(CryptoUtils.shortToBcd(this
+                                .getTaskIndex())));
+                        serializer.endTag("", "TaskIndex");
+                    }
+                    serializer.endTag("", "business");
+
+                    serializer.startTag("", "mac");
+                    serializer.text(this.getMac());
+                    serializer.endTag("", "mac");
+                }
+                serializer.endTag("", "tsm");
+            }
+
+            serializer.endDocument();
+        } catch (IllegalArgumentException | IllegalStateException | IOException e1) {
+            e1.printStackTrace();
+        }
+        return writer.toString();
+    }
+}
