@@ -42,12 +42,12 @@ class AddCardClickListener implements View.OnClickListener {
                 // The callback must be set before perform or prepare so the result reaches
                 // DownloadCallback.
                 DownloadCallback callback = new DownloadCallback(this);
-                adapter.activity.sdkManager.setCallback(callback);
-                if (adapter.activity.sdkManager.isReady(adapter.activity
+                adapter.activity.sdkManager.setListener(callback);
+                if (adapter.activity.sdkManager.isApkExist(adapter.activity
                         .getApplicationContext()))
-                    adapter.activity.sdkManager.perform(5, null);
+                    adapter.activity.sdkManager.doUnionOperation(5, null);
                 else {
-                    adapter.activity.sdkManager.prepare(adapter.activity);
+                    adapter.activity.sdkManager.downloadPlug(adapter.activity);
                 }
 
             } else {

@@ -19,7 +19,7 @@ class AppletAddCardClickListener implements View.OnClickListener {
 
 		StatService.onEvent(activity, "find_detail_page_add_card", "pass", 1);
         if (CTWalletApplication.needNfcHelp) {
-            activity.showNfcHelp(new AppletLoginCallback(AppletAddCardClickListener.this));
+            activity.showNfcDialog(new AppletLoginCallback(AppletAddCardClickListener.this));
         } else {
             // Ignores clicks until the detail has loaded and while an operation runs. The NFC help
             // branch above skips this guard.
@@ -39,7 +39,7 @@ class AppletAddCardClickListener implements View.OnClickListener {
                 activity.isOperating = false;
             } else {
                 // 不存在弹出框信息，直接安装
-                activity.addCard(activity.appletInfo, activity.isInstalled);
+                activity.handleAppletState(activity.appletInfo, activity.isInstalled);
             }
         }
 	}

@@ -74,7 +74,7 @@ public class AppletDetailActivity extends NfcHelpFragment {
      * decimal number here. Unlike updateOperationLabel, a null value is not replaced by "0", so
      * Integer.valueOf throws.
      */
-    private void handleAppletState(AppletDetailRes detail, boolean refresh) {
+    void handleAppletState(AppletDetailRes detail, boolean refresh) {
         int status = Integer.valueOf(appletInfo.getIsDownload());
         // Status 1 starts the operation at once. Status 3 asks for authentication with "03".
         // Status 4 only clears the flag. Any other value asks with "01".
@@ -106,7 +106,7 @@ public class AppletDetailActivity extends NfcHelpFragment {
      * Without a network this only shows a toast, and no request is made. Otherwise the loading
      * dialog stays up until dismissLoadingDialog is called.
      */
-    private void requestAppletDetail(String aid, String version) {
+    void requestAppletDetail(String aid, String version) {
         if (!CTWalletApplication.networkAvailable) {
             showToast(getApplicationContext(), R.string.toast_check_network);
         } else {

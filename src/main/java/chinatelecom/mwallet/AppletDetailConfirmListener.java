@@ -1,7 +1,7 @@
 package chinatelecom.mwallet;
 
 import chinatelecom.mwallet.dialog.DismissCallback;
-import chinatelecom.mwallet.query.task.RequestExecutor;
+import chinatelecom.mwallet.task.RequestExecutorImpl;
 
 class AppletDetailConfirmListener implements DismissCallback {
 
@@ -14,6 +14,6 @@ class AppletDetailConfirmListener implements DismissCallback {
 	@Override
 	public void onDismissed() {
 		// The result of isAvailable is discarded. Only the call itself runs on dismiss.
-		RequestExecutor.getInstance().isAvailable();
+		RequestExecutorImpl.getInstance().isAvailable();
 	}
 }

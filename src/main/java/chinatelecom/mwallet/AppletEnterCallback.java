@@ -15,7 +15,7 @@ class AppletEnterCallback implements OprCallback {
 		// appletInfo must be non-null here. The message is shown before the applet opens.
 		activity.showMessage("进入" + activity.appletInfo.getAppletName() + "，服务由" + activity.appletInfo.getAppletProvider()
 				+ "提供");
-		activity.operator.openApplet(activity.appletInfo, 0);
+		activity.operator.launchApplet(activity.appletInfo, 0);
 		CTWalletApplication.needRefreshApplets = true;
 		CTWalletApplication.needRefreshStore = true;
 	}

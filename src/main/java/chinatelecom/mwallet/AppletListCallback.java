@@ -47,13 +47,13 @@ class AppletListCallback implements ResponseListener {
                 // If the applet list is null, the rebuild runs only when forceRefresh is set, and
                 // myAppletList is then left empty.
                 if ((localList2 != null) || (CTWalletApplication.forceRefresh)) {
-                    if (CTWalletApplication.myAppletList != null) {
-                        CTWalletApplication.myAppletList.clear();
+                    if (CTWalletApplication.downloadedApplets != null) {
+                        CTWalletApplication.downloadedApplets.clear();
                     } else {
-                        CTWalletApplication.myAppletList = new ArrayList<AppletDownloadedInfo>();
+                        CTWalletApplication.downloadedApplets = new ArrayList<AppletDownloadedInfo>();
                     }
                     if (localList2 != null) {
-                        CTWalletApplication.myAppletList.addAll(localAppletDownloadedRes.getAppInfomations());
+                        CTWalletApplication.downloadedApplets.addAll(localAppletDownloadedRes.getAppInfomations());
                     }
 
                     // This is the type "0" channel that collects the two AIDs checked below. Its
@@ -106,13 +106,13 @@ class AppletListCallback implements ResponseListener {
                 // myAppletList already holds. Channels are replaced and syncPending is cleared
                 // only after every applet is written.
                 for (int i1 = 0; ; i1++) {
-                    if (i1 >= CTWalletApplication.myAppletList.size()) {
+                    if (i1 >= CTWalletApplication.downloadedApplets.size()) {
                         WalletDatabaseHelper.getInstance(this.activity).replaceChannels(localList1);
                         CTWalletApplication.syncPending = false;
                         break;
                     }
-                    LogUtil.logVerbose("MainActivityrequestMyAppletsList()-res=" + WalletDatabaseHelper.getInstance(this.activity).insertDownloadedApplet2(CTWalletApplication.myAppletList.get(i1)));
-                    LogUtil.logVerbose("MainActivityrequestMyAppletsList()-for-myAppletList-appNameFinally=" + CTWalletApplication.myAppletList.get(i1).getAppletName());
+                    LogUtil.logVerbose("MainActivityrequestMyAppletsList()-res=" + WalletDatabaseHelper.getInstance(this.activity).insertDownloadedApplet2(CTWalletApplication.downloadedApplets.get(i1)));
+                    LogUtil.logVerbose("MainActivityrequestMyAppletsList()-for-myAppletList-appNameFinally=" + CTWalletApplication.downloadedApplets.get(i1).getAppletName());
                 }
                 return;
             }

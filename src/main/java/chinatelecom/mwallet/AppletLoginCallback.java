@@ -1,8 +1,8 @@
 package chinatelecom.mwallet;
 
-import chinatelecom.mwallet.activity.PromptCallback;
+import chinatelecom.mwallet.activity.NfcCallback;
 
-class AppletLoginCallback implements PromptCallback {
+class AppletLoginCallback implements NfcCallback {
 
 	final AppletAddCardClickListener listener;
 
@@ -21,7 +21,7 @@ class AppletLoginCallback implements PromptCallback {
 	@Override
 	public void onContinue() {
 		// 进入登录页面
-		listener.activity.openLoginPage(listener.activity, false);
+		listener.activity.openHelpActivity(listener.activity, false);
 	}
 
     

@@ -20,7 +20,7 @@ class AppletNoticeConfirmListener implements View.OnClickListener {
 		dialog.dismiss();
 		// Reads appletInfo and isInstalled at click time, not the values from when the notice
 		// opened.
-		listener.activity.addCard(listener.activity.appletInfo, listener.activity.isInstalled);
+		listener.activity.handleAppletState(listener.activity.appletInfo, listener.activity.isInstalled);
 	}
 
 }

@@ -17,8 +17,8 @@ import chinatelecom.mwallet.apdu.AppletInfo;
 import chinatelecom.mwallet.apdu.FaqInfo;
 import chinatelecom.mwallet.applet2.AppInfo;
 import chinatelecom.mwallet.connection.StatusListener;
-import chinatelecom.mwallet.coredata.AppletType;
-import chinatelecom.mwallet.coredata.HelpInfo;
+import chinatelecom.mwallet.applet2.HelpInfo2;
+import chinatelecom.mwallet.applet2.TypeInfo;
 import chinatelecom.mwallet.network.CTWalletQueryManager;
 import chinatelecom.mwallet.proxy.StatisticsApiImpl;
 import chinatelecom.mwallet.util.AppUtils;
@@ -72,7 +72,7 @@ public class CTWalletApplication extends Application {
     public static boolean isShowNotice = true;
     public static String defaultAppletAid;// 记录默认小应用aid
 
-    public static List<AppletType> appletTypes = null;
+    public static List<TypeInfo> appletTypes = null;
 
     public static String lastAppletAid;
 
@@ -88,6 +88,25 @@ public class CTWalletApplication extends Application {
     public static boolean isPaused = false;
 
     public static boolean networkAvailable = true;
+
+    public static String gpacData;
+    public static String readType;
+    public static boolean IS_TO_REFRESH_APPLETSTORE, apkInstalling, appletDataChanged,
+            appletDeleted, appletListChanged, appletSetDone, appletStoreRefresh, appletsLoading,
+            appletsStale, bannerCached, cardDeleted, cardListChanged, defaultAppletSet,
+            defaultSetChanged, defaultUnavailable, demoMode, downloading, forceRefresh,
+            fromExternalActivity, hasNewMessage, hasNfc, hasUnionType, helpShown,
+            isApkDownloaded, isAppletDownloading, isReadCardAction, isRefreshStore,
+            isShopDialogShowing, localeChanged, messageDotVisible, needConfirm, needFirstSync,
+            needNfcHelp, needRefresh, needRefreshApplets, needRefreshCards, needRefreshDetail,
+            needRefreshList, needRefreshStore, needRefreshWallet, needSendGpac, nfcDialogNeeded,
+            nfcHelpNeeded, nfcNotOpened, operationDone, pageLoading, plugOpened, plugUpdated,
+            ppseDone, ppseQueryPending, ppseRequestDone, ppseRequested, ppseSet, ppseSetDone,
+            readyToRefresh, refreshApplets, refreshPending, refreshRequested, refreshStore,
+            refreshingPage, reloadOnResume, seError, seFailed, seIdChanged, seOprRequested,
+            seReady, seServiceEnabled, seVersionChecked, serviceRunning, showCardPages,
+            skipResultDialog, statusUpdateAllowed, statusUpdating, syncPending, unionEnabled,
+            unionFlag, unionMode, updateAvailable, userParsing;
 
     public static CTWalletQueryManager networkManager;
     StatusListener walletService;
@@ -119,7 +138,7 @@ public class CTWalletApplication extends Application {
     public static String userToken = null;
 
     public static List<FaqInfo> faqInfos = null;
-    public static List<HelpInfo> helpInfos = null;
+    public static List<HelpInfo2> helpInfos = null;
     /**
      * 是否提示更新
      */

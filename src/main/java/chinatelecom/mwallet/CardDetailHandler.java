@@ -21,7 +21,7 @@ class CardDetailHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 100:
-			activity.showDetail(activity.appletInfo);
+			activity.showAppletDetail(activity.appletInfo);
 			break;
 		case 0:
 			// Each dialog replaces activity.confirmDialog. The close listeners read that field at

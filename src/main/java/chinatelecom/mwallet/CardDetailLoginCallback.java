@@ -1,8 +1,8 @@
 package chinatelecom.mwallet;
 
-import chinatelecom.mwallet.activity.PromptCallback;
+import chinatelecom.mwallet.activity.NfcCallback;
 
-class CardDetailLoginCallback implements PromptCallback {
+class CardDetailLoginCallback implements NfcCallback {
 
 	final CardDetailActivity activity;
 
@@ -18,7 +18,7 @@ class CardDetailLoginCallback implements PromptCallback {
 
 	@Override
 	public void onContinue() {
-		activity.openLoginPage(activity, false);
+		activity.openHelpActivity(activity, false);
 	}
 
 }

@@ -17,7 +17,7 @@ class CardDetailPayCallback implements OprCallback {
 	@Override
 	public void onSuccess() {
 		// Opens the applet after set-default succeeds. Failure does nothing.
-		listener.activity.operator.openApplet(bean, 0);
+		listener.activity.operator.launchApplet(bean, 0);
 	}
 
 	@Override

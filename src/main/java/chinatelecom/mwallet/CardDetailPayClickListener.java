@@ -29,13 +29,13 @@ class CardDetailPayClickListener implements View.OnClickListener {
 			return;
 		}
 		if (isDefault) {
-			activity.operator.openCard(bean);
+			activity.operator.execute(bean);
 		} else {
 			// 先设置为默认卡片
-			activity.operator.setDefaultCard(bean, "05", new CardDetailPayCallback(CardDetailPayClickListener.this,bean));
+			activity.operator.executeOpr(bean, "05", new CardDetailPayCallback(CardDetailPayClickListener.this,bean));
 			// openApplet runs here at once, and again from CardDetailPayCallback once set-default
 			// succeeds.
-			activity.operator.openApplet(bean, 0);
+			activity.operator.launchApplet(bean, 0);
 		}
 		StatService.onEvent(activity, "my_card_detail_click", "pass", 1);
 

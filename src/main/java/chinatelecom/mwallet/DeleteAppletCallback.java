@@ -3,10 +3,10 @@ package chinatelecom.mwallet;
 import android.widget.Toast;
 
 import chinatelecom.mwallet.apdu.AppletDownloadedInfo;
-import chinatelecom.mwallet.connection.OprResultListener;
+import chinatelecom.mwallet.connection.OprCallback;
 import chinatelecom.mwallet.database.WalletDatabaseHelper;
 
-class DeleteAppletCallback implements OprResultListener {
+class DeleteAppletCallback implements OprCallback {
 
     final DeleteCardClickListener parent;
     private final AppletDownloadedInfo applet;
@@ -45,8 +45,8 @@ class DeleteAppletCallback implements OprResultListener {
 
         // Matching uses equals on AppletDownloadedInfo, so the listed entry must compare equal to
         // this object.
-        if (CTWalletApplication.cardList.contains(applet)) {
-            CTWalletApplication.cardList.remove(applet);
+        if (CTWalletApplication.downloadedApplets.contains(applet)) {
+            CTWalletApplication.downloadedApplets.remove(applet);
         }
 
         parent.activity.refreshCards();

@@ -31,7 +31,7 @@ class DeleteCallback implements OprCallback {
     	CTWalletApplication.cardDeleted = true;
 		Intent intent1 = parent.parent.activity.getIntent();
 		intent1.putExtra("oper", "set_delete");
-		CTWalletApplication.appletList.remove(applet);
+		CTWalletApplication.downloadedApplets.remove(applet);
 		intent1.putExtra("delete_aid", applet.getAppletAID());
 		parent.parent.activity.setResult(Activity.RESULT_OK, intent1);
 		parent.parent.activity.finish();

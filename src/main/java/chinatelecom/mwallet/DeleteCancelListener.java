@@ -11,7 +11,7 @@ class DeleteCancelListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		parent.activity.deleteDialog.dismiss();
+		parent.activity.dialog.dismiss();
 	}
 	
 	

@@ -28,7 +28,7 @@ class DeleteCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is dismissed right after the deletion starts, without waiting for its result.
         // The click is counted in statistics even if the deletion later fails.
-        activity.appletLauncher.deleteApplet(appletInfo, "04",
+        activity.appletLauncher.getAuthenStatus(appletInfo, "04",
                                    new DeleteAppletCallback(this, appletInfo));
         dialog.dismiss();
         StatService.onEvent(activity, "my_card_detail_delete_click", "pass", 1);

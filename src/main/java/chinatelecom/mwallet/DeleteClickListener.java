@@ -17,18 +17,18 @@ class DeleteClickListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.deleteDialog = 
+		activity.dialog = 
 				ConfirmDialog.newInstance(R.string.cardbag_item_detail_delete, 
 						R.string.null_text,
 						R.string.message_oneyes, R.string.message_oneno);
-		activity.deleteDialog.setContentSize(
+		activity.dialog.setContentSize(
 				(int)activity.getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_width),
 				(int)activity.getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_height));
-		activity.deleteDialog.setTitleTopMargin(
+		activity.dialog.setTitleTopMargin(
 				(int)activity.getResources().getDimension(R.dimen.dialog_onecheck_TitleMarginTop));
-		activity.deleteDialog.setOkListener(new DeleteConfirmListener(this, applet));
-		activity.deleteDialog.setCancelListener(new DeleteCancelListener(this));
-		activity.deleteDialog.show(activity.getFragmentManager(), "delete");
+		activity.dialog.setOkListener(new DeleteConfirmListener(this, applet));
+		activity.dialog.setCancelListener(new DeleteCancelListener(this));
+		activity.dialog.show(activity.getFragmentManager(), "delete");
 	}
 	
 	

@@ -26,11 +26,11 @@ class DeleteClickListener2 implements View.OnClickListener {
             DeleteResultCallback callback = new DeleteResultCallback(this);
             // The callback is set first. If the SDK is not ready, only prepare runs, and operation
             // 4 is not started by this tap.
-            adapter.activity.sdkManager.setCallback(callback);
-            if (adapter.activity.sdkManager.isReady(adapter.activity.getApplicationContext()))
-                adapter.activity.sdkManager.perform(4, this.applet);
+            adapter.activity.sdkManager.setListener(callback);
+            if (adapter.activity.sdkManager.isApkExist(adapter.activity.getApplicationContext()))
+                adapter.activity.sdkManager.doUnionOperation(4, this.applet);
             else
-                adapter.activity.sdkManager.prepare(adapter.activity);
+                adapter.activity.sdkManager.downloadPlug(adapter.activity);
         } else {
             LogUtil.logVerbose("----->Other Applet<-----");
             adapter.activity.openApplet(this.applet);

@@ -18,9 +18,9 @@ class DeleteConfirmListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		parent.activity.operator.operateApplet(applet, 
+		parent.activity.operator.getAuthenStatus(applet, 
 				"04", new DeleteCallback(this, applet));
-		parent.activity.deleteDialog.dismiss();
+		parent.activity.dialog.dismiss();
 		StatService.onEvent(parent.activity, "my_card_detail_delete_click", "pass", 1);
 	}
 	

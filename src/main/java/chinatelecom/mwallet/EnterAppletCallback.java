@@ -23,6 +23,6 @@ class EnterAppletCallback implements OprCallback {
     @Override
     public void onSuccess() {
         this.activity.showMessage("进入" + this.applet.getAppletName() + "，服务由" + this.applet.getAppletProvider() + "提供");
-        this.activity.appletLauncher.launch(this.applet, 0);
+        this.activity.appletLauncher.launchApplet(this.applet, 0);
     }
 }

@@ -3,7 +3,7 @@ package chinatelecom.mwallet;
 import android.os.Bundle;
 
 import chinatelecom.mwallet.appservice.OprCallback;
-import chinatelecom.mwallet.task.request.RequestExecutor;
+import chinatelecom.mwallet.task.RequestExecutorImpl;
 import chinatelecom.mwallet.util.LogUtil;
 
 class GpacCallback implements OprCallback {
@@ -18,7 +18,7 @@ class GpacCallback implements OprCallback {
 			activity.registerStatus = bundle.getString("readTypekey");
 			activity.pendingPhone = bundle.getString("GpacDatakey");
 			activity.showLoading();
-			RequestExecutor.getInstance().execute(new GpacFetchTask(this));
+			RequestExecutorImpl.getInstance().execute(new GpacFetchTask(this));
 			break;
 		case 1:
 			if (activity.handler != null) {

@@ -18,7 +18,7 @@ class GpacFetchTask implements Runnable {
 				.getInstance(callback.activity);
 		TsmResponse tsmresponse = null;
 		try {
-			tsmresponse = connection.doTellCardGPAC2(
+			tsmresponse = connection.doTellCardGPAC(
 					callback.activity.registerStatus,
 					callback.activity.pendingPhone);
 		} catch (Exception e) {

@@ -106,7 +106,7 @@ class MainActivityHandler extends Handler {
             // Posted by AppletOperationCallback when the default applet is deleted.
             case 121212:
                 //删除默认银行卡
-                activity.actionStringRes(activity.getResources().getString(R.string.toast_myapplet_detail_del_default_bank));
+                activity.showMessage(activity.getResources().getString(R.string.toast_myapplet_detail_del_default_bank));
                 break;
             case 5:
                 activity.ensureNetworkThenSync();

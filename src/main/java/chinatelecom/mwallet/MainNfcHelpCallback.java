@@ -10,7 +10,7 @@ import com.baidu.mobstat.StatService;
 
 /**
  * Continue, from MainActivity's NFC dialog, records a stat event and opens HelpActivity with the
- * help-mode flag false, for a result under helpRequestCode.
+ * help-mode flag false, for a result under AppConstants.errorCodeBase.
  */
 class MainNfcHelpCallback implements NfcCallback {
     final MainActivity activity;
@@ -31,6 +31,6 @@ class MainNfcHelpCallback implements NfcCallback {
         localIntent.setClass(this.activity, HelpActivity.class);
         localIntent.putExtra(AppConstants.helpModeKey, false);
         this.activity.startActivityForResult(localIntent,
-                AppConstants.helpRequestCode);
+                AppConstants.errorCodeBase);
     }
 }

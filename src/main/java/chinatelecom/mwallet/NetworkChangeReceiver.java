@@ -37,7 +37,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 			}
 			// The service is told only once it exists. The static flag is updated either way.
 			if (application.walletService != null) {
-				application.walletService.onNetworkStateChanged(CTWalletApplication.networkAvailable);
+				application.walletService.onStatusChanged(CTWalletApplication.networkAvailable);
 			}
 		} else if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
 			CTWalletApplication.localeChanged = true;

@@ -10,7 +10,7 @@ import com.baidu.mobstat.StatService;
 
 /**
  * Continue, from the add-card NFC dialog, records a stat event and opens HelpActivity with the
- * help-mode flag false. The result is expected under helpRequestCode. Cancel does nothing.
+ * help-mode flag false. The result is expected under AppConstants.errorCodeBase. Cancel does nothing.
  */
 class NfcHelpCallback implements NfcCallback {
     final AddCardClickListener parent;
@@ -31,6 +31,6 @@ class NfcHelpCallback implements NfcCallback {
         localIntent.setClass(this.parent.adapter.activity, HelpActivity.class);
         localIntent.putExtra(AppConstants.helpModeKey, false);
         this.parent.adapter.activity.startActivityForResult(localIntent,
-                AppConstants.helpRequestCode);
+                AppConstants.errorCodeBase);
     }
 }

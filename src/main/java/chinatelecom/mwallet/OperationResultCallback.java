@@ -30,12 +30,12 @@ class OperationResultCallback implements ResponseListener {
 					activity.networkHandler.sendEmptyMessage(5);
 				}
 			} else if (1054012 == result) {
-				activity.pendingData = res.getResultDes();
+				activity.message = res.getResultDes();
 				if (activity.networkHandler != null) {
 					activity.networkHandler.sendEmptyMessage(6);
 				}
 			} else {
-				activity.pendingData = res.getResultDes();
+				activity.message = res.getResultDes();
 				if (activity.networkHandler != null) {
 					activity.networkHandler.sendEmptyMessage(7);
 				}

@@ -16,7 +16,7 @@ import chinatelecom.mwallet.appservice.OprResultReceiver;
 import chinatelecom.mwallet.appservice.SeOprService;
 import chinatelecom.mwallet.dialog.BigConfirmDialog;
 import chinatelecom.mwallet.dialog.LoadingDialog;
-import chinatelecom.mwallet.network.task.RequestExecutor;
+import chinatelecom.mwallet.task.RequestExecutorImpl;
 import chinatelecom.mwallet.util.AppUtils;
 import chinatelecom.mwallet.util.CryptoUtils;
 import chinatelecom.mwallet.util.LogUtil;
@@ -44,7 +44,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
     }
 
     private void postTask() {
-		RequestExecutor.getInstance().execute(postTaskRunnable);
+		RequestExecutorImpl.getInstance().execute(postTaskRunnable);
 	}
     /**
      * 生成注册短信并发送的的函数
@@ -143,7 +143,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		finish();
 	}
     final void startSeOprService(){
-    	 OprResultReceiver seOprReceiver = new OprResultReceiver(new Handler(), new SeOprCallback(this));
+    	 OprResultReceiver seOprReceiver = new OprResultReceiver(new Handler(), new GpacCallback(this));
     	 Intent intent = new Intent(this, SeOprService.class);
          intent.putExtra("Se_Opr_Type", String.valueOf(12));
          intent.putExtra("chinatelecom.mwallet.resultreceive", seOprReceiver);

@@ -29,7 +29,7 @@ class RegisterPollTask implements Runnable {
 		List<Object> list = new ArrayList<Object>();
 		TransactionReq tx = new TransactionReq();
 		tx.setTraceNo("00000000000000000000");
-		String digest = CryptoUtils.digestString(CTWalletApplication.password,
+		String digest = CryptoUtils.digestString(CTWalletApplication.userPassword,
 				"SHA-1");
 		tx.setPwd(digest);
 		tx.setOsType("01");

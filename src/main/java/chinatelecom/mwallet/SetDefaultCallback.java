@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import chinatelecom.mwallet.appservice.ResultCallback;
+import chinatelecom.mwallet.appservice.OprCallback;
 import chinatelecom.mwallet.dialog.OneButtonDialog;
 
-class SetDefaultCallback implements ResultCallback {
+class SetDefaultCallback implements OprCallback {
 
 	final CardDetailActivity activity;
 

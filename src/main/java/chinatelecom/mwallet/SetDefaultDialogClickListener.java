@@ -14,7 +14,7 @@ class SetDefaultDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		callback.activity.confirmDialog.dismiss();
 		// Redraws the detail from the cached appletInfo. Nothing is fetched again.
-		callback.activity.showDetail(callback.activity.appletInfo);
+		callback.activity.showAppletDetail(callback.activity.appletInfo);
 	}
 
 }

@@ -25,11 +25,11 @@ class UninstallClickListener implements View.OnClickListener {
             UninstallResultCallback callback = new UninstallResultCallback(this);
             // The callback is set first. If the SDK is not ready, only prepare runs, and operation
             // 2 is not started by this tap.
-            adapter.activity.sdkManager.setCallback(callback);
-            if (adapter.activity.sdkManager.isReady(adapter.activity.getApplicationContext()))
-                adapter.activity.sdkManager.perform(2, this.applet);
+            adapter.activity.sdkManager.setListener(callback);
+            if (adapter.activity.sdkManager.isApkExist(adapter.activity.getApplicationContext()))
+                adapter.activity.sdkManager.doUnionOperation(2, this.applet);
             else
-                adapter.activity.sdkManager.prepare(adapter.activity);
+                adapter.activity.sdkManager.downloadPlug(adapter.activity);
         } else {
             LogUtil.logVerbose("----->Other Applet<-----");
             adapter.activity.confirmDelete(this.applet);

@@ -21,7 +21,7 @@ class UpdateHandler extends Handler {
 		case 0:
 			// When this returns false the dialog is skipped and checkVersion runs directly, as for
 			// code 1.
-			boolean defalutVersionNewer = AppUtils.isVersionNewer(AppUtils.getAppVersion(activity), activity.seCardHelper.getNewVersion());
+			boolean defalutVersionNewer = AppUtils.isVersionNewer(AppUtils.getAppVersion(activity), activity.seCardHelper.getApdu());
 			if (!defalutVersionNewer) {
 				activity.checkVersion();
 				break;
@@ -29,7 +29,7 @@ class UpdateHandler extends Handler {
 			// msg.obj must be a String or null; any other type throws ClassCastException.
 			String versionUpdateInfo = (String) msg.obj;
 			// Read once and captured by the Later listener. Only 0 lets the user continue.
-			final int updateFlag = activity.seCardHelper.getUpdateType();
+			final int updateFlag = activity.seCardHelper.getIndex();
 			// need update
 			BigConfirmDialog updateDialog = BigConfirmDialog.newInstanceWithMessage(R.string.new_version_app, versionUpdateInfo);
 			updateDialog.setContentSize((int) activity.getResources().getDimension(R.dimen.big_dialog_width),

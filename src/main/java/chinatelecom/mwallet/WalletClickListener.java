@@ -18,7 +18,7 @@ class WalletClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         if (adapter.activity.passBookView.getStatus()) {
-            adapter.activity.passBookView.close();
+            adapter.activity.passBookView.collapse();
         }
         StatisticsFacade.recordEvent(paramView, "钱包点击事件", "");
     }

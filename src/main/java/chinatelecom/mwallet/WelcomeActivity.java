@@ -73,7 +73,7 @@ public class WelcomeActivity extends NfcHelpFragment implements PostChoiceListen
 	Handler networkHandler = new WelcomeHandler(this);
 	Handler seHandler = new UpdateHandler(this);
 
-	private void onSeIdReceived(String seid) {
+	void onSeIdReceived(String seid) {
 		if (!seid.equals(CTWalletApplication.seId)) {
 			LogUtil.logVerbose("WelcomeActivity-getSEData()-SeOprReceiver-onMessageReceive-!seid.equals(CTWalletApplication.mSeID)");
 			CTWalletApplication.seIdChanged = true;
@@ -103,7 +103,7 @@ public class WelcomeActivity extends NfcHelpFragment implements PostChoiceListen
 		} 
 		else if (CTWalletApplication.networkAvailable && CTWalletApplication.updatePrompt) {
 			LogUtil.logVerbose("WelcomeActivity-getSEData()-SeOprReceiver-onMessageReceive-CTWalletApplication.mUpdatePrompt");
-			CTWalletApplication.networkManager.sendUpdateRequest(seOprCallback);
+			CTWalletApplication.networkManager.requestUpdateInfo(seOprCallback);
             
 		}		
 		else if(!CTWalletApplication.networkAvailable){
@@ -122,7 +122,7 @@ public class WelcomeActivity extends NfcHelpFragment implements PostChoiceListen
 	 * 打开NFC的选项
 	 * @param checkFlow
 	 */
-	private void openNfc2(boolean checkFlow) {
+	void openNfc2(boolean checkFlow) {
 		LogUtil.logVerbose("WelcomeActivity-openNfc()");
         // Check for available NFC Adapter
         NfcManager manager = (NfcManager) getSystemService(Context.NFC_SERVICE);
@@ -137,7 +137,7 @@ public class WelcomeActivity extends NfcHelpFragment implements PostChoiceListen
             int height = (int) getResources().getDimension(R.dimen.dialog_check_nfutishi_height);
             nfcCd.setContentSize(width,height );//Đặt chiều rộng cao cho dialog
 	        nfcCd.setCancelable(false);
-	        nfcCd.setDismissListener(new WelcomeDialogCancelListener(this,nfcCd));
+	        nfcCd.setBackListener(new WelcomeDialogCancelListener(this,nfcCd));
 	        nfcCd.setOkListener(new NfcSettingsClickListener(this,nfcCd));
 	        nfcCd.setCancelListener(new WelcomeDialogRetryListener(this,nfcCd));
 	        nfcCd.setCheckedChangeListener(new AgreementCheckedListener(this));
@@ -153,7 +153,7 @@ public class WelcomeActivity extends NfcHelpFragment implements PostChoiceListen
         if(CTWalletApplication.use3gNeedShow == false) {
 	        BigConfirmDialog netCd = BigConfirmDialog.newInstanceWithCheckBox(true,R.string.msg_notify_network);
 	        netCd.setCancelable(false);
-	        netCd.setDismissListener(new WelcomeDialogCloseListener(this,netCd));
+	        netCd.setBackListener(new WelcomeDialogCloseListener(this,netCd));
 	        netCd.setOkListener(new ShowMessageListener(this, netCd));
 	        netCd.setCancelListener(new ExitAppListener(this,netCd));
 	        netCd.setCheckedChangeListener(new SetFlagOnCheckListener(this));
@@ -161,7 +161,7 @@ public class WelcomeActivity extends NfcHelpFragment implements PostChoiceListen
     	} else {
     		 querySeData();
 	        StatisticsFacade.recordWithResult(this,(short) 28,
-	        		StatusCodes.SECURITY_APPLICATION_C01,StatusCodes.SECURITY_APPLICATION_O01,StatusCodes.TIMEOUT_QUERY_SERVICE_INFO);
+	        		StatusCodes.STATUS_OK,StatusCodes.STATUS_OTHER,StatusCodes.STATUS_INVALID);
 	        
 	        
 	        // 消息推送

@@ -6,11 +6,11 @@ import chinatelecom.mwallet.dialog.OneButtonDialog;
 
 class WelcomeBackClickListener implements View.OnClickListener {
 
-	final ErrorDialogHandler handler;
+	final AppletDetailHandler handler;
 
 	private final OneButtonDialog dialog;
 
-	WelcomeBackClickListener(ErrorDialogHandler handler, OneButtonDialog dialog) {
+	WelcomeBackClickListener(AppletDetailHandler handler, OneButtonDialog dialog) {
 		this.handler = handler;
 		this.dialog = dialog;
 	}

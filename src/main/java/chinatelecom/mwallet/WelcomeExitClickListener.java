@@ -6,11 +6,11 @@ import chinatelecom.mwallet.dialog.OneButtonDialog;
 
 class WelcomeExitClickListener implements View.OnClickListener {
 
-	final ErrorDialogHandler handler;
+	final AppletDetailHandler handler;
 
 	private final OneButtonDialog dialog;
 
-	WelcomeExitClickListener(ErrorDialogHandler handler, OneButtonDialog dialog) {
+	WelcomeExitClickListener(AppletDetailHandler handler, OneButtonDialog dialog) {
 		this.handler = handler;
 		this.dialog = dialog;
 	}

@@ -19,9 +19,9 @@ class AidSetCallback
     @Override
     public void onResult(int resultCode, Bundle bundle) {
         LogUtil.logVerbose("-----setThisAppletPPse-----onMessageReceive");
-        // The list is redrawn and ppseSet raised whatever the result. defaultAppletAid changes
+        // Loading is hidden and ppseSet raised whatever the result. defaultAppletAid changes
         // only on resultCode 0; otherwise it keeps its old value.
-        activity.updateListView();
+        activity.hideLoading();
         CTWalletApplication.ppseSet = true;
         if (resultCode == 0) {
             LogUtil.logVerbose("-----setThisAppletPPse-----resultCode == 0");

@@ -26,8 +26,8 @@ class AppletItemClickListener
         // Offline shows a toast and stops; with baseActivity null it falls through and does
         // nothing.
         if (!CTWalletApplication.networkAvailable) {
-            if (activity.baseActivity != null) {
-                activity.baseActivity.showToast(activity.baseActivity, R.string.toast_check_network);
+            if (activity.activity != null) {
+                activity.activity.showToast(activity.activity, R.string.toast_check_network);
                 return;
             }
         } else {
@@ -41,7 +41,7 @@ class AppletItemClickListener
                 // While NFC help is needed the download never starts; the help dialog is shown
                 // instead.
                 if (CTWalletApplication.nfcHelpNeeded) {
-                    ((WalletBaseActivity) activity.getApplicationContext()).showNfcHelpDialog(new AppletNfcHelpListener(this));
+                    activity.showNfcHelpDialog(new AppletNfcHelpListener(this));
                     return;
                 }
                 // The listener is set before either branch, so plug-in callbacks reach the handler
@@ -49,13 +49,13 @@ class AppletItemClickListener
                 AppletDownloadItemListener appletdownloadlistener = new AppletDownloadItemListener(this);
                 UnionPlug unionplug = UnionPlug.getInstance();
                 unionplug.setListener(appletdownloadlistener);
-                if (unionplug.isApkExist(activity.baseActivity.getApplicationContext())) {
-                    activity.downloadApplet(appletsearchresinfo, unionplug);
+                if (unionplug.isApkExist(activity.activity.getApplicationContext())) {
+                    activity.applyOrOpenApplet(appletsearchresinfo, unionplug);
                     return;
                 } else {
                     // Without the plug-in APK, only the plug-in is fetched; the applet download
                     // waits for a later tap.
-                    unionplug.downloadPlug(activity.baseActivity);
+                    unionplug.downloadPlug(activity.activity);
                     return;
                 }
             } else {

@@ -109,8 +109,8 @@ class AppletListAdapter extends BaseAdapter
             appletviewholder.actionButton.setVisibility(8);
         }
         // Runs after the branches above. The default row takes its text from resources. Every
-        // other row gets the stats listener, which replaces any listener set above, including the
-        // locked one.
+        // other row but a locked one gets the stats listener, which replaces the listener set
+        // above; a locked row keeps its toast.
         if(appletdownloadedinfo.getAppletAID().equals(CTWalletApplication.defaultAppletAid))
         {
             appletviewholder.actionButton.setText(chinatelecom.mwallet.R.string.cardbag_item_detail_moren_done_applet);
@@ -118,7 +118,8 @@ class AppletListAdapter extends BaseAdapter
         {
             // 4 is View.INVISIBLE, so the row keeps the space that the GONE above removed.
             appletviewholder.versionText.setVisibility(4);
-            appletviewholder.actionButton.setOnClickListener(new AppletSetDefaultStatClickListener(this, appletdownloadedinfo));
+            if(!appletdownloadedinfo.getAppletType().equals("1") || !"3".equals(appletdownloadedinfo.getAppletStatus()))
+                appletviewholder.actionButton.setOnClickListener(new AppletSetDefaultStatClickListener(this, appletdownloadedinfo));
         }
         return view1;
     }

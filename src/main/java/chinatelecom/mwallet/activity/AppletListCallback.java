@@ -27,7 +27,7 @@ class AppletListCallback implements ResponseListener {
 			if(activity.applets != null && activity.applets.size() > 0)
 				activity.applets.clear();
 			activity.applets.addAll(downloadedRes.getAppInfomations());
-			LogUtil.logDebug("CTWalletApplication.myAppletList=" + activity.applets.size());
+			LogUtil.logDebug("CTWalletApplication.downloadedApplets=" + activity.applets.size());
 			// drop the first entry with either of these two AIDs
 			int i = 0;
             // At most one entry is removed, so a second match later in the list stays.

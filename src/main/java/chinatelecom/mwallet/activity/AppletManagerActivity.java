@@ -43,7 +43,7 @@ public class AppletManagerActivity extends WalletBaseActivity {
 	/**
 	 * A RemoteException is only printed; the list is left unchanged.
 	 */
-	private void uninstallApplet(AppletDownloadedInfo applet, final com.d.a.a.a.d downloader) {
+	void uninstallApplet(AppletDownloadedInfo applet, final com.d.a.a.a.d downloader) {
 		try {
 			downloader.a(applet.getAppletAID(), applet.getAppletVersion());
 		} catch (RemoteException e) {
@@ -84,7 +84,7 @@ public class AppletManagerActivity extends WalletBaseActivity {
 
 	final void loadAppletList() {//请求终端已下载的applet
 		// Offline: the list is rebuilt from the database.
-		if (!CTWalletApplication.networkConnected) {
+		if (!CTWalletApplication.networkAvailable) {
 			// Cleared before refilling so repeated loads do not duplicate entries.
 			if (applets != null && applets.size() > 0) applets.clear();
 			applets.addAll(WalletDatabaseHelper.getInstance(getBaseContext()).queryAllDownloadedApplets2());

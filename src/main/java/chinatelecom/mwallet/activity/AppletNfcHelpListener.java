@@ -20,12 +20,12 @@ class AppletNfcHelpListener
     @Override
     public void onContinue() {
         // Same flow as NfcHelpListener, but the result arrives under AppConstants.errorCodeBase
-        // instead of FindActivity.HELP_REQUEST_CODE.
-        StatService.onEvent((WalletBaseActivity) itemClickListener.activity.getApplicationContext(), "not_nfc_help_click", "pass", 1);
+        // instead of FindActivity.requestCode.
+        StatService.onEvent(itemClickListener.activity, "not_nfc_help_click", "pass", 1);
         Intent intent = new Intent();
-        intent.setClass((WalletBaseActivity) itemClickListener.activity.getApplicationContext(), HelpActivity.class);
+        intent.setClass(itemClickListener.activity, HelpActivity.class);
         intent.putExtra(AppConstants.helpModeKey, false);
-        ((WalletBaseActivity) itemClickListener.activity.getApplicationContext()).startActivityForResult(intent, AppConstants.errorCodeBase);
+        itemClickListener.activity.startActivityForResult(intent, AppConstants.errorCodeBase);
     }
 
 	@Override

@@ -13,10 +13,10 @@ class AppletRefreshCallback implements DismissCallback
     }
 
     /**
-     * Runs the query manager's executor again once the dialog has been dismissed.
+     * Cancels the query manager's pending request once the dialog has been dismissed.
      */
     public void onDismissed()
     {
-        CTWalletQueryManager.getInstance(activity).getExecutor().execute();
+        CTWalletQueryManager.getInstance(activity).getExecutor().isAvailable();
     }
 }

@@ -25,12 +25,12 @@ class AppletRefreshReceiver extends BroadcastReceiver {
             if (i == 1) {
                 CTWalletApplication.readyToRefresh = true;
                 CTWalletApplication.pageLoading = true;
-                activity.refreshing = true;
-                activity.resetList();
+                activity.isRefresh = true;
+                activity.showLoading();
                 // Set to page 1 before loading, so the handler's 65522 branch rebuilds the adapter
                 // rather than appending.
-                activity.currentPage = 1;
-                activity.loadApplets("", (new StringBuilder()).append(activity.currentPage).toString(), activity.appType);
+                activity.pageNo = 1;
+                activity.loadApplets("", (new StringBuilder()).append(activity.pageNo).toString(), activity.selectedTypeId);
                 LogUtil.logVerbose("FindFragment--BroadcastReceiver()-onReceive()-toRefresh-set CTWalletApplication.mIsReadyToFresh = true");
             } else {
                 CTWalletApplication.readyToRefresh = false;

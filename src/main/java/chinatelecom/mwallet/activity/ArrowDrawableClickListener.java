@@ -19,7 +19,7 @@ class ArrowDrawableClickListener
         // Two-thirds size, with integer division first: a width of 40 gives 40/3=13, then 13*2=26,
         // not 27.
         activity.arrowDrawable.setBounds(0, 0, activity.arrowDrawable.getIntrinsicWidth() / 3 * 2, activity.arrowDrawable.getIntrinsicHeight() / 3 * 2);
-        activity.filterView.setCompoundDrawables(null, null, activity.arrowDrawable, null);
-        activity.onArrowClick(view);
+        activity.titleText.setCompoundDrawables(null, null, activity.arrowDrawable, null);
+        activity.showTypePopup(view);
     }
 }

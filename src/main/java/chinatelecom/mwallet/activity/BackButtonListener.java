@@ -17,6 +17,6 @@ class BackButtonListener
      */
     @Override
     public void onClick(View view) {
-        ((Activity) activity.getApplicationContext()).finish();
+        activity.finish();
     }
 }

@@ -87,7 +87,7 @@ public class ChooseActivity extends WalletBaseActivity {
 		FindFragment mFindFragment = new FindFragment();
 		FindPageFragment mFindPageFragment = new FindPageFragment();
 		CardShopFragment mCardShopFragment = new CardShopFragment();
-		android.support.v4.a.ac ft = e().a();
+		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		String data = getIntent().getStringExtra("activitycode");
 		// Throws if the extra is missing or not numeric. Codes other than 0 to 2 show no fragment.
 		int code = Integer.parseInt(data);
@@ -95,20 +95,20 @@ public class ChooseActivity extends WalletBaseActivity {
 		appletHandler = new SeOprExecutor(this);
 		switch (code) {
 			case 0:
-				ft.b(R.id.choose_activity, mFindFragment);
-				ft.a();
+				ft.replace(R.id.choose_activity, mFindFragment);
+				ft.commit();
 				//-----自定义统计-----
 				StatisticsFacade.recordEvent(null,"\ufffd\ufffd\ufffd\ufffdfindFragment","");
 				break;
 			case 1:
-				ft.b(R.id.choose_activity, mFindPageFragment);
-				ft.a();
+				ft.replace(R.id.choose_activity, mFindPageFragment);
+				ft.commit();
 				//-----自定义统计-----
 				StatisticsFacade.recordEvent(null,"\ufffd\ufffd\ufffd\ufffduserFragment","");
 				break;
 			case 2:
-				ft.b(R.id.choose_activity, mCardShopFragment);
-				ft.a();
+				ft.replace(R.id.choose_activity, mCardShopFragment);
+				ft.commit();
 				//-----自定义统计-----
 				StatisticsFacade.recordEvent(null,"\ufffd\ufffd\ufffd\ufffdshopFragment","");
 				break;

@@ -6,14 +6,14 @@ import android.view.View;
  * Dismisses whatever dialog owner.activity holds at click time.
  */
 class DialogDismissListener implements View.OnClickListener {
-    final DialogOwner owner;
+    final AppletManagerHandler owner;
 
-    DialogDismissListener(DialogOwner owner) {
+    DialogDismissListener(AppletManagerHandler owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        owner.activity.dialog.dismiss();
+        owner.activity.helper.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package chinatelecom.mwallet.activity;
 import android.view.View;
 
 /**
- * Dismisses activity.dialog as set at click time, possibly a newer one.
+ * Dismisses activity.confirmDialog as set at click time, possibly a newer one.
  */
 class DismissError202Listener implements View.OnClickListener {
     final MyMessageHandler handler;
@@ -14,6 +14,6 @@ class DismissError202Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        handler.activity.dialog.dismiss();
+        handler.activity.confirmDialog.dismiss();
     }
 }

@@ -13,8 +13,8 @@ class DownloadDialogCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		handler.activity.errorDialog.dismiss();
+		handler.activity.confirmDialog.dismiss();
 		// Cleared so the next download result can open a new dialog.
-		handler.activity.errorDialog = null;
+		handler.activity.confirmDialog = null;
 	}
 }

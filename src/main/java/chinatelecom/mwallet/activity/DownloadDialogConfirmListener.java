@@ -16,8 +16,8 @@ class DownloadDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		handler.activity.errorDialog.dismiss();
-		handler.activity.errorDialog = null;
+		handler.activity.confirmDialog.dismiss();
+		handler.activity.confirmDialog = null;
 		// Reloads page 1 (ikey 1, see AppletRefreshReceiver). Then clears downloading, so later
 		// progress messages are ignored by the handler.
 		Intent intent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");

@@ -11,6 +11,6 @@ class FaqDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.handler.activity.hintDialog.dismiss();
+        this.handler.activity.helper.dismiss();
     }
 }

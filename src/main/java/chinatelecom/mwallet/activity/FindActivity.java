@@ -179,7 +179,7 @@ public class FindActivity extends WalletBaseActivity {
    */
   private void loadAppletTypes() {
     if (appletTypes == null || appletTypes.size() <= 0) {
-      if (!CTWalletApplication.isNetworkAvailable) {
+      if (!CTWalletApplication.networkAvailable) {
         Toast.makeText(this, R.string.toast_check_network,
             android.widget.Toast.LENGTH_SHORT).show();
         return;
@@ -383,7 +383,7 @@ public class FindActivity extends WalletBaseActivity {
    * list and starts the plug-in flow instead. When needNfcHelp is set it shows NFC help and
    * returns early, so later tabs keep their colour and the popup stays open.
    */
-  private void onTabSelected(View tab) {
+  void onTabSelected(View tab) {
     for (int i = 0; i < tabViews.size(); i++) {
       View content = tabViews.get(i);
       if (content == tab) {
@@ -432,7 +432,7 @@ public class FindActivity extends WalletBaseActivity {
 
               totalCount = 0;
 
-              CTWalletQueryManager.getInstance(this).getExecutor().cancelAll();
+              CTWalletQueryManager.getInstance(this).getExecutor().isAvailable();
 
               selectedIndex = i;
               pageNo = 1;
@@ -457,7 +457,7 @@ public class FindActivity extends WalletBaseActivity {
     }
   }
 
-  private void openAppletDetail(String aid, String version) {
+  void openAppletDetail(String aid, String version) {
     Intent intent = new Intent();
     intent.setClass(FindActivity.this, AppletDetailActivity.class);
     intent.putExtra("appAID", aid);
@@ -470,7 +470,7 @@ public class FindActivity extends WalletBaseActivity {
    * Merges one result page into applets. Page 1 clears the list, and so does a changed total, so
    * results of different queries never mix. A non-numeric total is logged and ignored.
    */
-  private void handleAppletList(Object obj) {
+  void handleAppletList(Object obj) {
     AppletSearchRes appList = (AppletSearchRes)obj;
 
     LogUtil.logVerbose(appList.toString());
@@ -519,7 +519,7 @@ public class FindActivity extends WalletBaseActivity {
     }
   }
 
-  private void applyOrOpenApplet(AppletSearchResInfo applet, UnionPlug unionPlug) {
+  void applyOrOpenApplet(AppletSearchResInfo applet, UnionPlug unionPlug) {
     // Both fields must be numeric strings: Integer.valueOf throws NumberFormatException, and
     // nothing here catches it. isDownload 1 runs operation 4; any other value runs operation 1.
     int isDownload = Integer.valueOf(applet.getIsDownload());
@@ -541,7 +541,7 @@ public class FindActivity extends WalletBaseActivity {
    * Offline, it stops any pull animation and clears that flag, so the list does not stay in a
    * loading state. The dialog is only for non-pull loads.
    */
-  private void loadApplets(String keyword, String pageNo, String typeId) {
+  void loadApplets(String keyword, String pageNo, String typeId) {
     LogUtil.logVerbose("mIsRefreshStore=" + CTWalletApplication.isRefreshStore);
 
     if (applets.size() > 0 && !CTWalletApplication.isRefreshStore) {
@@ -549,7 +549,7 @@ public class FindActivity extends WalletBaseActivity {
         handler.sendEmptyMessage(65522);
     }
     else {
-      if (!CTWalletApplication.isNetworkAvailable) {
+      if (!CTWalletApplication.networkAvailable) {
         android.widget.Toast.makeText(this, R.string.toast_check_network,
             android.widget.Toast.LENGTH_SHORT).show();
 
@@ -586,7 +586,7 @@ public class FindActivity extends WalletBaseActivity {
   /**
    * titleContainer exists only after the types have loaded, so before that only a toast appears.
    */
-  private void showTypePopup(View anchorView) {
+  void showTypePopup(View anchorView) {
     if (titleContainer == null) {
       Toast.makeText(this, "连接异常", Toast.LENGTH_SHORT).show();
 
@@ -621,7 +621,7 @@ public class FindActivity extends WalletBaseActivity {
    * Asks SeOprService for operation type 9 on this AID. The result returns through
    * OprResultReceiver to AidSetCallback, on a Handler bound to the calling thread.
    */
-  private void setPpseAid(String aid) {
+  void setPpseAid(String aid) {
     LogUtil.logVerbose("-----setThisAppletPPse-----");
 
     showLoading();

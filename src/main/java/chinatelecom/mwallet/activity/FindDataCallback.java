@@ -37,8 +37,8 @@ class FindDataCallback
                     // Scans the whole page, so the last matching entry wins. getAppletAID must not
                     // return null, or equals throws.
                     if (appletsearchresinfo.getAppletAID().equals("A0000003330101010103050000010000")) {
-                        activity.selectedApplet = appletsearchresinfo;
-                        LogUtil.logVerbose((new StringBuilder("\u94F6\u8054")).append(activity.selectedApplet.toString()).toString());
+                        activity.defaultApplet = appletsearchresinfo;
+                        LogUtil.logVerbose((new StringBuilder("\u94F6\u8054")).append(activity.defaultApplet.toString()).toString());
                     }
                 } while (true);
                 message.obj = obj;

@@ -36,16 +36,17 @@ class FindHandler extends Handler {
             CTWalletApplication.refreshPending = false;
         }
         // Re-enabled for every message; the 65522 branch later sets it again from totalCount.
-        activity.appletListView.setPullLoadEnable(true);
+        activity.listView.setPullLoadEnable(true);
         android.app.FragmentManager transaction;
         // Built for every message, but only the error codes 1, 0 and 2 show it.
         final OneButtonDialog dialog = OneButtonDialog.newInstance(R.string.net_error_title, 0, R.string.net_error_btn_msg);
         switch (msg.what) {
             // Posted by FindDataCallback once the type list is stored; it marks the service side
-            // ready.
+            // ready and builds the type tabs, whose first selection loads the list.
             case 65521:
-                activity.serviceReady = true;
+                activity.refreshing = true;
                 activity.hideLoading();
+                activity.buildTabs();
                 LogUtil.logVerbose("channel message recivev");
 
                 break;
@@ -53,85 +54,85 @@ class FindHandler extends Handler {
             // results.
             case 65522:
                 CTWalletApplication.pageLoading = false;
-                LogUtil.logVerbose((new StringBuilder("currentPage==")).append(activity.currentPage).toString());
+                LogUtil.logVerbose((new StringBuilder("currentPage==")).append(activity.pageNo).toString());
                 if (msg.obj != null) {
-                    activity.applySearchResult(msg.obj);
+                    activity.handleAppletList(msg.obj);
                 }
-                activity.refreshing = false;
+                activity.isRefresh = false;
                 // Page 1 is a fresh list, so the adapter is rebuilt instead of appended to.
-                if (activity.currentPage == 1) {
-                    if (activity.adapter != null) {
-                        activity.adapter = null;
+                if (activity.pageNo == 1) {
+                    if (activity.appletAdapter != null) {
+                        activity.appletAdapter = null;
                     }
-                    activity.adapter = new FindListAdapter(activity.baseActivity, activity.applets, activity.handler);
-                    activity.appletListView.setAdapter(activity.adapter);
+                    activity.appletAdapter = new FindListAdapter(activity.activity, activity.applets, activity.handler);
+                    activity.listView.setAdapter(activity.appletAdapter);
                 } else {
                     // Load-more keeps the adapter and scrolls to the last item: 20 applets selects
                     // 19, and an empty list selects 0, never -1.
-                    if (activity.loadingMore) {
-                        activity.appletListView.stopLoadMore();
-                        activity.appletListView.stopRefresh();
-                        activity.loadingMore = false;
+                    if (activity.isLoadMore) {
+                        activity.listView.stopLoadMore();
+                        activity.listView.stopRefresh();
+                        activity.isLoadMore = false;
                         int selection = activity.applets.size();
                         if (selection < 1) {
                             selection = 0;
                         } else {
                             selection--;
                         }
-                        activity.appletListView.setSelection(selection);
+                        activity.listView.setSelection(selection);
                     } else {
-                        activity.adapter = null;
-                        activity.adapter = new FindListAdapter(((WalletBaseActivity) activity.getApplicationContext()), activity.applets, activity.handler);
-                        activity.appletListView.setAdapter(activity.adapter);
+                        activity.appletAdapter = null;
+                        activity.appletAdapter = new FindListAdapter(activity, activity.applets, activity.handler);
+                        activity.listView.setAdapter(activity.appletAdapter);
                     }
-                    if (activity.adapter != null) {
-                        activity.adapter.notifyDataSetChanged();
+                    if (activity.appletAdapter != null) {
+                        activity.appletAdapter.notifyDataSetChanged();
                     }
                 }
-                activity.listReady = true;
+                activity.pending = true;
                 // Further pages stay enabled only while items shown differ from totalCount; 45 of
                 // 45 disables them.
-                activity.appletListView.setPullLoadEnable(activity.totalCount != activity.applets.size());
+                activity.listView.setPullLoadEnable(activity.totalCount != activity.applets.size());
                 break;
             // No more results: only the spinner that is running is stopped and its flag cleared.
             case 65523:
                 Toast.makeText(activity.getApplicationContext(), "\u6CA1\u6709\u66F4\u591A\u7ED3\u679C\u4E86", Toast.LENGTH_SHORT).show();
-                if (activity.refreshing) {
-                    activity.appletListView.stopRefresh();
-                    activity.refreshing = false;
+                if (activity.isRefresh) {
+                    activity.listView.stopRefresh();
+                    activity.isRefresh = false;
                 }
-                if (activity.loadingMore) {
-                    activity.appletListView.stopLoadMore();
-                    activity.loadingMore = false;
+                if (activity.isLoadMore) {
+                    activity.listView.stopLoadMore();
+                    activity.isLoadMore = false;
                 }
                 break;
             // Failure codes 1, 0 and 2 arrive through FindDataCallback.onFailure. Both ready flags
             // are set so updateListView still runs under the dialog.
             case 1:
-                activity.listReady = true;
-                activity.serviceReady = true;
+                activity.pending = true;
+                activity.refreshing = true;
                 dialog.setHintResId(R.string.msg_error_201);
                 dialog.setContentSize((int) activity.getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_width), (int) activity.getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_height));
                 dialog.setOkListener(new Error201DismissListener(this, dialog));
-                transaction = ((Activity) activity.getApplicationContext()).getFragmentManager();
+                transaction = activity.getFragmentManager();
                 dialog.show(transaction, "error");
                 break;
             case 0:
-                activity.listReady = true;
-                activity.serviceReady = true;
+                activity.pending = true;
+                activity.refreshing = true;
                 dialog.setHintResId(R.string.msg_error_202);
                 dialog.setContentSize((int) activity.getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_width), (int) activity.getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_height));
                 dialog.setOkListener(new Error202DismissListener(this, dialog));
-                transaction = ((Activity) activity.getApplicationContext()).getFragmentManager();
+                transaction = activity.getFragmentManager();
                 dialog.show(transaction, "error");
                 break;
             case 2:
-                activity.listReady = true;
-                activity.serviceReady = true;
+                activity.pending = true;
+                activity.refreshing = true;
                 dialog.setHintResId(R.string.msg_error_301);
                 dialog.setContentSize((int) activity.getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_width), (int) activity.getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_height));
                 dialog.setOkListener(new Error301DismissListener(this, dialog));
-                transaction = ((Activity) activity.getApplicationContext()).getFragmentManager();
+                transaction = activity.getFragmentManager();
                 dialog.show(transaction, "error");
                 break;
             // Ignored unless a download is flagged. The first message opens the progress dialog
@@ -139,17 +140,17 @@ class FindHandler extends Handler {
             case 10000001:
                 LogUtil.logVerbose("handler-----10000001");
                 if (CTWalletApplication.downloading) {
-                    if (activity.downloadDialog == null) {
-                        activity.downloadDialog = ProgressDialog.newInstance(R.string.se_opr_applet_action_type0);
-                        transaction = ((Activity) activity.getApplicationContext()).getFragmentManager();
-                        activity.downloadDialog.show(transaction, "downloadprogress");
+                    if (activity.loadingHelper == null) {
+                        activity.loadingHelper = ProgressDialog.newInstance(R.string.se_opr_applet_action_type0);
+                        transaction = activity.getFragmentManager();
+                        activity.loadingHelper.show(transaction, "downloadprogress");
                     }
                     // obj must be an Integer; any other type throws ClassCastException.
                     int progress = ((Integer) msg.obj).intValue();
-                    activity.downloadDialog.setProgress(progress);
+                    activity.loadingHelper.setProgress(progress);
                     if (progress == 100) {
-                        activity.downloadDialog.dismiss();
-                        activity.downloadDialog = null;
+                        activity.loadingHelper.dismiss();
+                        activity.loadingHelper = null;
                     }
                 }
                 break;
@@ -157,34 +158,34 @@ class FindHandler extends Handler {
             // second dialog.
             case 10000002:
                 LogUtil.logVerbose("handler-----10000002");
-                if (activity.downloadDialog != null) {
-                    activity.downloadDialog.dismiss();
-                    activity.downloadDialog = null;
+                if (activity.loadingHelper != null) {
+                    activity.loadingHelper.dismiss();
+                    activity.loadingHelper = null;
                 }
-                if ((CTWalletApplication.downloading) && activity.errorDialog == null) {
-                    activity.errorDialog = OneButtonDialog.newInstance(R.string.union_error_title, R.string.union_error_hint, R.string.union_error_btn_msg);
-                    transaction = ((Activity) activity.getApplicationContext()).getFragmentManager();
-                    activity.errorDialog.show(transaction, "download");
-                    activity.errorDialog.setOkListener(new DownloadDialogCancelListener(this));
+                if ((CTWalletApplication.downloading) && activity.confirmDialog == null) {
+                    activity.confirmDialog = OneButtonDialog.newInstance(R.string.union_error_title, R.string.union_error_hint, R.string.union_error_btn_msg);
+                    transaction = activity.getFragmentManager();
+                    activity.confirmDialog.show(transaction, "download");
+                    activity.confirmDialog.setOkListener(new DownloadDialogCancelListener(this));
                 }
                 break;
             // Download finished. With no default AID recorded, the new applet is made the default
             // before the store reloads.
             case 10000003:
                 LogUtil.logVerbose("handler-----10000003");
-                if (activity.downloadDialog != null) {
-                    activity.downloadDialog.dismiss();
-                    activity.downloadDialog = null;
+                if (activity.loadingHelper != null) {
+                    activity.loadingHelper.dismiss();
+                    activity.loadingHelper = null;
                 }
                 LogUtil.logVerbose((new StringBuilder("=====1AID")).append(CTWalletApplication.defaultAppletAid).toString());
                 if (!"".equals(CTWalletApplication.defaultAppletAid)) {
                     if ((CTWalletApplication.downloading)) {
                         LogUtil.logVerbose("handler-----true");
-                        if (activity.errorDialog == null) {
-                            activity.errorDialog = OneButtonDialog.newInstance(R.string.msg_notify_title, R.string.success, R.string.union_error_btn_msg);
-                            transaction = ((Activity) activity.getApplicationContext()).getFragmentManager();
-                            activity.errorDialog.show(transaction, "download");
-                            activity.errorDialog.setOkListener(new DownloadDialogConfirmListener(this));
+                        if (activity.confirmDialog == null) {
+                            activity.confirmDialog = OneButtonDialog.newInstance(R.string.msg_notify_title, R.string.success, R.string.union_error_btn_msg);
+                            transaction = activity.getFragmentManager();
+                            activity.confirmDialog.show(transaction, "download");
+                            activity.confirmDialog.setOkListener(new DownloadDialogConfirmListener(this));
                         }
                     } else {
                         LogUtil.logVerbose("handler-----false");
@@ -195,7 +196,7 @@ class FindHandler extends Handler {
                 } else {
                     LogUtil.logVerbose("(CTWalletApplication.mDefaultAID)---handler");
                     LogUtil.logVerbose("handler-----setThisAppletPPse");
-                    activity.setThisAppletPPse((String) msg.obj);
+                    activity.setPpseAid((String) msg.obj);
                     CTWalletApplication.readyToRefresh = true;
                     Intent intent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
                     intent.putExtra("ikey", 1);
@@ -206,13 +207,13 @@ class FindHandler extends Handler {
                 break;
         }
         // Both list spinners stop after every message, whatever its code.
-        activity.appletListView.stopLoadMore();
-        activity.appletListView.stopRefresh();
-        LogUtil.logVerbose((new StringBuilder("channel message recivev status ")).append(activity.listReady).append("---").append(activity.serviceReady).toString());
+        activity.listView.stopLoadMore();
+        activity.listView.stopRefresh();
+        LogUtil.logVerbose((new StringBuilder("channel message recivev status ")).append(activity.pending).append("---").append(activity.refreshing).toString());
         // Redraw needs both flags; the list result and the service signal may arrive in either
         // order.
-        if (activity.listReady && activity.serviceReady) {
-            activity.updateListView();
+        if (activity.pending && activity.refreshing) {
+            activity.hideLoading();
         }
     }
 }

@@ -11,12 +11,12 @@ class MeasureHeightListener
 
     @Override
     public void onGlobalLayout() {
-        activity.measuredHeight = activity.measureView.getHeight();
+        activity.popupHeight = activity.titleContainer.getHeight();
         // Removed after the first layout so the height is read once; the measuring view is then
         // detached from rootView.
-        activity.measureView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        if (activity.measureView != null) {
-            activity.rootView.removeView(activity.measureView);
+        activity.titleContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        if (activity.titleContainer != null) {
+            activity.tagContainer.removeView(activity.titleContainer);
         }
     }
 }

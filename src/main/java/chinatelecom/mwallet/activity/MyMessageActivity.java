@@ -63,7 +63,7 @@ public class MyMessageActivity extends Activity {
    * is set.
    */
   private void loadMessages() {
-    if (!CTWalletApplication.isNetworkAvailable) {
+    if (!CTWalletApplication.networkAvailable) {
       Toast.makeText(getApplicationContext(), R.string.toast_check_network,
           Toast.LENGTH_SHORT).show();
 

@@ -23,11 +23,11 @@ class MyMessageDataCallback implements ResponseListener {
         activity.messages = result.getInfoList();
         if (activity.messages != null) {
             for (int i = 0; i < activity.messages.size(); i++) {
-                boolean read = activity.prefs.getBoolean(((NoticeInfo) activity.messages.get(i)).getTitle(), false);
+                boolean read = activity.markPrefs.getBoolean(((NoticeInfo) activity.messages.get(i)).getTitle(), false);
                 // Unread titles are written explicitly as false, and a flag already set to true is
                 // never overwritten.
                 if (!read) {
-                    SharedPreferences.Editor editor = activity.prefs.edit();
+                    SharedPreferences.Editor editor = activity.markPrefs.edit();
                     editor.putBoolean(((NoticeInfo) activity.messages.get(i)).getTitle(), false);
                     editor.commit();
                 }

@@ -32,25 +32,25 @@ class MyMessageHandler extends Handler {
                 // its own error dialog.
                 case 0:
                     activity.hideLoading();
-                    activity.dialog = OneButtonDialog.newInstance(
+                    activity.confirmDialog = OneButtonDialog.newInstance(
                             R.string.one_title, R.string.msg_error_202,
                             R.string.net_error_btn_msg);
-                    activity.dialog.show(activity.getFragmentManager(), "MyMessageActivity--");
-                    activity.dialog.setOkListener(new DismissError202Listener(this));
+                    activity.confirmDialog.show(activity.getFragmentManager(), "MyMessageActivity--");
+                    activity.confirmDialog.setOkListener(new DismissError202Listener(this));
                     break;
                 case 1:
-                    activity.dialog = OneButtonDialog.newInstance(
+                    activity.confirmDialog = OneButtonDialog.newInstance(
                             R.string.one_title, R.string.msg_error_201,
                             R.string.net_error_btn_msg);
-                    activity.dialog.show(activity.getFragmentManager(), "MyMessageActivity--");
-                    activity.dialog.setOkListener(new DismissError201Listener(this));
+                    activity.confirmDialog.show(activity.getFragmentManager(), "MyMessageActivity--");
+                    activity.confirmDialog.setOkListener(new DismissError201Listener(this));
                     break;
                 case 2:
-                    activity.dialog = OneButtonDialog.newInstance(
+                    activity.confirmDialog = OneButtonDialog.newInstance(
                             R.string.one_title, R.string.msg_error_301,
                             R.string.net_error_btn_msg);
-                    activity.dialog.show(activity.getFragmentManager(), "MyMessageActivity--");
-                    activity.dialog.setOkListener(new DismissError301Listener(this));
+                    activity.confirmDialog.show(activity.getFragmentManager(), "MyMessageActivity--");
+                    activity.confirmDialog.setOkListener(new DismissError301Listener(this));
                     break;
                 // message list loaded
                 case 100:
@@ -58,16 +58,16 @@ class MyMessageHandler extends Handler {
                     if (activity.messages != null) {
                         if (activity.messages.size() == 0) {
                             activity.findViewById(R.id.message_null).setVisibility(View.VISIBLE);
-                            SharedPreferences.Editor editor = activity.prefs.edit();
+                            SharedPreferences.Editor editor = activity.markPrefs.edit();
                             // clear() removes every entry in prefs, so all stored read flags are
                             // lost when the list is null or empty.
                             editor.clear();
                             editor.commit();
                         } else {
-                            activity.listView.setAdapter(new MessageAdapter(activity, activity.messages, activity.prefs));
+                            activity.listView.setAdapter(new MessageAdapter(activity, activity.messages, activity.markPrefs));
                         }
                     } else {
-                        SharedPreferences.Editor editor = activity.prefs.edit();
+                        SharedPreferences.Editor editor = activity.markPrefs.edit();
                         editor.clear();
                         editor.commit();
                     }

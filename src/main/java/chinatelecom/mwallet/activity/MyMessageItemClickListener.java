@@ -29,7 +29,7 @@ class MyMessageItemClickListener implements AdapterView.OnItemClickListener {
         NoticeInfo info = (NoticeInfo) parent.getItemAtPosition(position);
 
         // remember the message as read
-        SharedPreferences.Editor editor = activity.prefs.edit();
+        SharedPreferences.Editor editor = activity.markPrefs.edit();
         // The title is the key of the read flag, so messages sharing a title share one flag.
         editor.putBoolean(info.getTitle(), true);
         editor.commit();

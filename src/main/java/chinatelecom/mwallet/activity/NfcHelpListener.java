@@ -17,13 +17,13 @@ class NfcHelpListener
 
     @Override
     public void onContinue() {
-        StatService.onEvent(activity.baseActivity, "not_nfc_help_click", "pass", 1);
+        StatService.onEvent(activity.activity, "not_nfc_help_click", "pass", 1);
         Intent intent = new Intent();
-        intent.setClass(activity.baseActivity, HelpActivity.class);
+        intent.setClass(activity.activity, HelpActivity.class);
         intent.putExtra(AppConstants.helpModeKey, false);
         // Opens help with helpModeKey false; the result returns under HELP_REQUEST_CODE.
         // Cancelling the prompt does nothing.
-        activity.baseActivity.startActivityForResult(intent, FindActivity.HELP_REQUEST_CODE);
+        activity.activity.startActivityForResult(intent, FindActivity.requestCode);
     }
 
 

@@ -14,6 +14,6 @@ class OptionClickListener
     @Override
     public void onClick(View view) {
         // Passes the tapped view straight to onOptionClick.
-        activity.onOptionClick(view);
+        activity.onTabSelected(view);
     }
 }

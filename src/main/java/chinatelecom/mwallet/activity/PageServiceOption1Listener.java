@@ -14,6 +14,6 @@ class PageServiceOption1Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openServiceOption("1");
+        activity.openServiceQuestion("1");
     }
 }

@@ -14,6 +14,6 @@ class PageServiceOption2Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openServiceOption("2");
+        activity.openServiceQuestion("2");
     }
 }

@@ -14,6 +14,6 @@ class PageServiceOption3Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openServiceOption("3");
+        activity.openServiceQuestion("3");
     }
 }

@@ -14,6 +14,6 @@ class PageServiceOption5Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openServiceOption("5");
+        activity.openServiceQuestion("5");
     }
 }

@@ -20,7 +20,7 @@ class PhoneSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (CTWalletApplication.needLogin) {
             this.activity.showLoginDialog(new LoginResultCallback(this));
-        } else if (CTWalletApplication.isNetworkAvailable) {
+        } else if (CTWalletApplication.networkAvailable) {
             String phone = this.phoneText.getText().toString().trim();
             if (phone.length() <= 0 || phone.length() > 11) {
                 Toast.makeText(this.activity, "\u8bf7\u8f93\u5165\u6709\u6548\u7684\u4fe1\u606f", 1).show();

@@ -17,6 +17,6 @@ class PopupDismissListener
         // the click listeners, so the icon size does not jump.
         activity.arrowDrawable = activity.getResources().getDrawable(R.drawable.selector_icon_xiala);
         activity.arrowDrawable.setBounds(0, 0, activity.arrowDrawable.getIntrinsicWidth() / 3 * 2, activity.arrowDrawable.getIntrinsicHeight() / 3 * 2);
-        activity.filterView.setCompoundDrawables(null, null, activity.arrowDrawable, null);
+        activity.titleText.setCompoundDrawables(null, null, activity.arrowDrawable, null);
     }
 }

@@ -16,24 +16,24 @@ class PullLoadListener
     @Override
     public void onLoadMore() {
         CTWalletApplication.pageLoading = true;
-        activity.loadingMore = true;
+        activity.isLoadMore = true;
         // The page advances before the request: after page 2, the next request asks for "3".
-        activity.currentPage = 1 + activity.currentPage;
+        activity.pageNo = 1 + activity.pageNo;
 
-        activity.loadApplets("", (new StringBuilder()).append(activity.currentPage).toString(), activity.appType);
+        activity.loadApplets("", (new StringBuilder()).append(activity.pageNo).toString(), activity.selectedTypeId);
 
     }
     
     @Override
     public void onRefresh() {
         CTWalletApplication.pageLoading = true;
-        activity.refreshing = true;
-        activity.currentPage = 1;
+        activity.isRefresh = true;
+        activity.pageNo = 1;
         CTWalletQueryManager.getInstance(activity.getApplicationContext()).isAvailable();
         // Disabled during refresh; the 65522 handler re-enables it while totalCount differs from
         // the items shown.
-        activity.appletListView.setPullLoadEnable(false);
-        activity.loadApplets("", (new StringBuilder()).append(activity.currentPage).toString(), activity.appType);
+        activity.listView.setPullLoadEnable(false);
+        activity.loadApplets("", (new StringBuilder()).append(activity.pageNo).toString(), activity.selectedTypeId);
     }
     
 }

@@ -16,9 +16,9 @@ class ResetListCallback
     public void onDismissed() {
         // Pending queries are cancelled before the spinners stop; the dialog reference is cleared
         // so the next load creates a fresh one.
-        CTWalletQueryManager.getInstance(this.activity.getApplicationContext()).getExecutor().cancel();
-        this.activity.appletListView.stopLoadMore();
-        this.activity.appletListView.stopRefresh();
+        CTWalletQueryManager.getInstance(this.activity.getApplicationContext()).getExecutor().isAvailable();
+        this.activity.listView.stopLoadMore();
+        this.activity.listView.stopRefresh();
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
             this.activity.loadingDialog = null;

@@ -47,7 +47,7 @@ public class SearchActivity extends WalletBaseActivity {
     ResponseListener serviceCallback = new SearchResultCallback(this);
     Handler searchHandler = new SearchHandler(this);
 
-    private void dispatchAppletAction(AppletSearchResInfo appletInfo, UnionPlug unionPlug) {
+    void dispatchAppletAction(AppletSearchResInfo appletInfo, UnionPlug unionPlug) {
         int apState = Integer.valueOf(appletInfo.getIsDownload());
         int beNewApplet = Integer.valueOf(appletInfo.getAuthresult());
 
@@ -59,7 +59,7 @@ public class SearchActivity extends WalletBaseActivity {
         }
     }
 
-    private void openAppletDetail(String aid, String version) {
+    void openAppletDetail(String aid, String version) {
         Intent localX = new Intent();
         localX.setClass(SearchActivity.this, AppletDetailActivity.class);
         localX.putExtra("appAID", aid);

@@ -12,6 +12,6 @@ class ServiceQuestionLoginListener implements DismissCallback {
 
     @Override
     public void onDismissed() {
-        CTWalletQueryManager.getInstance(this.activity).getExecutor().cancelAll();
+        CTWalletQueryManager.getInstance(this.activity).getExecutor().isAvailable();
     }
 }

@@ -130,7 +130,13 @@ public class SetAboutActivity extends Activity implements CheckUpdateListener, P
             // 发现有新版版本，通过hashMap返回相关详细信息
             Log.d("demodemo", "KirinCheckState.NEWER_VERSION_FOUND"
                             + hashMap.toString());
-            installOrDownloadApk();
+            // The download address comes from the server's update reply (business 39); until it
+            // is known, the server is asked, and its update dialog leads to the download.
+            if (appInfo != null) {
+                installOrDownloadApk();
+            } else {
+                checkForUpdate();
+            }
         }
     }
     @Override

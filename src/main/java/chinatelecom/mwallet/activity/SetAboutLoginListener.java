@@ -12,6 +12,6 @@ class SetAboutLoginListener implements DismissCallback {
 
     @Override
     public void onDismissed() {
-        CTWalletQueryManager.getInstance(this.activity).getExecutor().cancelAll();
+        CTWalletQueryManager.getInstance(this.activity).getExecutor().isAvailable();
     }
 }

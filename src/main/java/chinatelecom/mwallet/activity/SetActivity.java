@@ -43,7 +43,7 @@ public class SetActivity extends WalletBaseActivity {
             progressDialog = null;
         }
         progressDialog = ProgressDialog.newInstance(actionTypeTitle(opType));
-        progressDialog.setCancelAllowed(true);
+        progressDialog.setCancelableFlag(true);
         progressDialog.setProgress(0);
     }
 

@@ -27,7 +27,7 @@ import chinatelecom.mwallet.dialog.ProgressDialog;
 import chinatelecom.mwallet.network.CTWalletQueryManager;
 import chinatelecom.mwallet.task.ResponseListener;
 import chinatelecom.mwallet.util.LogUtil;
-import chinatelecom.mwallet.util.TypeKey;
+import chinatelecom.mwallet.util.AppletInfo;
 import chinatelecom.mwallet.util.UnionPlug;
 import chinatelecom.mwallet.widget.HorizontalListView;
 
@@ -410,9 +410,9 @@ public class ShopActivity extends WalletBaseActivity {
 		List<AppletSearchResInfo> extraList = new ArrayList<AppletSearchResInfo>();
 		extraList.addAll(appletList);
 		System.currentTimeMillis();
-		// Row order is decided by ShopItemComparator over TypeKey. Each key carries the type's
+		// Row order is decided by ShopItemComparator over AppletInfo. Each key carries the type's
 		// position in typeList and its id.
-		Map<TypeKey, List<AppletSearchResInfo>> scmap = new TreeMap<TypeKey, List<AppletSearchResInfo>>(new ShopItemComparator(this));
+		Map<AppletInfo, List<AppletSearchResInfo>> scmap = new TreeMap<AppletInfo, List<AppletSearchResInfo>>(new ShopItemComparator(this));
 
 		for (int i0 = 0; i0 < typeList.size(); i0++) {
 			final TypeInfo item = typeList.get(i0);
@@ -424,9 +424,9 @@ public class ShopActivity extends WalletBaseActivity {
 			} else if(aid.equals("6"))
 				aid = "1";
 
-			TypeKey info = new TypeKey();
-			info.setIndex(i0);
-			info.setTypeId(aid);
+			AppletInfo info = new AppletInfo();
+			info.setVersion(i0);
+			info.setAid(aid);
 
 			// Lookup goes through the comparator, so keys that compare equal share one list.
 			List<AppletSearchResInfo> filteredapplets = scmap.get(info);
@@ -452,12 +452,12 @@ public class ShopActivity extends WalletBaseActivity {
 		}
 
 		// Only logs the grouping and changes nothing.
-		final Iterator<Map.Entry<TypeKey, List<AppletSearchResInfo>>> iterator = scmap
+		final Iterator<Map.Entry<AppletInfo, List<AppletSearchResInfo>>> iterator = scmap
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			final Map.Entry<TypeKey, List<AppletSearchResInfo>> xx = iterator
+			final Map.Entry<AppletInfo, List<AppletSearchResInfo>> xx = iterator
 					.next();
-			System.out.println("key" + xx.getKey().getTypeId());
+			System.out.println("key" + xx.getKey().getAid());
 			System.out.println("value" + xx.getValue());
 
 		}
@@ -465,10 +465,10 @@ public class ShopActivity extends WalletBaseActivity {
 		// Counts only the rows actually added, so empty groups leave no gap. The "more" link and
 		// the union-operate text go on the first non-empty row.
 		int position = 0;
-		final Iterator<Map.Entry<TypeKey, List<AppletSearchResInfo>>> iterator2 = scmap
+		final Iterator<Map.Entry<AppletInfo, List<AppletSearchResInfo>>> iterator2 = scmap
 				.entrySet().iterator();
 		while (iterator2.hasNext()) {
-			final Map.Entry<TypeKey, List<AppletSearchResInfo>> xx = iterator2
+			final Map.Entry<AppletInfo, List<AppletSearchResInfo>> xx = iterator2
 					.next();
 			final List<AppletSearchResInfo> item = xx.getValue();
 			if (item != null && item.size() > 0) {

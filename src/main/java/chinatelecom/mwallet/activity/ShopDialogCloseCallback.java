@@ -14,7 +14,7 @@ class ShopDialogCloseCallback implements DismissCallback {
     public void onDismissed() {
         // Cancels the query manager's executor before clearing loadingDialog. The null check keeps
         // a second dismissal from touching a cleared field.
-        CTWalletQueryManager.getInstance(activity.getApplicationContext()).getExecutor().cancel();
+        CTWalletQueryManager.getInstance(activity.getApplicationContext()).getExecutor().isAvailable();
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
             activity.loadingDialog = null;

@@ -11,8 +11,8 @@ class ShopProgressDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reads activity.progressDialog at click time, then clears the field.
-        activity.progressDialog.dismiss();
-        activity.progressDialog = null;
+        // Reads activity.unionErrorDialog at click time, then clears the field.
+        activity.unionErrorDialog.dismiss();
+        activity.unionErrorDialog = null;
     }
 }

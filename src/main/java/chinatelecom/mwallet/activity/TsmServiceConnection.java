@@ -33,7 +33,7 @@ class TsmServiceConnection implements ServiceConnection
         try
         {
             adapter.activity.downloader.registerCallback(callback);
-            adapter.activity.downloadTsmApplet(applet, adapter.activity.downloader);
+            adapter.activity.uninstallApplet(applet, adapter.activity.downloader);
         }
         catch(RemoteException remoteexception)
         {

@@ -20,7 +20,7 @@ class TucaoSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CTWalletApplication.isNetworkAvailable) {
+        if (CTWalletApplication.networkAvailable) {
             String contact = this.activity.contactEdit.getText().toString().trim();
             String content = this.activity.contentEdit.getText().toString().trim();
             if (contact != null) {

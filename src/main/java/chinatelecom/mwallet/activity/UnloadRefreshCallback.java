@@ -14,6 +14,6 @@ class UnloadRefreshCallback implements DismissCallback {
 
 	@Override
 	public void onDismissed() {
-		CTWalletQueryManager.getInstance(activity).getExecutor().execute();
+		CTWalletQueryManager.getInstance(activity).getExecutor().isAvailable();
 	}
 }

@@ -35,7 +35,7 @@ class AppletClickListener2 implements View.OnClickListener {
 			adapter.activity.showNfcDialog(new NfcHelpCallback(this));
 			return;
 		}
-		if (!CTWalletApplication.networkConnected) {
+		if (!CTWalletApplication.networkAvailable) {
 			Toast.makeText(adapter.activity, R.string.toast_check_network, Toast.LENGTH_SHORT).show();
 			return;
 		}

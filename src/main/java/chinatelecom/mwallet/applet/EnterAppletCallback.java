@@ -20,7 +20,7 @@ class EnterAppletCallback implements OprCallback {
 	public void onSuccess() {
 		adapter.activity.showMessage("进入" + applet.getAppletName() + "，"
 				+ "服务由" + applet.getAppletProvider() + "提供");
-		adapter.imageLoader.applyApplet(applet, 0);
+		adapter.imageLoader.launchApplet(applet, 0);
 		adapter.busy = false;
 	}
 

@@ -41,6 +41,8 @@ public class CTWalletService extends Service {
 	
 	SeServiceHandler sessionState;
 	ServiceTask serviceTask;
+	/** The client's WalletNotify from registerResultNotify; sessions report to it. */
+	WalletNotify helper;
 
 	@Override
 	public IBinder onBind(Intent intent) {		
@@ -382,7 +384,7 @@ public class CTWalletService extends Service {
 		List<Object> listBusiness = new ArrayList<Object>();
 		TransactionReq tran = new TransactionReq();
 		tran.setTraceNo("00000000000000000000");
-		tran.setPwd(CryptoUtils.digestString(CTWalletApplication.password, "SHA-1"));
+		tran.setPwd(CryptoUtils.digestString(CTWalletApplication.userPassword, "SHA-1"));
 		
 		chinatelecom.mwallet.base.CarrierInfo carrierInfo = new chinatelecom.mwallet.base.CarrierInfo();
 		carrierInfo.setImsi(CTWalletApplication.imsi);

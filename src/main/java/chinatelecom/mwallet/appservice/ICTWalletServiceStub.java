@@ -57,7 +57,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 _arg1 = data.readString();
                 String _arg2;
                 _arg2 = data.readString();
-                boolean _result = this.sendAuthenticateResult2(_arg0, _arg1, _arg2);
+                boolean _result = this.sendAuthenticateResult(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 reply.writeInt(((_result) ? (1) : (0)));
                 return true;
@@ -72,7 +72,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 _arg2 = data.readString();
                 int _arg3;
                 _arg3 = data.readInt();
-                String _result = this.sendAuthenticateRequest2(_arg0, _arg1, _arg2, _arg3);
+                String _result = this.sendAuthenticateRequest(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -89,7 +89,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 _arg3 = data.readString();
                 int _arg4;
                 _arg4 = data.readInt();
-                String _result = this.transmitNetwork2(_arg0, _arg1, _arg2, _arg3, _arg4);
+                String _result = this.transmitNetwork(_arg0, _arg1, _arg2, _arg3, _arg4);
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -98,7 +98,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0;
                 _arg0 = data.readString();
-                String _result = this.getWalletUserInfo2(_arg0);
+                String _result = this.getWalletUserInfo(_arg0);
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -111,16 +111,16 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 _arg1 = data.readString();
                 String _arg2;
                 _arg2 = data.readString();
-                boolean _result = this.sendAppletOprResult2(_arg0, _arg1, _arg2);
+                boolean _result = this.sendAppletOprResult(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 reply.writeInt(((_result) ? (1) : (0)));
                 return true;
             }
             case TRANSACTION_registerResultNotify: {
                 data.enforceInterface(DESCRIPTOR);
-                WalletNotifyInterface _arg0;
+                WalletNotify _arg0;
                 _arg0 = WalletNotifyStub.asInterface(data.readStrongBinder());
-                this.registerResultNotify2(_arg0);
+                this.registerResultNotify(_arg0);
                 reply.writeNoException();
                 return true;
             }
@@ -134,7 +134,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 _arg2 = data.readString();
                 String _arg3;
                 _arg3 = data.readString();
-                boolean _result = this.startSsdOpr2(_arg0, _arg1, _arg2, _arg3);
+                boolean _result = this.startSsdOpr(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 reply.writeInt(((_result) ? (1) : (0)));
                 return true;
@@ -147,7 +147,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 _arg1 = data.readString();
                 String _arg2;
                 _arg2 = data.readString();
-                boolean _result = this.upDateGPAC2(_arg0, _arg1, _arg2);
+                boolean _result = this.upDateGPAC(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 reply.writeInt(((_result) ? (1) : (0)));
                 return true;
@@ -156,7 +156,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0;
                 _arg0 = data.readString();
-                String _result = this.getCommonData2(_arg0);
+                String _result = this.getCommonData(_arg0);
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -169,7 +169,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 _arg1 = data.readString();
                 String _arg2;
                 _arg2 = data.readString();
-                boolean _result = this.upDateCommGPAC2(_arg0, _arg1, _arg2);
+                boolean _result = this.upDateCommGPAC(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 reply.writeInt(((_result) ? (1) : (0)));
                 return true;
@@ -240,7 +240,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
                 _arg0 = data.readInt();
                 String _arg1;
                 _arg1 = data.readString();
-                String _result = this.transmitApdu(_arg0, _arg1);
+                String _result = this.transmitAPDU(_arg0, _arg1);
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -255,7 +255,7 @@ public abstract class ICTWalletServiceStub extends Binder implements WalletServi
             }
             case TRANSACTION_getDeviceStatus: {
                 data.enforceInterface(DESCRIPTOR);
-                String _result = this.getDeviceStatus();
+                String _result = this.getPPSEAid();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;

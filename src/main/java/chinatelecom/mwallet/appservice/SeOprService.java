@@ -165,7 +165,7 @@ public class SeOprService extends IntentService {
 		WebServiceConnection connection = WebServiceConnection.getInstance(this);
 		TsmResponse mTsmResponse;
 		try {
-			mTsmResponse = connection.doTellCardGPAC2(CTWalletApplication.readType, CTWalletApplication.gpacData);
+			mTsmResponse = connection.doTellCardGPAC(CTWalletApplication.readType, CTWalletApplication.gpacData);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			
@@ -623,7 +623,7 @@ public class SeOprService extends IntentService {
 		LogUtil.logVerbose("SeOprService-dispatherSeOpr()-oprType="+oprType+",oprAID="+oprAID+",oprAppletVersion="+mOperoprAppletVersion+",operAuthCodes="+(operAuthCodes == null ? null : "***"));
 		    
 		// Domain support comes from SeOprManager's record for this AID, not from the intent.
-		String isNeedDomain = SeOprManager.getInstance().getSession(oprAID).getSupportDomain();
+		String isNeedDomain = SeOprManager.getInstance().getSession(oprAID).getSessionKey();
 		LogUtil.logVerbose("SeOprService-dispatherSeOpr()-isNeedDomain="+isNeedDomain);
 		if("1".equals(isNeedDomain) && !updateAc)
 		{
@@ -705,13 +705,13 @@ public class SeOprService extends IntentService {
 					}
 				}
 			}
-			else if(4 == oprTypeFlag && CTWalletApplication.appletList != null)
+			else if(4 == oprTypeFlag && CTWalletApplication.downloadedApplets != null)
 			{
-				for(int i = 0; i < CTWalletApplication.appletList.size(); i++)
+				for(int i = 0; i < CTWalletApplication.downloadedApplets.size(); i++)
 				{
-					if(!CTWalletApplication.appletList.get(i).getAppletAID().equals(oprAID) 
-							&& CTWalletApplication.appletList.get(i).getAppletAID().startsWith("D156000040100063590050210000")
-							&& !CTWalletApplication.appletList.get(i).getAppletAID().equalsIgnoreCase("D1560000401000635900502100000000"))
+					if(!CTWalletApplication.downloadedApplets.get(i).getAppletAID().equals(oprAID) 
+							&& CTWalletApplication.downloadedApplets.get(i).getAppletAID().startsWith("D156000040100063590050210000")
+							&& !CTWalletApplication.downloadedApplets.get(i).getAppletAID().equalsIgnoreCase("D1560000401000635900502100000000"))
 					{
 						sendStatus(oprAID, oprType, 0, 0);
 						return;
@@ -736,7 +736,7 @@ public class SeOprService extends IntentService {
 			try {
 				processExponent++;
 				// On the first round the request list is null and nextRequestFlag is "0".
-				mResponsePackageParser = connection.doAppletApduChat2(oprAID, mOperoprAppletVersion, oprType, mApduChatRequestList, processExponent, nextRequestFlag);
+				mResponsePackageParser = connection.doAppletApduChat(oprAID, mOperoprAppletVersion, oprType, mApduChatRequestList, processExponent, nextRequestFlag);
 				if (mResponsePackageParser == null)
 				{
 					sendStatus(oprAID, oprType, 3, 0);
@@ -784,22 +784,22 @@ public class SeOprService extends IntentService {
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 							reqPt.setApdu(apduResult.substring(0, apduResult.length()-4));
 							//状态字放到List<String>中
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if (msytemList != null) {
 								msytemList.clear();
 							} else {
 								msytemList = new ArrayList<String>();
 							}
 							msytemList.add(apduResult.substring(apduResult.length()-4, apduResult.length()));
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							//判读有没有异常
 							boolean isFinished = false;
 							// A step passes only if the response ends with one of the status words
 							// the server listed for this command. Otherwise the batch stops at
 							// this command.
-							for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+							for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 							{
-								if (apduResult.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+								if (apduResult.endsWith(mApduInfoList.get(i).getSw().get(j)))
 								{
 									isFinished = true;
 									break;
@@ -877,9 +877,9 @@ public class SeOprService extends IntentService {
 							// matches, so it always stops the batch.
 							if (!resultStatus.equals(""))
 							{
-								for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+								for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 								{
-									if (resultStatus.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+									if (resultStatus.endsWith(mApduInfoList.get(i).getSw().get(j)))
 									{
 										isFinished = true;
 										break;
@@ -891,7 +891,7 @@ public class SeOprService extends IntentService {
 							if(channel == null || !isFinished)
 							{
 								reqPt.setApdu("");
-								List<String> msytemList = reqPt.getStatusList();
+								List<String> msytemList = reqPt.getSw();
 								if(msytemList != null)
 									msytemList.clear();
 								else
@@ -910,13 +910,13 @@ public class SeOprService extends IntentService {
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
-								reqPt.setStatusList(msytemList);
+								reqPt.setSw(msytemList);
 								reqPt.setIndex(mApduInfoList.get(i).getIndex());
 								mApduChatRequestList.add(reqPt);
 								nextRequestFlag = "1";
 								break;
 							}
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if(msytemList != null)
 								msytemList.clear();
 							else
@@ -928,7 +928,7 @@ public class SeOprService extends IntentService {
 							{
 								msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 							}
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							reqPt.setApdu(resultStatus.substring(0, resultStatus.length()-4));
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 				       		        	
@@ -959,13 +959,13 @@ public class SeOprService extends IntentService {
 						// A command with no APDU text gets a placeholder with empty data and
 						// status, indexed by its list position i rather than the server's index.
 						// The flag is set to "1" and the loop goes on to the next command.
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if(msytemList != null)
 							msytemList.clear();
 						else
 							msytemList = new ArrayList<String>();
 						msytemList.add("");
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						reqPt.setApdu("");
 						reqPt.setIndex(i);
 						mApduChatRequestList.add(reqPt);
@@ -1082,7 +1082,7 @@ public class SeOprService extends IntentService {
 		{
 			try {
 				processExponent++;
-				mResponsePackageParser = connection.doDomainApduChat2(ssdAID, operAuthCodes, oprType, mApduChatRequestList, processExponent, nextRequestFlag);
+				mResponsePackageParser = connection.doDomainApduChat(ssdAID, operAuthCodes, oprType, mApduChatRequestList, processExponent, nextRequestFlag);
 				if (mResponsePackageParser == null)
 				{
 					sendStatus(oprAID, oprType, 7, 0);
@@ -1123,19 +1123,19 @@ public class SeOprService extends IntentService {
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 							reqPt.setApdu(apduResult.substring(0, apduResult.length()-4));
 							//状态字放到List<String>中
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if (msytemList != null) {
 								msytemList.clear();
 							} else {
 								msytemList = new ArrayList<String>();
 							}
 							msytemList.add(apduResult.substring(apduResult.length()-4, apduResult.length()));
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							//判读有没有异常
 							boolean isFinished = false;
-							for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+							for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 							{
-								if (apduResult.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+								if (apduResult.endsWith(mApduInfoList.get(i).getSw().get(j)))
 								{
 									isFinished = true;
 									break;
@@ -1192,9 +1192,9 @@ public class SeOprService extends IntentService {
 							boolean isFinished = false;
 							if (!resultStatus.equals(""))
 							{
-								for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+								for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 								{
-									if (resultStatus.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+									if (resultStatus.endsWith(mApduInfoList.get(i).getSw().get(j)))
 									{
 										isFinished = true;
 										break;
@@ -1206,7 +1206,7 @@ public class SeOprService extends IntentService {
 							if(channel == null || !isFinished)
 							{
 								reqPt.setApdu("");
-								List<String> msytemList = reqPt.getStatusList();
+								List<String> msytemList = reqPt.getSw();
 								if(msytemList != null)
 									msytemList.clear();
 								else
@@ -1223,13 +1223,13 @@ public class SeOprService extends IntentService {
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
-								reqPt.setStatusList(msytemList);
+								reqPt.setSw(msytemList);
 								reqPt.setIndex(mApduInfoList.get(i).getIndex());
 								mApduChatRequestList.add(reqPt);
 								nextRequestFlag = "1";
 								break;
 							}
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if(msytemList != null)
 								msytemList.clear();
 							else
@@ -1241,7 +1241,7 @@ public class SeOprService extends IntentService {
 							{
 								msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 							}
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							reqPt.setApdu(resultStatus.substring(0, resultStatus.length()-4));
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 				       		        	
@@ -1258,13 +1258,13 @@ public class SeOprService extends IntentService {
 					}
 					else
 					{
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if(msytemList != null)
 							msytemList.clear();
 						else
 							msytemList = new ArrayList<String>();
 						msytemList.add("");
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						reqPt.setApdu("");
 						reqPt.setIndex(i);
 						mApduChatRequestList.add(reqPt);
@@ -1340,7 +1340,7 @@ public class SeOprService extends IntentService {
 				processExponent++;
 				// The same ssdAID, auth codes and type are sent on every round; only the response
 				// list, round count and flag change.
-				mResponsePackageParser = connection.doDomainApduChatEx(ssdAID, operAuthCodes, oprType, mApduChatRequestList, processExponent, nextRequestFlag, "Union");
+				mResponsePackageParser = connection.doDomainApduChatWithUid(ssdAID, operAuthCodes, oprType, mApduChatRequestList, processExponent, nextRequestFlag, "Union");
 				if (mResponsePackageParser == null)
 				{
 					sendStatus(oprAID, oprType, 7, 0);
@@ -1382,19 +1382,19 @@ public class SeOprService extends IntentService {
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 							reqPt.setApdu(apduResult.substring(0, apduResult.length()-4));
 							//状态字放到List<String>中
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if (msytemList != null) {
 								msytemList.clear();
 							} else {
 								msytemList = new ArrayList<String>();
 							}
 							msytemList.add(apduResult.substring(apduResult.length()-4, apduResult.length()));
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							//判读有没有异常
 							boolean isFinished = false;
-							for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+							for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 							{
-								if (apduResult.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+								if (apduResult.endsWith(mApduInfoList.get(i).getSw().get(j)))
 								{
 									isFinished = true;
 									break;
@@ -1448,9 +1448,9 @@ public class SeOprService extends IntentService {
 							boolean isFinished = false;
 							if (!resultStatus.equals(""))
 							{
-								for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+								for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 								{
-									if (resultStatus.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+									if (resultStatus.endsWith(mApduInfoList.get(i).getSw().get(j)))
 									{
 										isFinished = true;
 										break;
@@ -1462,7 +1462,7 @@ public class SeOprService extends IntentService {
 							if(channel == null || !isFinished)
 							{
 								reqPt.setApdu("");
-								List<String> msytemList = reqPt.getStatusList();
+								List<String> msytemList = reqPt.getSw();
 								if(msytemList != null)
 									msytemList.clear();
 								else
@@ -1479,13 +1479,13 @@ public class SeOprService extends IntentService {
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
-								reqPt.setStatusList(msytemList);
+								reqPt.setSw(msytemList);
 								reqPt.setIndex(mApduInfoList.get(i).getIndex());
 								mApduChatRequestList.add(reqPt);
 								nextRequestFlag = "1";
 								break;
 							}
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if(msytemList != null)
 								msytemList.clear();
 							else
@@ -1497,7 +1497,7 @@ public class SeOprService extends IntentService {
 							{
 								msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 							}
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							reqPt.setApdu(resultStatus.substring(0, resultStatus.length()-4));
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 				       		        	
@@ -1514,13 +1514,13 @@ public class SeOprService extends IntentService {
 					}
 					else
 					{
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if(msytemList != null)
 							msytemList.clear();
 						else
 							msytemList = new ArrayList<String>();
 						msytemList.add("");
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						reqPt.setApdu("");
 						reqPt.setIndex(i);
 						mApduChatRequestList.add(reqPt);
@@ -1592,7 +1592,7 @@ public class SeOprService extends IntentService {
 		{
 			try {
 				processExponent++;
-				mResponsePackageParser = connection.doUpdateGPACChat2(oprAID, operAuthCodes, oprType, mApduChatRequestList, processExponent, nextRequestFlag);
+				mResponsePackageParser = connection.doUpdateGPACChat(oprAID, operAuthCodes, oprType, mApduChatRequestList, processExponent, nextRequestFlag);
 				if (mResponsePackageParser == null)
 				{
 					sendStatusWithAc(oprAID, oprType, 7, 0, isAc);
@@ -1633,19 +1633,19 @@ public class SeOprService extends IntentService {
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 							reqPt.setApdu(apduResult.substring(0, apduResult.length()-4));
 							//状态字放到List<String>中
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if (msytemList != null) {
 								msytemList.clear();
 							} else {
 								msytemList = new ArrayList<String>();
 							}
 							msytemList.add(apduResult.substring(apduResult.length()-4, apduResult.length()));
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							//判读有没有异常
 							boolean isFinished = false;
-							for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+							for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 							{
-								if (apduResult.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+								if (apduResult.endsWith(mApduInfoList.get(i).getSw().get(j)))
 								{
 									isFinished = true;
 									break;
@@ -1699,9 +1699,9 @@ public class SeOprService extends IntentService {
 							boolean isFinished = false;
 							if (!resultStatus.equals(""))
 							{
-								for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+								for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 								{
-									if (resultStatus.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+									if (resultStatus.endsWith(mApduInfoList.get(i).getSw().get(j)))
 									{
 										isFinished = true;
 										break;
@@ -1713,7 +1713,7 @@ public class SeOprService extends IntentService {
 							if(channel == null || !isFinished)
 							{
 								reqPt.setApdu("");
-								List<String> msytemList = reqPt.getStatusList();
+								List<String> msytemList = reqPt.getSw();
 								if(msytemList != null)
 									msytemList.clear();
 								else
@@ -1730,13 +1730,13 @@ public class SeOprService extends IntentService {
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
-								reqPt.setStatusList(msytemList);
+								reqPt.setSw(msytemList);
 								reqPt.setIndex(mApduInfoList.get(i).getIndex());
 								mApduChatRequestList.add(reqPt);
 								nextRequestFlag = "1";
 								break;
 							}
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if(msytemList != null)
 								msytemList.clear();
 							else
@@ -1748,7 +1748,7 @@ public class SeOprService extends IntentService {
 							{
 								msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 							}
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							reqPt.setApdu(resultStatus.substring(0, resultStatus.length()-4));
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 				       		        	
@@ -1765,13 +1765,13 @@ public class SeOprService extends IntentService {
 					}
 					else
 					{
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if(msytemList != null)
 							msytemList.clear();
 						else
 							msytemList = new ArrayList<String>();
 						msytemList.add("");
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						reqPt.setApdu("");
 						reqPt.setIndex(i);
 						mApduChatRequestList.add(reqPt);
@@ -2331,7 +2331,7 @@ public class SeOprService extends IntentService {
 			try {
 				processExponent++;
 				// A null response means the request failed and ends the sync with status 3.
-				mTsmCardResponse = connection.doCardInfoSync2(mApduChatRequestList, processExponent, nextRequestFlag, CTWalletApplication.sessionId);
+				mTsmCardResponse = connection.doCardInfoSync(mApduChatRequestList, processExponent, nextRequestFlag, CTWalletApplication.sessionId);
 				//返回为null表示请求失败
 				if (mTsmCardResponse == null)
 				{
@@ -2371,19 +2371,19 @@ public class SeOprService extends IntentService {
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 							reqPt.setApdu(apduResult.substring(0, apduResult.length()-4));
 							//状态字放到List<String>中
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if (msytemList != null) {
 								msytemList.clear();
 							} else {
 								msytemList = new ArrayList<String>();
 							}
 							msytemList.add(apduResult.substring(apduResult.length()-4, apduResult.length()));
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							//判读有没有异常
 							boolean isFinished = false;
-							for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+							for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 							{
-								if (apduResult.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+								if (apduResult.endsWith(mApduInfoList.get(i).getSw().get(j)))
 								{
 									isFinished = true;
 									break;
@@ -2437,9 +2437,9 @@ public class SeOprService extends IntentService {
 							}
 					       		        	
 							boolean isFinished = false;
-							for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+							for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 							{
-								if (resultStatus.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+								if (resultStatus.endsWith(mApduInfoList.get(i).getSw().get(j)))
 								{
 									isFinished = true;
 									break;
@@ -2450,7 +2450,7 @@ public class SeOprService extends IntentService {
 							if(channel == null || !isFinished)
 							{
 								reqPt.setApdu("");
-								List<String> msytemList = reqPt.getStatusList();
+								List<String> msytemList = reqPt.getSw();
 								if(msytemList != null)
 									msytemList.clear();
 								else
@@ -2462,13 +2462,13 @@ public class SeOprService extends IntentService {
 								{
 									msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 								}
-								reqPt.setStatusList(msytemList);
+								reqPt.setSw(msytemList);
 								reqPt.setIndex(mApduInfoList.get(i).getIndex());
 								mApduChatRequestList.add(reqPt);
 								nextRequestFlag = "1";
 								break;
 							}
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if(msytemList != null)
 								msytemList.clear();
 							else
@@ -2480,7 +2480,7 @@ public class SeOprService extends IntentService {
 							{
 								msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 							}
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							reqPt.setApdu(resultStatus.substring(0, resultStatus.length()-4));
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 						       		        	
@@ -2497,13 +2497,13 @@ public class SeOprService extends IntentService {
 					}
 					else
 					{
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if(msytemList != null)
 							msytemList.clear();
 						else
 							msytemList = new ArrayList<String>();
 						msytemList.add("");
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						reqPt.setApdu("");
 						reqPt.setIndex(i);
 						mApduChatRequestList.add(reqPt);
@@ -2606,7 +2606,7 @@ public class SeOprService extends IntentService {
 		{
 			try {	
 				processExponent++;
-				mResponsePackageParser = connection.doAppletApduChat2(oprAID, mOperoprAppletVersion, "04", mApduChatRequestList, processExponent, nextRequestFlag);
+				mResponsePackageParser = connection.doAppletApduChat(oprAID, mOperoprAppletVersion, "04", mApduChatRequestList, processExponent, nextRequestFlag);
 				if (mResponsePackageParser == null)
 				{
 					sendStatus(oprAID, oprType, 3, 0);
@@ -2641,19 +2641,19 @@ public class SeOprService extends IntentService {
 						reqPt.setIndex(mApduInfoList.get(i).getIndex());
 						reqPt.setApdu(apduResult.substring(0, apduResult.length()-4));
 						//状态字放到List<String>中
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if (msytemList != null) {
 							msytemList.clear();
 						} else {
 							msytemList = new ArrayList<String>();
 						}
 						msytemList.add(apduResult.substring(apduResult.length()-4, apduResult.length()));
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						//判读有没有异常
 						boolean isFinished = false;
-						for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+						for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 						{
-							if (apduResult.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+							if (apduResult.endsWith(mApduInfoList.get(i).getSw().get(j)))
 							{
 								isFinished = true;
 								break;
@@ -2708,9 +2708,9 @@ public class SeOprService extends IntentService {
 						boolean isFinished = false;
 						if (!resultStatus.equals(""))
 						{
-							for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+							for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 							{
-								if (resultStatus.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+								if (resultStatus.endsWith(mApduInfoList.get(i).getSw().get(j)))
 								{
 									isFinished = true;
 									break;
@@ -2722,7 +2722,7 @@ public class SeOprService extends IntentService {
 						if(channel == null || !isFinished)
 						{
 							reqPt.setApdu("");
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if(msytemList != null)
 								msytemList.clear();
 							else
@@ -2738,13 +2738,13 @@ public class SeOprService extends IntentService {
 							{
 								reqPt.setApdu(mApduInfoList.get(i).getApdu());
 							}
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 							mApduChatRequestList.add(reqPt);
 							nextRequestFlag = "1";
 							break;
 						}
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if(msytemList != null)
 							msytemList.clear();
 						else
@@ -2756,7 +2756,7 @@ public class SeOprService extends IntentService {
 						{
 							msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 						}
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						reqPt.setApdu(resultStatus.substring(0, resultStatus.length()-4));
 						reqPt.setIndex(mApduInfoList.get(i).getIndex());
 				       		        	
@@ -2796,7 +2796,7 @@ public class SeOprService extends IntentService {
 			try
 			{	
 				secondExponent++;
-				mSecondResponse = connection.doAppletApduChat2(oprAID, mOperoprAppletVersion, "01", mSecondRequestList, secondExponent, secondRequestFlag);
+				mSecondResponse = connection.doAppletApduChat(oprAID, mOperoprAppletVersion, "01", mSecondRequestList, secondExponent, secondRequestFlag);
 				if (mSecondResponse == null)
 				{
 					sendStatus(oprAID, oprType, 3, 0);
@@ -2831,19 +2831,19 @@ public class SeOprService extends IntentService {
 						reqPt.setIndex(mApduInfoList.get(i).getIndex());
 						reqPt.setApdu(apduResult.substring(0, apduResult.length()-4));
 						//状态字放到List<String>中
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if (msytemList != null) {
 							msytemList.clear();
 						} else {
 							msytemList = new ArrayList<String>();
 						}
 						msytemList.add(apduResult.substring(apduResult.length()-4, apduResult.length()));
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						//判读有没有异常
 						boolean isFinished = false;
-						for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+						for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 						{
-							if (apduResult.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+							if (apduResult.endsWith(mApduInfoList.get(i).getSw().get(j)))
 							{
 								isFinished = true;
 								break;
@@ -2896,9 +2896,9 @@ public class SeOprService extends IntentService {
 						boolean isFinished = false;
 						if (!resultStatus.equals(""))
 						{
-							for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+							for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 							{
-								if (resultStatus.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+								if (resultStatus.endsWith(mApduInfoList.get(i).getSw().get(j)))
 								{
 									isFinished = true;
 									break;
@@ -2910,7 +2910,7 @@ public class SeOprService extends IntentService {
 						if(channel == null || !isFinished)
 						{
 							reqPt.setApdu("");
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if(msytemList != null)
 								msytemList.clear();
 							else
@@ -2926,13 +2926,13 @@ public class SeOprService extends IntentService {
 							{
 								reqPt.setApdu(mApduInfoList.get(i).getApdu());
 							}
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 							mSecondRequestList.add(reqPt);
 							secondRequestFlag = "1";
 							break;
 						} 
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if(msytemList != null)
 							msytemList.clear();
 						else
@@ -2944,7 +2944,7 @@ public class SeOprService extends IntentService {
 						{
 							msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 						}
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						reqPt.setApdu(resultStatus.substring(0, resultStatus.length()-4));
 						reqPt.setIndex(mApduInfoList.get(i).getIndex());
 					       		        	
@@ -3029,7 +3029,7 @@ public class SeOprService extends IntentService {
 		{
 			processExponent++;
 			try {	
-				TsmApduResponse mTsmApduResponse = connection.doClientPauseOrResume(oprBusinessType, mApduChatRequestList, processExponent, "0");
+				TsmApduResponse mTsmApduResponse = connection.clientPauseOrResume(oprBusinessType, mApduChatRequestList, processExponent, "0");
 				List<ApduResponse> mApduInfoList = mTsmApduResponse.getApduInfoList();
 				mFinishFlag = mTsmApduResponse.getFinishFlag();
 								   	
@@ -3067,7 +3067,7 @@ public class SeOprService extends IntentService {
 							reqPt.setApdu("");
 							List<String> msytemList = new ArrayList<String>();
 							msytemList.add(result.substring(result.length()-4, result.length()));
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							reqPt.setIndex(i);
 							mApduChatRequestList.add(reqPt);
 							break;
@@ -3094,7 +3094,7 @@ public class SeOprService extends IntentService {
 						//状态字放到List<String>中
 						List<String> msytemList = new ArrayList<String>();
 						msytemList.add(apduResult.substring(apduResult.length()-4, apduResult.length()));
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 					}
 					mApduChatRequestList.add(reqPt);
 				}
@@ -3283,13 +3283,13 @@ public class SeOprService extends IntentService {
 					}
 				}
 			}
-			else if(4 == oprTypeFlag && CTWalletApplication.appletList != null)
+			else if(4 == oprTypeFlag && CTWalletApplication.downloadedApplets != null)
 			{
-				for(int i = 0; i < CTWalletApplication.appletList.size(); i++)
+				for(int i = 0; i < CTWalletApplication.downloadedApplets.size(); i++)
 				{
-					if(!CTWalletApplication.appletList.get(i).getAppletAID().equals(oprAID) 
-							&& CTWalletApplication.appletList.get(i).getAppletAID().startsWith("D156000040100063590050210000")
-							&& !CTWalletApplication.appletList.get(i).getAppletAID().equalsIgnoreCase("D1560000401000635900502100000000"))
+					if(!CTWalletApplication.downloadedApplets.get(i).getAppletAID().equals(oprAID) 
+							&& CTWalletApplication.downloadedApplets.get(i).getAppletAID().startsWith("D156000040100063590050210000")
+							&& !CTWalletApplication.downloadedApplets.get(i).getAppletAID().equalsIgnoreCase("D1560000401000635900502100000000"))
 					{
 						sendStatus(oprAID, string, 0, 0);
 						return;
@@ -3309,7 +3309,7 @@ public class SeOprService extends IntentService {
 			try {
 				processExponent++;
 				// The fixed type is sent on every round in place of an intent type.
-				mResponsePackageParser = connection.doAppletApduChat2(oprAID, mOperoprAppletVersion, string, mApduChatRequestList, processExponent, nextRequestFlag);
+				mResponsePackageParser = connection.doAppletApduChat(oprAID, mOperoprAppletVersion, string, mApduChatRequestList, processExponent, nextRequestFlag);
 				if (mResponsePackageParser == null)
 				{
 					sendStatus(oprAID, string, 3, 0);
@@ -3347,19 +3347,19 @@ public class SeOprService extends IntentService {
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 							reqPt.setApdu(apduResult.substring(0, apduResult.length()-4));
 							//状态字放到List<String>中
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if (msytemList != null) {
 								msytemList.clear();
 							} else {
 								msytemList = new ArrayList<String>();
 							}
 							msytemList.add(apduResult.substring(apduResult.length()-4, apduResult.length()));
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							//判读有没有异常
 							boolean isFinished = false;
-							for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+							for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 							{
-								if (apduResult.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+								if (apduResult.endsWith(mApduInfoList.get(i).getSw().get(j)))
 								{
 									isFinished = true;
 									break;
@@ -3420,9 +3420,9 @@ public class SeOprService extends IntentService {
 							boolean isFinished = false;
 							if (!resultStatus.equals(""))
 							{
-								for (int j = 0; j < mApduInfoList.get(i).getStatusList().size(); j++)
+								for (int j = 0; j < mApduInfoList.get(i).getSw().size(); j++)
 								{
-									if (resultStatus.endsWith(mApduInfoList.get(i).getStatusList().get(j)))
+									if (resultStatus.endsWith(mApduInfoList.get(i).getSw().get(j)))
 									{
 										isFinished = true;
 										break;
@@ -3433,7 +3433,7 @@ public class SeOprService extends IntentService {
 							if(channel == null || !isFinished)
 							{
 								reqPt.setApdu("");
-								List<String> msytemList = reqPt.getStatusList();
+								List<String> msytemList = reqPt.getSw();
 								if(msytemList != null)
 									msytemList.clear();
 								else
@@ -3449,13 +3449,13 @@ public class SeOprService extends IntentService {
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
-								reqPt.setStatusList(msytemList);
+								reqPt.setSw(msytemList);
 								reqPt.setIndex(mApduInfoList.get(i).getIndex());
 								mApduChatRequestList.add(reqPt);
 								nextRequestFlag = "1";
 								break;
 							}
-							List<String> msytemList = reqPt.getStatusList();
+							List<String> msytemList = reqPt.getSw();
 							if(msytemList != null)
 								msytemList.clear();
 							else
@@ -3467,7 +3467,7 @@ public class SeOprService extends IntentService {
 							{
 								msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 							}
-							reqPt.setStatusList(msytemList);
+							reqPt.setSw(msytemList);
 							reqPt.setApdu(resultStatus.substring(0, resultStatus.length()-4));
 							reqPt.setIndex(mApduInfoList.get(i).getIndex());
 							//递进进度1%
@@ -3491,13 +3491,13 @@ public class SeOprService extends IntentService {
 					}
 					else
 					{
-						List<String> msytemList = reqPt.getStatusList();
+						List<String> msytemList = reqPt.getSw();
 						if(msytemList != null)
 							msytemList.clear();
 						else
 							msytemList = new ArrayList<String>();
 						msytemList.add("");
-						reqPt.setStatusList(msytemList);
+						reqPt.setSw(msytemList);
 						reqPt.setApdu("");
 						reqPt.setIndex(i);
 						mApduChatRequestList.add(reqPt);

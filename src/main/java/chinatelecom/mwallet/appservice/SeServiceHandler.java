@@ -249,7 +249,7 @@ public class SeServiceHandler implements Parcelable {
             while(!"00".equals(prmPacket)){
                 // Counts requests from 1. Being a short, it wraps after 32767 rounds.
                 batchIndex ++;
-                resp = connection.modifyUIDAndSAK2(aId, cuId, prm, reqApduInfoList, batchIndex, nextFlag, chatDType);
+                resp = connection.modifyUIDAndSAK(aId, cuId, prm, reqApduInfoList, batchIndex, nextFlag, chatDType);
                 if (resp == null) {
                     return false;
                 }
@@ -488,7 +488,7 @@ public class SeServiceHandler implements Parcelable {
             // requests the next batch with whatever results were collected so far.
             try {
                 
-                resp = connection.doUpdateGPACChatType58(aId, e58script, cuId, reqApduInfoList, batchIndex, nextFlag);
+                resp = connection.doUpdateGPACChat58(aId, e58script, cuId, reqApduInfoList, batchIndex, nextFlag);
                 if (resp == null) {
                     return false;
                 }

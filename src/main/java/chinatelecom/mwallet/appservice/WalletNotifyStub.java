@@ -8,11 +8,11 @@ import android.os.RemoteException;
 
 public abstract class WalletNotifyStub extends Binder implements WalletNotify{
 
-	private static final String DESCRIPTOR = "chinatelecom.mwallet.appservice.ICTWalletNotify";
+	static final String DESCRIPTOR = "chinatelecom.mwallet.appservice.ICTWalletNotify";
 
-	private static final int TRANSACTION_onOperationMessage = 1;
+	static final int TRANSACTION_onOperationMessage = 1;
 
-	private static final int TRANSACTION_onOperationStatus = 2;
+	static final int TRANSACTION_onOperationStatus = 2;
 	
 	 /**
      * Cast an IBinder object into a WalletNotify

@@ -435,7 +435,7 @@ public class WalletServiceStub extends ICTWalletServiceStub{
 	@Override
 	public boolean openChannel(int mode, String typePackName) {
 		LogUtil.logVerbose("=====>>>>>openChannel");
-		return service.sessionState.openChannel(typePackName) == null;
+		return service.sessionState.openLogicalChannel(typePackName) != null;
 	}
 
 }

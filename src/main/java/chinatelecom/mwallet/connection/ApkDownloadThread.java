@@ -78,7 +78,7 @@ public class ApkDownloadThread extends Thread {
 			file.createNewFile();
 			sendProgress( 0, 0, filePathBuffer);
 			int nowSize = 0;
-			HttpsURLConnection con = connector.openConnection(downloadUrl);
+			HttpsURLConnection con = connector.openConnection2(downloadUrl);
 			String o = con.getHeaderField("Content-Length");
 			int totalSize = Integer.valueOf(o);
 			InputStream in = con.getInputStream();

@@ -5,10 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.security.KeyManagementException;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
-import java.security.cert.CertificateException;
 
 import chinatelecom.mwallet.apdu.AppletInfo;
 import chinatelecom.mwallet.tsm.TsmResponseParser;
@@ -35,7 +32,7 @@ public class AppletQueryThread extends Thread {
 	private void queryApplet() {
 		String status_authentication = "";
 		try {
-			TsmResponseParser obj = service.getUserAuthenStatus2(
+			TsmResponseParser obj = service.getUserAuthenStatus(
 					this.appId, this.appletInfo.getAppletAID(),
 					this.appletInfo.getAppletVersion(), this.token);
 			if (obj == null) {
@@ -44,15 +41,9 @@ public class AppletQueryThread extends Thread {
 				status_authentication = obj.getCertificationStatus();
 			}
 
-		} catch (UnrecoverableKeyException e1) {
-			e1.printStackTrace();
 		} catch (KeyManagementException e1) {
 			e1.printStackTrace();
 		} catch (NoSuchAlgorithmException e1) {
-			e1.printStackTrace();
-		} catch (KeyStoreException e1) {
-			e1.printStackTrace();
-		} catch (CertificateException e1) {
 			e1.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

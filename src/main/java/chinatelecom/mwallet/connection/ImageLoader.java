@@ -44,7 +44,7 @@ public class ImageLoader{
 		Bitmap bitmap = null;
 		BitmapDrawable bd = null;
 		try {
-			InputStream imageStream = new RequestClient(url).openStream(url);
+			InputStream imageStream = new RequestClient(url).get(url);
 			bd = (BitmapDrawable) BitmapDrawable.createFromStream(imageStream,
 					"image");
 			if (bd != null) {

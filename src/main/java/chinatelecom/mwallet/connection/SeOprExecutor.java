@@ -13,7 +13,7 @@ import chinatelecom.mwallet.CTWalletApplication;
 import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.appservice.OprResultReceiver;
 import chinatelecom.mwallet.appservice.SeOprManager;
-import chinatelecom.mwallet.dialog.ActionProgressDialog;
+import chinatelecom.mwallet.dialog.ProgressDialog;
 import chinatelecom.mwallet.dialog.LoadingDialog;
 import chinatelecom.mwallet.apdu.AppletInfo;
 import chinatelecom.mwallet.apdu.AppletSession;
@@ -42,7 +42,7 @@ public class SeOprExecutor {
 	 */
 	private final int successWhat = 4081;
 	private final int errorWhat = 4082;
-	ActionProgressDialog progressDialog = null;
+	ProgressDialog progressDialog = null;
 
 	/**
 	 * Created during construction, so the executor must be built on a thread with a looper.
@@ -53,8 +53,8 @@ public class SeOprExecutor {
 		this.activity = activity;
 	}
 
-	ActionProgressDialog showProgress(String appAction) {
-		ActionProgressDialog dialog = ActionProgressDialog
+	ProgressDialog showProgress(String appAction) {
+		ProgressDialog dialog = ProgressDialog
 				.newInstance(0);
 		dialog.setTitle(getActionText(appAction));
 		dialog.setCancelable(false);
@@ -158,9 +158,9 @@ public class SeOprExecutor {
 	 * thread, and startMode is carried to the download handler.
 	 */
 	private void downloadApplet(AppletInfo appletInfo, int startMode) {
-		ActionProgressDialog dialog = null;
+		ProgressDialog dialog = null;
 
-		dialog = ActionProgressDialog
+		dialog = ProgressDialog
 				.newInstance(R.string.msg_notify_plug_down_title);
 
 		dialog.show(activity.getFragmentManager(), "load");

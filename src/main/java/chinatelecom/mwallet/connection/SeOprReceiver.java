@@ -8,7 +8,6 @@ import chinatelecom.mwallet.CTWalletApplication;
 import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.apdu.AppletInfo;
 import chinatelecom.mwallet.appservice.SeOprManager;
-import chinatelecom.mwallet.appservice.SeOprResultListener;
 import chinatelecom.mwallet.appservice.WalletNotify;
 import chinatelecom.mwallet.dialog.OneButtonDialog;
 import chinatelecom.mwallet.network.CTWalletQueryManager;
@@ -19,7 +18,7 @@ import chinatelecom.mwallet.util.LogUtil;
  * and WalletNotify calls. Success paths set the refresh flags on CTWalletApplication so other
  * screens reload.
  */
-class SeOprReceiver implements SeOprResultListener {
+class SeOprReceiver implements chinatelecom.mwallet.appservice.OprCallback {
     final SeOprExecutor host;
     private final OprCallback callback;
     private final AppletInfo info;
@@ -73,7 +72,7 @@ class SeOprReceiver implements SeOprResultListener {
         }
 
         // getSession must return a session for this AID; only the notifier inside it may be null.
-        WalletNotify listener = SeOprManager.getInstance().getSession(this.info.getAppletAID()).getWalletNotify();
+        WalletNotify listener = SeOprManager.getInstance().getSession(this.info.getAppletAID()).getCallback();
         String oprName = "";
         int progressHint = -1;
         // A null or empty type leaves progressHint at -1, so oprName stays empty. Otherwise the
@@ -142,7 +141,7 @@ class SeOprReceiver implements SeOprResultListener {
 
         // Applets that need a domain get no progress dialog here; status 1 can still create one.
         if(!"1".equals(isNeedDomain) && host.progressDialog == null) {
-            host.progressDialog = host.createProgressDialog(oprType);
+            host.progressDialog = host.showProgress(oprType);
         }
 
         switch(oprStatus) {
@@ -192,7 +191,7 @@ class SeOprReceiver implements SeOprResultListener {
             case 1:
                 CTWalletApplication.statusUpdateAllowed = true;
                 if(host.progressDialog == null) {
-                    host.progressDialog = host.createProgressDialog(oprType);
+                    host.progressDialog = host.showProgress(oprType);
                 }
                 break;
             case 2:

@@ -39,7 +39,7 @@ public class WebServiceConnection {
 	public static WebServiceConnection getInstance(Context context) {
 		if (instance == null) {
 			instance = new WebServiceConnection();
-			String seid = CTWalletApplication.seid;
+			String seid = CTWalletApplication.seId;
 			instance.setImsi(CTWalletApplication.imsi);
 			instance.setSeid(seid);
 		}
@@ -50,7 +50,7 @@ public class WebServiceConnection {
 			throws IOException, KeyManagementException, NoSuchAlgorithmException {
 		LogUtil.logVerbose("WebServiceConnection-executeHttpsPost()");
 		RequestClient requestClient = new RequestClient(url);
-		String response = requestClient.post(url, xmlData, true);
+		String response = requestClient.postForString(url, xmlData, true);
 		LogUtil.logVerbose("WebServiceConnection-executeHttpsPost()-CTWallet receive message:" + response);
 		return response;
 	}
@@ -65,14 +65,14 @@ public class WebServiceConnection {
 		List builness = new ArrayList();
 		TransactionReq tr = new TransactionReq();
 		tr.setTraceNo("00000000000000000000");
-		pwd_string=CryptoUtils.digestString(CTWalletApplication.password, "SHA-1");
+		pwd_string=CryptoUtils.digestString(CTWalletApplication.userPassword, "SHA-1");
 		tr.setPwd(pwd_string);
 		CarrierInfo ci = new CarrierInfo();
 		ci.setImsi(CTWalletApplication.imsi);
-		ci.setSeid(CTWalletApplication.seid);
+		ci.setSeid(CTWalletApplication.seId);
 		DeviceInfo di = new DeviceInfo();
 		di.setImei(CTWalletApplication.imei);
-		di.setPhone(CTWalletApplication.DEVICE_MODEL);
+		di.setPhone(CTWalletApplication.deviceModel);
 
 		builness.add(tr);
 		builness.add(ci);
@@ -113,7 +113,7 @@ public class WebServiceConnection {
 		ssdOperPackage.setResult(result);
 		ssdOperPackage.setResApduInfoList(apduList);
 		ssdOperPackage.setImei(CTWalletApplication.imei);
-		ssdOperPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		ssdOperPackage.setPhone(CTWalletApplication.deviceModel);
 
 		String xmlData = "ClientReq=" + ssdOperPackage.buildPackage();
 		// 发送请求
@@ -162,7 +162,7 @@ public class WebServiceConnection {
 		ssdOperPackage.setResult(result);
 		ssdOperPackage.setResApduInfoList(apduList);
 		ssdOperPackage.setImei(CTWalletApplication.imei);
-		ssdOperPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		ssdOperPackage.setPhone(CTWalletApplication.deviceModel);
 		String xmlData = "ClientReq=" + ssdOperPackage.buildPackage();
 		// 发送请求
 		String resData = executeHttpsPost2(CTWalletApplication.url, xmlData);
@@ -207,7 +207,7 @@ public class WebServiceConnection {
 
 		gpacReadPackage.setGpacData(gpacInfo);
 		gpacReadPackage.setImei(CTWalletApplication.imei);
-		gpacReadPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		gpacReadPackage.setPhone(CTWalletApplication.deviceModel);
 
 		String xmlData = "ClientReq=" + gpacReadPackage.buildPackage();
 		// 发送请求
@@ -252,7 +252,7 @@ public class WebServiceConnection {
 		sessionApduPackage.setTaskIndex(taskIndex);
 		sessionApduPackage.setResult(result);
 		sessionApduPackage.setImei(CTWalletApplication.imei);
-		sessionApduPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		sessionApduPackage.setPhone(CTWalletApplication.deviceModel);
 		sessionApduPackage.setResApduInfoList(apduList);
 		String xmlData = "ClientReq=" + sessionApduPackage.buildPackage();
 		// 发送请求
@@ -302,7 +302,7 @@ public class WebServiceConnection {
 		apduResultPackage.setAppType(appType);
 		apduResultPackage.setResApduInfoList(apduList);
 		apduResultPackage.setImei(CTWalletApplication.imei);
-		apduResultPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		apduResultPackage.setPhone(CTWalletApplication.deviceModel);
 		String xmlData = "ClientReq=" + apduResultPackage.buildPackage();
 		// 发送请求
 		String resData = executeHttpsPost2(CTWalletApplication.url, xmlData);
@@ -346,7 +346,7 @@ public class WebServiceConnection {
 		sessionAppletPackage.setAppletVersion(appletVersion);
 		sessionAppletPackage.setOperType(vuleCrc);
 		sessionAppletPackage.setImei(CTWalletApplication.imei);
-		sessionAppletPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		sessionAppletPackage.setPhone(CTWalletApplication.deviceModel);
 		String xmlData = "ClientReq=" + sessionAppletPackage.buildPackage();
 		// 发送请求
 		String resData = executeHttpsPost2(CTWalletApplication.url, xmlData);
@@ -404,7 +404,7 @@ public class WebServiceConnection {
 		demoApduPackage.setResult(result);
 		demoApduPackage.setResApduInfoList(apduList);
 		demoApduPackage.setImei(CTWalletApplication.imei);
-		demoApduPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		demoApduPackage.setPhone(CTWalletApplication.deviceModel);
 		String xmlData = "ClientReq=" + demoApduPackage.buildPackage();
 		// 发送请求
 		String resData = executeHttpsPost2(CTWalletApplication.url, xmlData);
@@ -453,7 +453,7 @@ public class WebServiceConnection {
 		demoApduPackage.setResult(result);
 		demoApduPackage.setResApduInfoList(apduList);
 		demoApduPackage.setImei(CTWalletApplication.imei);
-		demoApduPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		demoApduPackage.setPhone(CTWalletApplication.deviceModel);
 		String xmlData = "ClientReq=" + demoApduPackage.buildPackage();
 		// 发送请求
 		String resData = executeHttpsPost2(CTWalletApplication.url, xmlData);
@@ -509,7 +509,7 @@ public class WebServiceConnection {
 		demoApduPackage.setResult(result);
 		demoApduPackage.setResApduInfoList(apduList);
 		demoApduPackage.setImei(CTWalletApplication.imei);
-		demoApduPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		demoApduPackage.setPhone(CTWalletApplication.deviceModel);
 		
 		// 拼写请求字符串
 		String xmlData = "ClientReq=" + demoApduPackage.buildPackage();
@@ -564,7 +564,7 @@ public class WebServiceConnection {
 		apduResultPackage.setTaskIndex(taskIndex);
 		apduResultPackage.setResult(result);
 		apduResultPackage.setImei(CTWalletApplication.imei);
-		apduResultPackage.setPhone(CTWalletApplication.DEVICE_MODEL);
+		apduResultPackage.setPhone(CTWalletApplication.deviceModel);
 		apduResultPackage.setResApduInfoList(apduList);
 		String xmlData = "ClientReq=" + apduResultPackage.buildPackage();
 		// 发送请求

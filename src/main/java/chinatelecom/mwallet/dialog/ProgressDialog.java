@@ -7,6 +7,7 @@ import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -89,6 +90,18 @@ public class ProgressDialog extends DialogFragment {
     public void setProgress(int progress) {
         if (progressBar != null) {
             progressBar.setProgress(progress);
+        }
+    }
+
+    public void setProgressVisible(boolean visible) {
+        if (progressBar != null) {
+            progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(cancel);
         }
     }
 

@@ -67,7 +67,7 @@ class AppletDownloadCallback extends EmptyListener
         // 发送一个通知 AppletStore需要刷新
         Intent mIntent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
         mIntent.putExtra("ikey", 1);
-        itemListener.fragment.getParentActivity().sendBroadcast(mIntent);
+        itemListener.fragment.getActivity().sendBroadcast(mIntent);
 
     }
 }

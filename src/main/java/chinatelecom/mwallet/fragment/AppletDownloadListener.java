@@ -53,6 +53,6 @@ class AppletDownloadListener extends EmptyListener {
 		Intent broadcastIntent = new Intent(
 				"chinatelecom.mwallet.toRefreshAppletStore");
 		broadcastIntent.putExtra("ikey", 1);
-		itemClickListener.fragment.b().sendBroadcast(broadcastIntent);
+		itemClickListener.fragment.getActivity().sendBroadcast(broadcastIntent);
 	}
 }

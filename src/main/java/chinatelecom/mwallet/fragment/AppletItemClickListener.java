@@ -29,13 +29,13 @@ class AppletItemClickListener implements AdapterView.OnItemClickListener
         
         if (item.getAppletType().equals("6"))
         {
-            // With NFC present the user sees the NFC dialog first. Without it the applet goes
+            // When NFC help is needed the user sees the NFC dialog first. Otherwise the applet goes
             // through UnionPlug, and its plugin is downloaded first if missing. The listener is
             // set before either call so results reach the handler.
-            if (CTWalletApplication.hasNfc)
+            if (CTWalletApplication.nfcHelpNeeded)
             {
             	NfcHelpCallback callback = new NfcHelpCallback(this);
-            	((NfcHelpFragment) fragment.getParentActivity()).showNfcDialog(callback);
+            	((NfcHelpFragment) fragment.getActivity()).showNfcDialog(callback);
             }
             else
             {

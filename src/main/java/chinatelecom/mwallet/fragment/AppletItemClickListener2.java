@@ -21,8 +21,8 @@ class AppletItemClickListener2 implements AdapterView.OnItemClickListener{
 			long id) {
 		// Without network no item action runs, not even opening details.
 		if(!CTWalletApplication.networkAvailable){
-			if(fragment.b()!=null){
-				((NfcHelpFragment)fragment.b()).showToast(fragment.b(),R.string.toast_check_network);
+			if(fragment.getActivity()!=null){
+				((NfcHelpFragment)fragment.getActivity()).showToast(fragment.getActivity(),R.string.toast_check_network);
 			}
 			return;
 		}
@@ -36,7 +36,7 @@ class AppletItemClickListener2 implements AdapterView.OnItemClickListener{
 		if(item.getAppletType().equals("6")){	// type 6 applets go through the union plug-in
 			
 			if(CTWalletApplication.nfcHelpNeeded){
-				((NfcHelpFragment)fragment.b()).showNfcDialog(new ItemNfcHelpCallback(this));
+				((NfcHelpFragment)fragment.getActivity()).showNfcDialog(new ItemNfcHelpCallback(this));
 				return;
 			}
 			UnionPlug plug = UnionPlug.getInstance();

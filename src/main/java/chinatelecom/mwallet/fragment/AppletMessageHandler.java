@@ -9,8 +9,8 @@ import chinatelecom.mwallet.CTWalletApplication;
 import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.activity.NfcHelpFragment;
 import chinatelecom.mwallet.applet.FindListAdapter;
-import chinatelecom.mwallet.dialog.DownloadProgressDialog;
 import chinatelecom.mwallet.dialog.OneButtonDialog;
+import chinatelecom.mwallet.dialog.ProgressDialog;
 import chinatelecom.mwallet.util.LogUtil;
 
 /**
@@ -30,7 +30,7 @@ class AppletMessageHandler extends Handler
         // A message can arrive after the fragment has left its activity. With no activity there is
         // no FragmentManager to show dialogs, so the message is dropped and hideLoading is skipped
         // too.
-        if (fragment.getParentActivity() == null)
+        if (fragment.getActivity() == null)
         {
             return;
         }
@@ -43,17 +43,17 @@ class AppletMessageHandler extends Handler
             case 0:
                 dialog.setHintResId(R.string.msg_error_202);
                 dialog.setOkListener(new ErrorDismissListener202(this, dialog));
-                dialog.show(fragment.getParentActivity().getFragmentManager(), "error");
+                dialog.show(fragment.getActivity().getFragmentManager(), "error");
                 break;
             case 1:
                 dialog.setHintResId(R.string.msg_error_201);
                 dialog.setOkListener(new ErrorDismissListener201(this, dialog));
-                dialog.show(fragment.getParentActivity().getFragmentManager(), "error");
+                dialog.show(fragment.getActivity().getFragmentManager(), "error");
                 break;
             case 2:
                 dialog.setHintResId(R.string.msg_error_301);
                 dialog.setOkListener(new ErrorDismissListener301(this, dialog));
-                dialog.show(fragment.getParentActivity().getFragmentManager(), "error");
+                dialog.show(fragment.getActivity().getFragmentManager(), "error");
                 break;
         // 查询applet
             case 65298:
@@ -65,7 +65,7 @@ class AppletMessageHandler extends Handler
 
                     // A new adapter is made for each result set. The parent activity must be an
                     // NfcHelpFragment or this cast throws.
-                    FindListAdapter adapterM = new FindListAdapter((NfcHelpFragment) fragment.getParentActivity(), fragment.searchResults, fragment.handler);
+                    FindListAdapter adapterM = new FindListAdapter((NfcHelpFragment) fragment.getActivity(), fragment.searchResults, fragment.handler);
                     fragment.resultList.setAdapter(adapterM);
                 }
                 else
@@ -78,15 +78,15 @@ class AppletMessageHandler extends Handler
         // 申请applet
             case 10000001:
                 LogUtil.logVerbose("handler-----10000001");
-                // Progress is shown only while isReadCardAction is set. The dialog is created on
+                // Progress is shown only while isAppletDownloading is set. The dialog is created on
                 // the first progress message and reused for the ones after it.
-                if (CTWalletApplication.isReadCardAction)
+                if (CTWalletApplication.isAppletDownloading)
                 {
                     if (fragment.cardHelper == null)
                     {
-                        fragment.cardHelper = DownloadProgressDialog.newInstance(R.string.se_opr_applet_action_type0);
+                        fragment.cardHelper = ProgressDialog.newInstance(R.string.se_opr_applet_action_type0);
 
-                        fragment.cardHelper.show(fragment.getParentActivity().getFragmentManager(), "downloadprogress");
+                        fragment.cardHelper.show(fragment.getActivity().getFragmentManager(), "downloadprogress");
                     }
 
                     // message.obj must hold an Integer, since AppletDownloadCallback boxes the
@@ -115,12 +115,12 @@ class AppletMessageHandler extends Handler
 
                 // The null check keeps repeated failures from stacking error dialogs.
                 // UnionErrorDismissListener clears the field again.
-                if (CTWalletApplication.isReadCardAction && fragment.progressHelper == null)
+                if (CTWalletApplication.isAppletDownloading && fragment.progressHelper == null)
                 {
                     fragment.progressHelper = OneButtonDialog.newInstance(R.string.union_error_title,
                     		R.string.union_error_hint, R.string.union_error_btn_msg);
 
-                    fragment.progressHelper.show(fragment.getParentActivity().getFragmentManager(), "download");
+                    fragment.progressHelper.show(fragment.getActivity().getFragmentManager(), "download");
 
                     fragment.progressHelper.setOkListener(new UnionErrorDismissListener(this));
                 }
@@ -143,19 +143,19 @@ class AppletMessageHandler extends Handler
                     LogUtil.logVerbose("(CTWalletApplication.mDefaultAID)---handler");
                     LogUtil.logVerbose("handler-----setThisAppletPPse");
                     fragment.selectPpse((String) message.obj);
-                    CTWalletApplication.IS_TO_REFRESH_APPLETSTORE = true;
+                    CTWalletApplication.needRefresh = true;
 
                     // 发送一个通知 AppletStore需要刷新
                     Intent mIntent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
                     mIntent.putExtra("ikey", 1);
 
-                    fragment.getParentActivity().sendBroadcast(mIntent);
+                    fragment.getActivity().sendBroadcast(mIntent);
                     break;
                 }
 
-                // With isReadCardAction set, the refresh broadcast waits until the user confirms
+                // With isAppletDownloading set, the refresh broadcast waits until the user confirms
                 // in DownloadSuccessDismissListener. Otherwise it is sent at once.
-                if (CTWalletApplication.isReadCardAction)
+                if (CTWalletApplication.isAppletDownloading)
                 {
                     LogUtil.logVerbose("handler-----true");
                     if (fragment.progressHelper == null)
@@ -163,7 +163,7 @@ class AppletMessageHandler extends Handler
                         fragment.progressHelper = OneButtonDialog.newInstance(R.string.msg_notify_title,
                         		R.string.success, R.string.union_error_btn_msg);
 
-                        fragment.progressHelper.show(fragment.getParentActivity().getFragmentManager(), "download");
+                        fragment.progressHelper.show(fragment.getActivity().getFragmentManager(), "download");
 
                         fragment.progressHelper.setOkListener(new DownloadSuccessDismissListener(this));
                     }
@@ -175,7 +175,7 @@ class AppletMessageHandler extends Handler
                     Intent mIntent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
                     mIntent.putExtra("ikey", 1);
 
-                    fragment.getParentActivity().sendBroadcast(mIntent);
+                    fragment.getActivity().sendBroadcast(mIntent);
 
                 }
 

@@ -25,8 +25,8 @@ class AppletResultListener implements ResponseListener {
 			}
 		} else if (result instanceof AppletTypeListRes) {
 			AppletTypeListRes resultInfo = (AppletTypeListRes) result;
-			shopFragment.typeList = resultInfo.getList();
-			System.out.println(shopFragment.typeList);
+			shopFragment.typeInfos = resultInfo.getList();
+			System.out.println(shopFragment.typeInfos);
 			if (null != shopFragment.handler) {
 				LogUtil
 						.logInfo("ShopFragment--result instanceof AppletTypeListRes");

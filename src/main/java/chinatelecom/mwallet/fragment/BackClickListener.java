@@ -15,7 +15,7 @@ class BackClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		shopFragment.b().finish();
+		shopFragment.getActivity().finish();
 		StatisticsFacade.recordEvent(v, "点击返回", "");			
 	}
 }

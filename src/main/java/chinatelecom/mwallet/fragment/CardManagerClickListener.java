@@ -22,16 +22,16 @@ class CardManagerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		StatisticsFacade.recordEvent(v, "点击卡片管理按钮", "");
-		// b() must be a NfcHelpFragment here, or the cast throws.
-		if (CTWalletApplication.nfcDialogNeeded) {
-			((NfcHelpFragment) findFragment.b()).showNfcDialog(new ActivityCallback(this));
+		// getActivity() must be a NfcHelpFragment here, or the cast throws.
+		if (CTWalletApplication.nfcHelpNeeded) {
+			((NfcHelpFragment) findFragment.getActivity()).showNfcDialog(new ActivityCallback(this));
 		} else {
 			Intent intent = new Intent();
-			intent.setClass(findFragment.b(), AppletManagerActivity.class);
+			intent.setClass(findFragment.getActivity(), AppletManagerActivity.class);
 			// An empty bundle is attached, so the target gets no extras from here.
 			Bundle bundle = new Bundle();
 			intent.putExtras(bundle);
-			findFragment.a(intent);
+			findFragment.startActivity(intent);
 		}
 	}
 }

@@ -44,7 +44,7 @@ import java.util.TreeMap;
  * Shows the store as one horizontal row per applet type, built from typeInfos and applets. Codes
  * posted to handler drive loading, error dialogs and union plug-in download feedback.
  */
-public class CardShopFragment extends android.support.v4.a.f {
+public class CardShopFragment extends android.support.v4.app.Fragment {
 
     private LinearLayout container;
     private HorizontalListView typeListView;
@@ -95,11 +95,11 @@ public class CardShopFragment extends android.support.v4.a.f {
             }
         }else{
             if(!CTWalletApplication.networkAvailable){
-                Toast.makeText(b(),R.string.toast_check_network,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),R.string.toast_check_network,Toast.LENGTH_SHORT).show();
                 return;
             }
             showLoadingDialog();
-            CTWalletQueryManager.getInstance(b()).requestSessionList(responseCallback);
+            CTWalletQueryManager.getInstance(getActivity()).requestSessionList(responseCallback);
         }
     }
 
@@ -111,7 +111,7 @@ public class CardShopFragment extends android.support.v4.a.f {
         if(loadingDialog == null){
             loadingDialog = LoadingDialog.newInstance(R.string.loading);
             loadingDialog.setDismissCallback(new LoadingDismissListener(this));
-            loadingDialog.show(b().getFragmentManager(), "loadingDialog");
+            loadingDialog.show(getActivity().getFragmentManager(), "loadingDialog");
         }
     }
 
@@ -192,7 +192,7 @@ public class CardShopFragment extends android.support.v4.a.f {
             // actually shown.
             if (appArray != null && appArray.size() > 0) {
 
-                View typeView = View.inflate(b(), R.layout.list_cardshop_type, null);
+                View typeView = View.inflate(getActivity(), R.layout.list_cardshop_type, null);
                 TextView aName = (TextView) typeView.findViewById(R.id.item_list_name);
 
                 // The title comes from the type of the row's first applet. If no type matches, the
@@ -224,7 +224,7 @@ public class CardShopFragment extends android.support.v4.a.f {
                 }
 
                 // Kept in cardAdapters so a plug-in update can redraw every row.
-                cardAdapter = new AppletAdapter((NfcHelpFragment)b(), this.typeInfos,appArray, handler);
+                cardAdapter = new AppletAdapter((NfcHelpFragment)getActivity(), this.typeInfos,appArray, handler);
                 cardAdapters.add(cardAdapter);
                 typeListView.setAdapter(cardAdapter);
                 typeListView.setOnItemClickListener(new AppletItemClickListener2(this));
@@ -236,11 +236,11 @@ public class CardShopFragment extends android.support.v4.a.f {
     }
 
     /**
-     * Returns early when b() is null, since every branch needs it for dialogs, toasts or
+     * Returns early when getActivity() is null, since every branch needs it for dialogs, toasts or
      * broadcasts.
      */
     void handleMessage(Message msg){
-        if(b() == null){
+        if(getActivity() == null){
             return;
         }
         // Any message clears needRefresh.
@@ -254,7 +254,7 @@ public class CardShopFragment extends android.support.v4.a.f {
             case 65522: // applet list loaded
                 // Until something marks applets stale again, requestApplets answers from the
                 // cached list.
-                CTWalletApplication.appletsStale = false;
+                CTWalletApplication.needRefresh = false;
                 //更新store列表
                 typesLoaded = true;
                 refreshCardViews();
@@ -273,40 +273,40 @@ public class CardShopFragment extends android.support.v4.a.f {
                 loadRequested = true;
                 dialog.setHintResId(R.string.msg_error_202);
                 dialog.setContentSize(
-                        (int)c().getDimension(R.dimen.dialog_onecheck_dialogDimens_width),
-                        (int)c().getDimension(R.dimen.dialog_onecheck_dialogDimens_height)
+                        (int)getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_width),
+                        (int)getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_height)
                 );
                 dialog.setOkListener(new ShopDialogDismissListener2(this,dialog));
-                dialog.show(b().getFragmentManager(), "error");
+                dialog.show(getActivity().getFragmentManager(), "error");
                 break;
             case 1:
                 loadCompleted = true;
                 loadRequested = true;
                 dialog.setHintResId(R.string.msg_error_201);
                 dialog.setContentSize(
-                        (int)c().getDimension(R.dimen.dialog_onecheck_dialogDimens_width),
-                        (int)c().getDimension(R.dimen.dialog_onecheck_dialogDimens_height)
+                        (int)getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_width),
+                        (int)getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_height)
                 );
                 dialog.setOkListener(new ShopDialogDismissListener(this,dialog));
-                dialog.show(b().getFragmentManager(), "error");
+                dialog.show(getActivity().getFragmentManager(), "error");
                 break;
             case 2:
                 loadCompleted = true;
                 loadRequested = true;
                 dialog.setHintResId(R.string.msg_error_301);
-                dialog.setContentSize((int)c().getDimension(R.dimen.dialog_onecheck_dialogDimens_width),(int)c().getDimension(R.dimen.dialog_onecheck_dialogDimens_height));
+                dialog.setContentSize((int)getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_width),(int)getResources().getDimension(R.dimen.dialog_onecheck_dialogDimens_height));
                 dialog.setOkListener(new ShopDialogDismissListener3(this,dialog));
-                dialog.show(b().getFragmentManager(), "error");
+                dialog.show(getActivity().getFragmentManager(), "error");
                 break;
             case 65523: // no more results
-                Toast.makeText(b(), "没有更多结果了", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "没有更多结果了", Toast.LENGTH_SHORT).show();
                 break;
             case 10000001: // union applet download progress
                 LogUtil.logVerbose("handler-----10000001");
-                if(CTWalletApplication.unionEnabled){
+                if(CTWalletApplication.isAppletDownloading){
                     if(progressDialog == null){
                         progressDialog = ProgressDialog.newInstance(R.string.se_opr_applet_action_type0);
-                        progressDialog.show(b().getFragmentManager(), "downloadprogress");
+                        progressDialog.show(getActivity().getFragmentManager(), "downloadprogress");
                     }
                     // msg.obj must be an Integer. At 100 the dialog closes, and a later progress
                     // message opens a new one.
@@ -325,12 +325,12 @@ public class CardShopFragment extends android.support.v4.a.f {
                     progressDialog = null;
                 }
                 // A result dialog already held in resultDialog suppresses another.
-                if(CTWalletApplication.unionEnabled && resultDialog == null){
+                if(CTWalletApplication.isAppletDownloading && resultDialog == null){
                     resultDialog = OneButtonDialog.newInstance(
                             R.string.union_error_title,
                             R.string.union_error_hint,
                             R.string.union_error_btn_msg);
-                    resultDialog.show(b().getFragmentManager(), "download");
+                    resultDialog.show(getActivity().getFragmentManager(), "download");
                     resultDialog.setOkListener(new DismissPopupClickListener(this));
                 }
                 break;
@@ -349,26 +349,26 @@ public class CardShopFragment extends android.support.v4.a.f {
                     LogUtil.logVerbose("(CTWalletApplication.mDefaultAID)---handler");
                     LogUtil.logVerbose("handler-----setThisAppletPPse");
                     setPpseAid(aid);
-                    CTWalletApplication.refreshStore = true;
+                    CTWalletApplication.needRefresh = true;
                     final Intent getStoreInfoIntent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
                     getStoreInfoIntent.putExtra("ikey", 1);
-                    b().sendBroadcast(getStoreInfoIntent);
+                    getActivity().sendBroadcast(getStoreInfoIntent);
                 }else{
-                    if(CTWalletApplication.unionEnabled){
+                    if(CTWalletApplication.isAppletDownloading){
                         LogUtil.logVerbose("handler-----true");
                         if(resultDialog == null){
                             resultDialog = OneButtonDialog.newInstance(
                                     R.string.msg_notify_title,
                                     R.string.success,
                                     R.string.union_error_btn_msg);
-                            resultDialog.show(b().getFragmentManager(), "download");
+                            resultDialog.show(getActivity().getFragmentManager(), "download");
                             resultDialog.setOkListener(new DismissPopupAndRefreshListener(this));
                         }
                     }else{
                         LogUtil.logVerbose("handler-----false");
                         final Intent getStoreInfoIntent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
                         getStoreInfoIntent.putExtra("ikey", 1);
-                        b().sendBroadcast(getStoreInfoIntent);
+                        getActivity().sendBroadcast(getStoreInfoIntent);
                     }
                 }
                 break;
@@ -404,39 +404,39 @@ public class CardShopFragment extends android.support.v4.a.f {
         LogUtil.logVerbose("-----setThisAppletPPse-----");
         showLoadingDialog();
         OprResultReceiver receiver = new OprResultReceiver(new Handler(), new AppletPpseCallback(this, aid));
-        Intent setDefaultApp = new Intent(b(), SeOprService.class);
+        Intent setDefaultApp = new Intent(getActivity(), SeOprService.class);
         setDefaultApp.putExtra("chinatelecom.mwallet.resultreceive", receiver);
         setDefaultApp.putExtra("Se_Opr_Type", String.valueOf(9));
         setDefaultApp.putExtra("Se_PPSE_AID", aid);
-        b().startService(setDefaultApp);
+        getActivity().startService(setDefaultApp);
     }
 
     /**
      * The parameters shadow the pageIndex and channelType fields. The cache is used unless applets
-     * is empty or appletsStale is set.
+     * is empty or needRefresh is set.
      */
-    private void requestApplets(String keyword, String pageIndex, String channelType) {
-        if(applets.size() > 0 && !CTWalletApplication.appletsStale){
+    void requestApplets(String keyword, String pageIndex, String channelType) {
+        if(applets.size() > 0 && !CTWalletApplication.needRefresh){
             if(handler != null){
                 handler.sendEmptyMessage(65522);
             }
         }else{
             if(!CTWalletApplication.networkAvailable){
-                Toast.makeText(b(),R.string.toast_check_network,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),R.string.toast_check_network,Toast.LENGTH_SHORT).show();
                 return;
             }
-            CTWalletQueryManager.getInstance(b()).requestAppSearch(responseCallback, keyword, pageIndex,channelType);
+            CTWalletQueryManager.getInstance(getActivity()).requestAppSearch(responseCallback, keyword, pageIndex,channelType);
         }
     }
 
     void openAppletDetail(String aid, String version, String msgStatus, String msgContent) {
         Intent intent = new Intent();
-        intent.setClass(b(),AppletDetailActivity.class);
+        intent.setClass(getActivity(),AppletDetailActivity.class);
         intent.putExtra("appAID", aid);
         intent.putExtra("appletVersion", version);
         intent.putExtra("appMsgState", msgStatus);
         intent.putExtra("appMsgContent", msgContent);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -450,9 +450,9 @@ public class CardShopFragment extends android.support.v4.a.f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        ActionBar actionBar = b().getActionBar();
-        View customBar = View.inflate(b(), R.layout.bar_layout, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        ActionBar actionBar = getActivity().getActionBar();
+        View customBar = View.inflate(getActivity(), R.layout.bar_layout, null);
         TextView actionTitle = ((TextView) customBar.findViewById(R.id.title_center_text));
         actionTitle.setText(R.string.fragment_title_find);
 
@@ -461,7 +461,7 @@ public class CardShopFragment extends android.support.v4.a.f {
 
         actionBar.setCustomView(customBar, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        b().getIntent().getStringExtra("channelType");
+        getActivity().getIntent().getStringExtra("channelType");
 
         View rootView = inflater.inflate(R.layout.fragment_cardshop, container, false);
         this.container = (LinearLayout) rootView.findViewById(R.id.layout_cardshop);
@@ -470,31 +470,31 @@ public class CardShopFragment extends android.support.v4.a.f {
     }
 
     @Override
-    public void a(Activity activity){
-        super.a(activity);
+    public void onAttach(Activity activity){
+        super.onAttach(activity);
         this.activity = (NfcHelpFragment) activity;
-        c(true);
+        setHasOptionsMenu(true);
         registerRefreshReceiver(activity);
     }
 
     @Override
-    public void c(Bundle savedInstanceState){
-        super.c(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public void h(){
+    public void onStart(){
         LogUtil.logVerbose("onStart");
         if(CTWalletApplication.needRefresh || !typesLoaded){
             loadTypeInfo();
         }
-        super.h();
+        super.onStart();
     }
 
     @Override
-    public void i(){
-        super.i();
+    public void onResume(){
+        super.onResume();
         LogUtil.logVerbose("ShopFragment--onResume=========================================");
         // A refresh restarts at page 1. A plug-in update only redraws existing rows without
         // refetching.
@@ -512,16 +512,16 @@ public class CardShopFragment extends android.support.v4.a.f {
     }
 
     @Override
-    public void l(){
-        super.l();
+    public void onDestroyView(){
+        super.onDestroyView();
         // Null only if registration never ran.
         if(refreshReceiver != null){
-            b().unregisterReceiver(refreshReceiver);
+            getActivity().unregisterReceiver(refreshReceiver);
         }
     }
 
     @Override
-    public void o(){
-        super.o();
+    public void onDetach(){
+        super.onDetach();
     }
 }

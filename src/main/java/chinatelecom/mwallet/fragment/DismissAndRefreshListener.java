@@ -24,6 +24,6 @@ class DismissAndRefreshListener implements View.OnClickListener {
         intent.putExtra("ikey", 1);
         this.messageHandler.listFragment.getActivity().sendBroadcast(intent);
         // Reset after the broadcast is sent.
-        CTWalletApplication.appletStoreRefresh = false;
+        CTWalletApplication.needRefresh = false;
     }
 }

@@ -23,9 +23,9 @@ class DismissPopupAndRefreshListener implements View.OnClickListener {
 		Intent intent = new Intent(
 				"chinatelecom.mwallet.toRefreshAppletStore");
 		intent.putExtra("ikey", 1);
-		shopFragment.b().sendBroadcast(intent);
+		shopFragment.getActivity().sendBroadcast(intent);
 		// downloading is cleared after the broadcast, so later download callbacks no longer show
 		// dialogs.
-		CTWalletApplication.downloading = false;
+		CTWalletApplication.isAppletDownloading = false;
 	}
 }

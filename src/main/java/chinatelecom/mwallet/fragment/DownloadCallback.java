@@ -60,7 +60,7 @@ class DownloadCallback extends EmptyListener{
 		final Intent getStoreInfoIntent = new Intent(
 				"chinatelecom.mwallet.toRefreshAppletStore");
 		getStoreInfoIntent.putExtra("ikey", 1);
-		clickListener.fragment.b().sendBroadcast(getStoreInfoIntent);
+		clickListener.fragment.getActivity().sendBroadcast(getStoreInfoIntent);
 	}
 	
 }

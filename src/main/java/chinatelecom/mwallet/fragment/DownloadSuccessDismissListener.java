@@ -28,9 +28,9 @@ class DownloadSuccessDismissListener implements View.OnClickListener
         // 发送一个通知 AppletStore需要刷新
         Intent mIntent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
         mIntent.putExtra("ikey", 1);
-        handler.fragment.getParentActivity().sendBroadcast(mIntent);
+        handler.fragment.getActivity().sendBroadcast(mIntent);
 
         // 申请完成，关闭开关。
-        CTWalletApplication.isReadCardAction = false;
+        CTWalletApplication.isAppletDownloading = false;
     }
 }

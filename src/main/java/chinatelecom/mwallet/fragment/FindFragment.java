@@ -51,7 +51,7 @@ import java.util.List;
 /**
  * 模块入口界面，即应用商店
  */
-public class FindFragment extends android.support.v4.a.f {
+public class FindFragment extends android.support.v4.app.Fragment {
 
     /**
      * 类型列表
@@ -193,11 +193,11 @@ public class FindFragment extends android.support.v4.a.f {
      * filled.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         LogUtil.logVerbose("FindFragment--onCreateView()---");
         //接收外部传入的channelType字段
-        Intent intent = b().getIntent();
+        Intent intent = getActivity().getIntent();
         channelType = intent.getStringExtra("channelType");
 
         rootView = inflater.inflate(R.layout.fragment_find, container, false);
@@ -216,7 +216,7 @@ public class FindFragment extends android.support.v4.a.f {
     /**
      * There are two paths. If the action bar already has a custom view, the title bar is overlaid
      * into that view's grandparent FrameLayout. That is the only place actionBarParent is set, so
-     * only this overlay is removed in l(). Otherwise the content is padded down by the action bar
+     * only this overlay is removed in onDestroyView(). Otherwise the content is padded down by the action bar
      * height and the title bar becomes the custom view.
      */
     private void initTitleBar2() {
@@ -228,25 +228,25 @@ public class FindFragment extends android.support.v4.a.f {
             ViewParent p2 = p1.getParent();
             if (p2 instanceof FrameLayout) {
                 actionBarParent = (FrameLayout) p2;
-                titleBarView = View.inflate(b(),
+                titleBarView = View.inflate(getActivity(),
                         R.layout.bar_layout, null);
                 actionBarParent.addView(titleBarView,
                         new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
-                                (int) c().getDimension(
+                                (int) getResources().getDimension(
                                         R.dimen.actionbar_height) + 1));
                 titleText = (TextView) titleBarView
                         .findViewById(R.id.title_center_text);
                 // Until the type list arrives, the title falls back to the all-cards label. After
                 // that, selectedIndex must stay within typeList.
                 titleText.setText(typeList != null ? typeList
-                        .get(selectedIndex).getTypeName() : a(R.string.all_card));
+                        .get(selectedIndex).getTypeName() : getString(R.string.all_card));
                 titleText.setOnClickListener(new ArrowToggleClickListener(this));
                 titleBarView.findViewById(R.id.title_right)
                         .setOnClickListener(new FinishClickListener(this));
                 titleBarView.findViewById(R.id.title_left)
                         .setOnClickListener(new SearchClickListener3(this));
-                arrowDrawable = c().getDrawable(
+                arrowDrawable = getResources().getDrawable(
                         R.drawable.selector_icon_xiala);
                 // The arrow is scaled to two thirds with integer division first. A width of 30
                 // gives 30/3*2 = 20, and 32 also gives 20 because the remainder is dropped.
@@ -258,21 +258,21 @@ public class FindFragment extends android.support.v4.a.f {
         } else {
             FrameLayout findRoot = (FrameLayout) rootView
                     .findViewById(R.id.find_container);
-            findRoot.setPadding(0, (int) c().getDimension(R.dimen.actionbar_height), 0, 0);
-            titleBarView = View.inflate(b(), R.layout.bar_layout,
+            findRoot.setPadding(0, (int) getResources().getDimension(R.dimen.actionbar_height), 0, 0);
+            titleBarView = View.inflate(getActivity(), R.layout.bar_layout,
                     null);
 
-            actionBar = b().getActionBar();
+            actionBar = getActivity().getActionBar();
 
             titleText = (TextView) titleBarView.findViewById(R.id.title_center_text);
-            titleText.setText(typeList != null ? typeList.get(selectedIndex).getTypeName() : a(R.string.all_card));
+            titleText.setText(typeList != null ? typeList.get(selectedIndex).getTypeName() : getString(R.string.all_card));
             titleText.setOnClickListener(new ArrowUpClickListener(this));
 
             titleBarView.findViewById(R.id.title_right).setOnClickListener(new CloseClickListener(this));
 
             titleBarView.findViewById(R.id.title_left).setOnClickListener(new SearchButtonListener(this));
 
-            arrowDrawable = c().getDrawable(R.drawable.selector_icon_xiala);
+            arrowDrawable = getResources().getDrawable(R.drawable.selector_icon_xiala);
             arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth() / 3 * 2, arrowDrawable.getIntrinsicHeight() / 3 * 2);
 
             titleText.setCompoundDrawables(null, null, arrowDrawable, null);
@@ -296,10 +296,10 @@ public class FindFragment extends android.support.v4.a.f {
             if (CTWalletApplication.networkAvailable) {
                 loading = false;
                 showLoading();
-                CTWalletQueryManager.getInstance(b())
+                CTWalletQueryManager.getInstance(getActivity())
                         .requestSessionList(responseCallback);
             } else {
-                Toast.makeText(b(), R.string.toast_check_network,
+                Toast.makeText(getActivity(), R.string.toast_check_network,
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -314,7 +314,7 @@ public class FindFragment extends android.support.v4.a.f {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.newInstance(R.string.loading);
             loadingDialog.setDismissCallback(new ReloadCallback(this));
-            loadingDialog.show(b().getFragmentManager(), "loadingDialog");
+            loadingDialog.show(getActivity().getFragmentManager(), "loadingDialog");
         }
     }
 
@@ -331,27 +331,27 @@ public class FindFragment extends android.support.v4.a.f {
     /**
      * @param view 标题栏下拉选择框
      */
-    private void showTypePopup(View view) {
+    void showTypePopup(View view) {
         // titleContainer is built only by initTabs, so null here means the tabs were never built.
         if (titleContainer == null) {
-            Toast.makeText(b(), "连接异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "连接异常", Toast.LENGTH_SHORT).show();
         } else {
             //弹出框宽度
-            int width = AppBootstrap.dpToPx(b(), 180);
+            int width = AppBootstrap.dpToPx(getActivity(), 180);
             popupWindow = new PopupWindow(titleContainer, width, popupHeight);
             popupWindow.setOnDismissListener(new PopupDismissListener(this));
             Paint paint = new Paint();
-            float width2 = paint.measureText(c().getString(R.string.cardbag_title));
+            float width2 = paint.measureText(getResources().getString(R.string.cardbag_title));
             // The offset compares half the title text width with half the popup width. With 60 and
             // 180, i = 120, and the popup is shifted by -120 + 50 = -70.
-            int dpToPx = AppBootstrap.dpToPx(b(), width2) / 2;
+            int dpToPx = AppBootstrap.dpToPx(getActivity(), width2) / 2;
             int dpToPx2 = popupWindow.getWidth() / 2;
             //popup和主界面中的宽度差值
             int i = Math.abs(dpToPx - dpToPx2);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
-            popupWindow.setBackgroundDrawable(new BitmapDrawable(c()));
+            popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources()));
             popupWindow.showAsDropDown(view, -i + 50, 0);
         }
     }
@@ -362,8 +362,8 @@ public class FindFragment extends android.support.v4.a.f {
     final void initTabs() {
         // This requires typeList to be non-empty, because tabViews.get(selected) throws on an
         // empty list. Each call inflates a new titleContainer and adds it to tagContainer again.
-        if (b() != null) {
-            titleContainer = (LinearLayout) View.inflate(b(), R.layout.title_container, null);
+        if (getActivity() != null) {
+            titleContainer = (LinearLayout) View.inflate(getActivity(), R.layout.title_container, null);
             tabViews.clear();
             int selected = 0;
 
@@ -377,7 +377,7 @@ public class FindFragment extends android.support.v4.a.f {
                 }
 
                 //初始化tab的显示
-                View tab = View.inflate(b(), R.layout.title_tab, null);
+                View tab = View.inflate(getActivity(), R.layout.title_tab, null);
                 tab.setOnClickListener(new ClickDelegateListener(this));
 
                 TextView tabName = (TextView) tab.findViewById(R.id.title_tab_name);
@@ -402,13 +402,13 @@ public class FindFragment extends android.support.v4.a.f {
     /**
      * @param selectTab 选中的Tab栏
      */
-    private void selectTab(View selectTab) {
+    void selectTab(View selectTab) {
         // tabViews and typeList are index-aligned: tab i is typeList.get(i).
         for (int i = 0; i < tabViews.size(); i++) {
             View tab = tabViews.get(i);
             if (tab == selectTab) {
                 if (typeList.get(i).getTypeName().equals("银联专区")) {
-                    if (CTWalletApplication.hasUnionType) {
+                    if (CTWalletApplication.nfcHelpNeeded) {
                         NfcHelpCallback3 callback = new NfcHelpCallback3(
                                 this);
                         activity.showNfcDialog(callback);
@@ -434,37 +434,37 @@ public class FindFragment extends android.support.v4.a.f {
                         }
                     }
                 } else {
-                    // isRefreshStore forces a reload of page 1 for the tapped type, whatever is
+                    // needRefresh forces a reload of page 1 for the tapped type, whatever is
                     // cached.
-                    if (CTWalletApplication.isRefreshStore) {
+                    if (CTWalletApplication.needRefresh) {
                         selectedIndex = i;
                         pageNum = 1;
                         typeId = typeList.get(i).getTypeID();
                         titleText.setText(typeList.get(i).getTypeName());
-                        tab.setBackgroundColor(c().getColor(
+                        tab.setBackgroundColor(getResources().getColor(
                                 R.color.cardbag_titlepop_item_select_color));
                         loadApplets("", "1", typeList.get(i).getTypeID());
                     } else {
-                        // Tapping the current tab clears isRefreshStore, so loadApplets serves the
+                        // Tapping the current tab clears needRefresh, so loadApplets serves the
                         // cached applets through the handler instead of requesting.
                         if (selectedIndex == i) {//如果重复点击标题文字不刷新
-                            CTWalletApplication.isRefreshStore = false;
+                            CTWalletApplication.needRefresh = false;
                         } else {
                             // Switching type resets the paging flags and total and cancels queued
                             // requests on the shared executor. This keeps results for the old type
                             // from mixing into the new one.
-                            CTWalletApplication.isRefreshStore = true;
+                            CTWalletApplication.needRefresh = true;
                             refreshFlag = false;
                             loadMoreFlag = false;
                             total = 0;
-                            CTWalletQueryManager.getInstance(b())
-                                    .getExecutor().cancelAll();
+                            CTWalletQueryManager.getInstance(getActivity())
+                                    .getExecutor().isAvailable();
                             selectedIndex = i;
                             pageNum = 1;
                             typeId = typeList.get(i).getTypeID();
                         }
                         titleText.setText(typeList.get(i).getTypeName());
-                        tab.setBackgroundColor(c().getColor(
+                        tab.setBackgroundColor(getResources().getColor(
                                 R.color.cardbag_titlepop_item_select_color));
                         loadApplets("", pageNum + "", typeList.get(i).getTypeID());
 
@@ -472,7 +472,7 @@ public class FindFragment extends android.support.v4.a.f {
                 }
 
             } else {
-                tab.setBackgroundColor(c().getColor(
+                tab.setBackgroundColor(getResources().getColor(
                         R.color.fragment_find_xiala_bg));
             }
         }
@@ -488,7 +488,7 @@ public class FindFragment extends android.support.v4.a.f {
      *
      * @param applet
      */
-    private void applyApplet(AppletSearchResInfo applet, UnionPlug unionPlug) {
+    void applyApplet(AppletSearchResInfo applet, UnionPlug unionPlug) {
         // Both fields must be numeric strings. Integer.valueOf throws NumberFormatException on
         // null or on text like "1a".
         int isDown = Integer.valueOf(applet.getIsDownload());
@@ -507,7 +507,7 @@ public class FindFragment extends android.support.v4.a.f {
      *
      * @param successObj 请求获取到的模块列表
      */
-    private void handleAppletList(Object successObj) {
+    void handleAppletList(Object successObj) {
         // successObj must be an AppletSearchRes, or the cast throws ClassCastException.
         AppletSearchRes result = (AppletSearchRes) successObj;
         LogUtil.logVerbose(result.toString());
@@ -567,14 +567,14 @@ public class FindFragment extends android.support.v4.a.f {
      * @param appletName
      * @param appMsgContent
      */
-    private void openDetail(String appAid, String version, String appletName, String appMsgContent) {
+    void openDetail(String appAid, String version, String appletName, String appMsgContent) {
         Intent intent = new Intent();
-        intent.setClass(b(), AppletDetailActivity.class);
+        intent.setClass(getActivity(), AppletDetailActivity.class);
         intent.putExtra("appAID", appAid);
         intent.putExtra("appletVersion", version);
         intent.putExtra("appMsgState", appletName);
         intent.putExtra("appMsgContent", appMsgContent);
-        a(intent);
+        startActivity(intent);
     }
 
     public FindFragment() {
@@ -582,16 +582,16 @@ public class FindFragment extends android.support.v4.a.f {
 
     /**
      * The host must be a NfcHelpFragment, or the cast throws. The receiver registered here is
-     * unregistered in o().
+     * unregistered in onDetach().
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         LogUtil.logVerbose("FindFragment--onAttach()---");
 
         this.activity = (NfcHelpFragment) activity;
-        c(true);
+        setHasOptionsMenu(true);
 
         registerRefreshReceiver(activity);
     }
@@ -609,40 +609,40 @@ public class FindFragment extends android.support.v4.a.f {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         //跳转搜索功能
         switch (item.getItemId()) {
             case android.R.id.home:
-                b().finish();
+                getActivity().finish();
                 break;
             case R.id.action_search:
                 SearchFragment searchFragment = new SearchFragment();
-                searchFragment.a(this, 0);
+                searchFragment.setTargetFragment(this, 0);
 
-                android.support.v4.a.ac ft = d()
-                        .a();
-                ft.a(R.id.find_container,
+                android.support.v4.app.FragmentTransaction ft = getFragmentManager()
+                        .beginTransaction();
+                ft.add(R.id.find_container,
                         searchFragment);
-                ft.a((String) null);
-                ft.a();
+                ft.addToBackStack((String) null);
+                ft.commit();
                 StatService.onEvent(
-                        b(),
+                        getActivity(),
                         "find_page_search",
                         "pass", 1);
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     /**
@@ -650,8 +650,8 @@ public class FindFragment extends android.support.v4.a.f {
      * cardListChanged is reset after one notify, so the adapter is notified once per change.
      */
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         LogUtil.logVerbose("FindFragment--onResume()---");
         initTitleBar2();
 
@@ -674,27 +674,27 @@ public class FindFragment extends android.support.v4.a.f {
      * is removed so the next build does not stack a second one.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         LogUtil.logVerbose("FindFragment--onDestroyView()---");
         hideLoading();
-        CTWalletQueryManager.getInstance(b()).isAvailable();
+        CTWalletQueryManager.getInstance(getActivity()).isAvailable();
         if (actionBarParent != null && titleBarView != null) {
             actionBarParent.removeView(titleBarView);
         }
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDetach() {
+        super.onDetach();
         if (refreshReceiver != null) {
-            b().unregisterReceiver(refreshReceiver);
+            getActivity().unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -703,11 +703,11 @@ public class FindFragment extends android.support.v4.a.f {
      *
      * @param name
      */
-    private void loadApplets(String name, String pageNum, String typeId) {
+    void loadApplets(String name, String pageNum, String typeId) {
         // With cached applets and no forced refresh, no request is sent.
         LogUtil.logVerbose("mIsRefreshStore="
-                + CTWalletApplication.isRefreshStore);
-        if (applets.size() > 0 && !CTWalletApplication.isRefreshStore) {
+                + CTWalletApplication.needRefresh);
+        if (applets.size() > 0 && !CTWalletApplication.needRefresh) {
             if (handler != null) {
                 handler.sendEmptyMessage(65522);
             }
@@ -719,10 +719,10 @@ public class FindFragment extends android.support.v4.a.f {
                 if (!loadMoreFlag && !refreshFlag) {
                     showLoading();
                 }
-                CTWalletQueryManager.getInstance(b()).requestAppList(
+                CTWalletQueryManager.getInstance(getActivity()).requestAppList(
                         responseCallback, name, pageNum, typeId);
             } else {
-                Toast.makeText(b(), R.string.toast_check_network,
+                Toast.makeText(getActivity(), R.string.toast_check_network,
                         Toast.LENGTH_SHORT).show();
                 // Offline, the running pull animation is stopped and its flag is cleared so the
                 // next gesture can start.
@@ -743,17 +743,17 @@ public class FindFragment extends android.support.v4.a.f {
      *
      * @param aid
      */
-    private void selectPpse(String aid) {
+    void selectPpse(String aid) {
         LogUtil.logVerbose("-----setThisAppletPPse-----");
         showLoading();
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one for the result to be delivered.
         OprResultReceiver receiver = new OprResultReceiver(new Handler(), new SetPpseCallback(this, aid));
 
-        final Intent intent = new Intent(b(), SeOprService.class);
+        final Intent intent = new Intent(getActivity(), SeOprService.class);
         intent.putExtra("chinatelecom.mwallet.resultreceive", receiver);
         intent.putExtra("Se_Opr_Type", String.valueOf(9));
         intent.putExtra("Se_PPSE_AID", aid);
-        b().startService(intent);
+        getActivity().startService(intent);
     }
 }

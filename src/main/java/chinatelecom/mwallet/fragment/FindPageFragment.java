@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Its handler posts code 105 to redraw the banner; codes 101, 103 and 104 show error dialogs.
  */
-public class FindPageFragment extends android.support.v4.a.f {
+public class FindPageFragment extends android.support.v4.app.Fragment {
 
 	private static int requestCodeAux = 10001;
 	private static int nfcRequestCode = 10000;
@@ -46,17 +46,17 @@ public class FindPageFragment extends android.support.v4.a.f {
 	// 全部消息已读时隐藏消息提示点
 	private void updateMessageDot() {
 		View dotView = rootView.findViewById(R.id.msg_notify_dot);
-		if (CTWalletApplication.messageDotVisible) {
+		if (CTWalletApplication.hasNewMessage) {
 			dotView.setVisibility(View.VISIBLE);
 		} else {
 			dotView.setVisibility(View.GONE);
 		}
-		SharedPreferences spfs = b()
+		SharedPreferences spfs = getActivity()
 				.getSharedPreferences("message_mark", 0);
 
 		// Every value in "message_mark" must be a Boolean, or the cast throws.
 		Map<String, ?> map = spfs.getAll();
-		// An empty store leaves the dot as messageDotVisible set it.
+		// An empty store leaves the dot as hasNewMessage set it.
 		if (map != null && map.size() > 0) {
 			boolean result = false;
 			for (Map.Entry<String, ?> entry : map.entrySet()) {
@@ -80,8 +80,8 @@ public class FindPageFragment extends android.support.v4.a.f {
 				.findViewById(R.id.framelayout);
 		viewFlow = (ViewFlow) rootView.findViewById(R.id.viewflow);
 		// A null or empty banner list leaves the banner views untouched.
-		if (CTWalletApplication.bannerList != null) {
-			int count = CTWalletApplication.bannerList.size();
+		if (CTWalletApplication.appInfos != null) {
+			int count = CTWalletApplication.appInfos.size();
 			LinearLayout bannerIndicatorLl = (LinearLayout) rootView
 					.findViewById(R.id.viewflowindic_layout);
 			CircleFlowIndicator bannerIndicator = (CircleFlowIndicator) rootView
@@ -100,8 +100,8 @@ public class FindPageFragment extends android.support.v4.a.f {
 				viewFlow.setSelection(count * 1000); // 设置初始位置
 				// The adapter is created only once and is reused on later refreshes.
 				if (bannerAdapter == null) {
-					bannerAdapter = new BannerAdapter(b(),
-							CTWalletApplication.bannerList);
+					bannerAdapter = new BannerAdapter(getActivity(),
+							CTWalletApplication.appInfos);
 				}
 				viewFlow.setAdapter(bannerAdapter);
 			}
@@ -111,12 +111,12 @@ public class FindPageFragment extends android.support.v4.a.f {
 	final void openNfcSettings() {
 		Intent intent = new Intent(android.provider.Settings.ACTION_NFC_SETTINGS);
 		// nfcRequestCode, 10000, is passed as the request code for this intent.
-		a(intent, nfcRequestCode);
+		startActivityForResult(intent, nfcRequestCode);
 		LogUtil.logVerbose("UserFragmentopenNfc()");
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.found_page, container, false);
 		clientLayout = (LinearLayout) rootView
@@ -139,12 +139,12 @@ public class FindPageFragment extends android.support.v4.a.f {
 		nfcLayout.setOnClickListener(new OpenNfcClickListener(this));
 		appletLayout.setOnClickListener(new CardManagerClickListener(this));
 
-		if (CTWalletApplication.showCardPages) {
+		if (CTWalletApplication.isShowNotice) {
 			// With uncached, non-empty banners the banner is drawn from memory; otherwise the
 			// notice list is requested.
 			if (!CTWalletApplication.bannerCached
-					&& CTWalletApplication.bannerList != null
-					&& CTWalletApplication.bannerList.size() > 0) {
+					&& CTWalletApplication.appInfos != null
+					&& CTWalletApplication.appInfos.size() > 0) {
 				// Any pending 105 is removed first, so only one banner redraw stays queued.
 				if (handler != null
 						&& handler
@@ -153,7 +153,7 @@ public class FindPageFragment extends android.support.v4.a.f {
 				}
 				handler.sendEmptyMessage(105);
 			} else {
-				CTWalletQueryManager.getInstance(b()).requestNoticeList(
+				CTWalletQueryManager.getInstance(getActivity()).requestNoticeList(
 						dataListener);
 			}
 		}
@@ -162,16 +162,16 @@ public class FindPageFragment extends android.support.v4.a.f {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		c(true);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void i() {
-		super.i();
-		ActionBar actionBar = b().getActionBar();
-		View view = View.inflate(b(), R.layout.bar_layout, null);
+	public void onResume() {
+		super.onResume();
+		ActionBar actionBar = getActivity().getActionBar();
+		View view = View.inflate(getActivity(), R.layout.bar_layout, null);
 
 		view.findViewById(R.id.title_left).setVisibility(View.GONE);
 		TextView centerTextView = (TextView) view
@@ -183,7 +183,7 @@ public class FindPageFragment extends android.support.v4.a.f {
 		actionBar.setCustomView(view, new ActionBar.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		// The message dot is checked again each time i() runs.
+		// The message dot is checked again each time onResume() runs.
 		updateMessageDot();
 	}
 

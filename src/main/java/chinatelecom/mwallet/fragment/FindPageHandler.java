@@ -7,7 +7,7 @@ import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.dialog.OneButtonDialog;
 
 /**
- * Returns at once while b() is null. A dialog is built for each message, but only codes 101, 103
+ * Returns at once while getActivity() is null. A dialog is built for each message, but only codes 101, 103
  * and 104 show one.
  */
 class FindPageHandler extends Handler {
@@ -18,7 +18,7 @@ class FindPageHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		if (findFragment.b() == null) {
+		if (findFragment.getActivity() == null) {
 			return;
 		}
 		final OneButtonDialog dialog = OneButtonDialog.newInstance(
@@ -28,37 +28,37 @@ class FindPageHandler extends Handler {
 		case 103:
 			dialog.setHintResId(R.string.msg_error_202);
 			dialog.setContentSize(
-					(int)findFragment.c().getDimension(
+					(int)findFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_width),
-					(int)findFragment.c().getDimension(
+					(int)findFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_height));
 			// Each error code gets its own listener class, but all of them only dismiss the
 			// dialog.
 			dialog.setOkListener(new FindDialogDismissListener2(this, dialog));
-			dialog.show(findFragment.b().getFragmentManager(),
+			dialog.show(findFragment.getActivity().getFragmentManager(),
 					"error");
 			break;
 
 		case 101:
 			dialog.setHintResId(R.string.msg_error_201);
 			dialog.setContentSize(
-					(int)findFragment.c().getDimension(
+					(int)findFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_width),
-					(int)findFragment.c().getDimension(
+					(int)findFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_height));
 			dialog.setOkListener(new FindDialogDismissListener(this, dialog));
-			dialog.show(findFragment.b().getFragmentManager(),
+			dialog.show(findFragment.getActivity().getFragmentManager(),
 					"error");
 			break;
 		case 104:
 			dialog.setHintResId(R.string.msg_error_301);
 			dialog.setContentSize(
-					(int)findFragment.c().getDimension(
+					(int)findFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_width),
-					(int)findFragment.c().getDimension(
+					(int)findFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_height));
 			dialog.setOkListener(new FindDialogDismissListener3(this, dialog));
-			dialog.show(findFragment.b().getFragmentManager(),
+			dialog.show(findFragment.getActivity().getFragmentManager(),
 					"error");
 			break;
 		// Posted by FindPageFragment after any earlier 105 is removed.

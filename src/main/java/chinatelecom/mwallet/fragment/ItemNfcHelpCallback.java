@@ -18,11 +18,11 @@ class ItemNfcHelpCallback implements NfcCallback {
 	}
 	@Override
 	public void onContinue() {
-		StatService.onEvent((NfcHelpFragment)itemListener.fragment.b(), "not_nfc_help_click", "pass", 1);
+		StatService.onEvent((NfcHelpFragment)itemListener.fragment.getActivity(), "not_nfc_help_click", "pass", 1);
 		Intent intent=new Intent();
-		intent.setClass((NfcHelpFragment)itemListener.fragment.b(), HelpActivity.class);
+		intent.setClass((NfcHelpFragment)itemListener.fragment.getActivity(), HelpActivity.class);
 		intent.putExtra(AppConstants.helpModeKey, false);
-		((NfcHelpFragment)itemListener.fragment.b()).startActivityForResult(intent, AppConstants.errorCodeBase);
+		((NfcHelpFragment)itemListener.fragment.getActivity()).startActivityForResult(intent, AppConstants.errorCodeBase);
 	}
 
 	@Override

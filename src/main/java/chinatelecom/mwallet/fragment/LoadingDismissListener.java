@@ -12,8 +12,8 @@ class LoadingDismissListener implements DismissCallback{
 	}
 	@Override
 	public void onDismissed() {
-		CTWalletQueryManager manager = CTWalletQueryManager.getInstance(fragment.b());
-		manager.getExecutor().cancel();
+		CTWalletQueryManager manager = CTWalletQueryManager.getInstance(fragment.getActivity());
+		manager.getExecutor().isAvailable();
 		if(fragment.loadingDialog != null){
 			fragment.loadingDialog.dismiss();
 			fragment.loadingDialog = null;

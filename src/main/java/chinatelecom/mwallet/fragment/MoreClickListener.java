@@ -16,11 +16,11 @@ class MoreClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Opens ChooseActivity with activity code "0" and channel type "0", both fixed.
-		Intent intent = new Intent(fragment.b(), ChooseActivity.class);   
+		Intent intent = new Intent(fragment.getActivity(), ChooseActivity.class);   
         //使用Extras传递值  
         intent.putExtra("activitycode", "0");
         intent.putExtra("channelType", "0");
-        fragment.a(intent);
+        fragment.startActivity(intent);
 	}
 
 }

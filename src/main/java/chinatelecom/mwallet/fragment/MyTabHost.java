@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 /**
  * 头部分类按钮tag容器,分类时不要响应其他点击事件
  */
-public class MyTabHost extends android.support.v4.a.x {
+public class MyTabHost extends android.support.v4.app.FragmentTabHost {
 
     private boolean tabClickable = false;
 

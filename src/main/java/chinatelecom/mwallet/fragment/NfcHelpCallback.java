@@ -32,10 +32,10 @@ class NfcHelpCallback implements NfcCallback
         // Continuing logs a statistics event and opens HelpActivity with helpModeKey false. Its
         // result returns to the parent activity under request code errorCodeBase. The parent must
         // be an NfcHelpFragment.
-        StatService.onEvent((NfcHelpFragment) itemListener.fragment.getParentActivity(), "not_nfc_help_click", "pass", 1);
+        StatService.onEvent((NfcHelpFragment) itemListener.fragment.getActivity(), "not_nfc_help_click", "pass", 1);
         Intent mIntent = new Intent();
-        mIntent.setClass((NfcHelpFragment) itemListener.fragment.getParentActivity(), HelpActivity.class);
+        mIntent.setClass((NfcHelpFragment) itemListener.fragment.getActivity(), HelpActivity.class);
         mIntent.putExtra(AppConstants.helpModeKey, false);
-        ((NfcHelpFragment) itemListener.fragment.getParentActivity()).startActivityForResult(mIntent, AppConstants.errorCodeBase);
+        ((NfcHelpFragment) itemListener.fragment.getActivity()).startActivityForResult(mIntent, AppConstants.errorCodeBase);
     }
 }

@@ -20,7 +20,7 @@ class ProgressDismissCallback implements DismissCallback
 	{
     	// The pending query is cancelled and the reference is cleared, so loadingDialog no longer
     	// points at a closed dialog.
-    	CTWalletQueryManager.getInstance(fragment.getParentActivity()).getExecutor().cancel();
+    	CTWalletQueryManager.getInstance(fragment.getActivity()).getExecutor().isAvailable();
 
         if (fragment.loadingDialog != null)
         {

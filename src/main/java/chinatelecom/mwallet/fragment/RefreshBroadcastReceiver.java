@@ -26,12 +26,12 @@ class RefreshBroadcastReceiver extends BroadcastReceiver {
 					"ShopFragment--BroadcastReceiver()-onReceive()-toRefresh i=" + i);
 			if (i == 1) {
 				CTWalletApplication.readyToRefresh = true;
-				CTWalletApplication.refreshingPage = true;
+				CTWalletApplication.needRefresh = true;
 				shopFragment.showLoadingDialog();
 				// The page index resets to 1 before the request, so the reload starts at the first
 				// page.
 				shopFragment.pageIndex=1;
-				shopFragment.doAppletResult("", shopFragment.pageIndex+"",
+				shopFragment.requestApplets("", shopFragment.pageIndex+"",
 						shopFragment.channelType);
 				LogUtil.logVerbose(
 						"ShopFragment--BroadcastReceiver()-onReceive()-toRefresh-set CTWalletApplication.mIsReadyToFresh = true");

@@ -15,7 +15,7 @@ class ReloadCallback implements DismissCallback {
 
     @Override
     public void onDismissed() {
-        CTWalletQueryManager.getInstance(this.fragment.getActivity()).getExecutor().cancelAll();
+        CTWalletQueryManager.getInstance(this.fragment.getActivity()).getExecutor().isAvailable();
         this.fragment.listView.stopLoadMore();
         this.fragment.listView.stopRefresh();
         // The null check lets a repeated dismissal pass.

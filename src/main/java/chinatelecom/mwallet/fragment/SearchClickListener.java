@@ -31,7 +31,7 @@ class SearchClickListener implements View.OnClickListener
         fragment.keyword = searchInput.getText().toString();
 
         // 隐藏键盘
-        InputMethodManager imm = (InputMethodManager) fragment.getParentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is toggled before any check, so it changes even when the search is
         // rejected.
         if (imm.isActive())
@@ -44,28 +44,28 @@ class SearchClickListener implements View.OnClickListener
             if (fragment.isValidKeyword(fragment.keyword))
             {
                 // The network is checked only after the keyword passes validation.
-                if (!CTWalletApplication.isNetworkAvailable)
+                if (!CTWalletApplication.networkAvailable)
                 {
-                    Toast.makeText(fragment.getParentActivity(), R.string.toast_check_network, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), R.string.toast_check_network, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 fragment.showLoading();
 
-                CTWalletQueryManager.getInstance(fragment.getParentActivity()).requestAppList(fragment.responseCallback, fragment.keyword, "1", "0");
+                CTWalletQueryManager.getInstance(fragment.getActivity()).requestAppList(fragment.responseCallback, fragment.keyword, "1", "0");
             }
             else
             {
-                Toast.makeText(fragment.getParentActivity(), R.string.search_notify_msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), R.string.search_notify_msg, Toast.LENGTH_SHORT).show();
             }
 
         }
         else
         {
-            Toast.makeText(fragment.getParentActivity(), "请输入关键字！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "请输入关键字！", Toast.LENGTH_SHORT).show();
         }
 
         // The statistics event is logged on every click, including empty or rejected keywords.
-        StatService.onEvent(fragment.getParentActivity(), "search_go_search", "pass", 1);
+        StatService.onEvent(fragment.getActivity(), "search_go_search", "pass", 1);
     }
 }

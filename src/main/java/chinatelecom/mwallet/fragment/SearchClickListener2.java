@@ -20,14 +20,14 @@ class SearchClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		SearchFragment searchFragment = new SearchFragment();
 		// The fragment is passed in as the source along with the value 0.
-		searchFragment.setSource(shopFragment, 0);
-		android.support.v4.a.ac fragmentTransaction = shopFragment.d()
-				.a();
-		fragmentTransaction.a(R.id.find_container_new,
+		searchFragment.setTargetFragment(shopFragment, 0);
+		android.support.v4.app.FragmentTransaction fragmentTransaction = shopFragment.getFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.add(R.id.find_container_new,
 				searchFragment);
-		fragmentTransaction.a((String) null);
-		fragmentTransaction.a();
-		StatService.onEvent(shopFragment.b(), "find_page_search", "pass", 1);//点击搜索按钮进入搜索界
+		fragmentTransaction.addToBackStack((String) null);
+		fragmentTransaction.commit();
+		StatService.onEvent(shopFragment.getActivity(), "find_page_search", "pass", 1);//点击搜索按钮进入搜索界
 		StatisticsFacade.recordEvent(v, "点击搜索", "");	
 		
 	}

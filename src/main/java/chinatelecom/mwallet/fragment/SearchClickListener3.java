@@ -20,7 +20,7 @@ class SearchClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SearchFragment searchFragment = new SearchFragment();
-        searchFragment.setParams(this.fragment, 0);
+        searchFragment.setTargetFragment(this.fragment, 0);
         FragmentTransaction beginTransaction = this.fragment.getFragmentManager().beginTransaction();
         beginTransaction.replace(R.id.find_container, searchFragment);
         beginTransaction.addToBackStack(null);

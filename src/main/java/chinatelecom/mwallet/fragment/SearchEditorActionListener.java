@@ -37,7 +37,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
             if (actionId == 3)
             {
                 // 触发查询
-                InputMethodManager imm = (InputMethodManager) fragment.getParentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // toggleSoftInput flips the keyboard state rather than only hiding it.
                 if (imm.isActive())
                 {
@@ -46,9 +46,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
 
                 // The network is checked before the keyword is validated. Either way true is
                 // returned, so the action counts as handled.
-                if (!CTWalletApplication.isNetworkAvailable)
+                if (!CTWalletApplication.networkAvailable)
                 {
-                    Toast.makeText(fragment.getParentActivity(), R.string.toast_check_network, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), R.string.toast_check_network, Toast.LENGTH_SHORT).show();
                     return true;
                 }
 
@@ -56,12 +56,12 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
                 if (fragment.isValidKeyword(fragment.keyword))
                 {
                 	fragment.showLoading();
-                    CTWalletQueryManager.getInstance(fragment.getParentActivity()).requestAppList(fragment.responseCallback, fragment.keyword, "1", "0");
-                    StatService.onEvent(fragment.getParentActivity(), "search_go_search", "pass", 1);
+                    CTWalletQueryManager.getInstance(fragment.getActivity()).requestAppList(fragment.responseCallback, fragment.keyword, "1", "0");
+                    StatService.onEvent(fragment.getActivity(), "search_go_search", "pass", 1);
                 }
                 else
                 {
-                    Toast.makeText(fragment.getParentActivity(), R.string.search_notify_msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), R.string.search_notify_msg, Toast.LENGTH_SHORT).show();
                 }
 
                 return true;
@@ -69,7 +69,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
         }
         else
         {
-            Toast.makeText(fragment.getParentActivity(), "请输入关键字！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "请输入关键字！", Toast.LENGTH_SHORT).show();
         }
 
         return false;

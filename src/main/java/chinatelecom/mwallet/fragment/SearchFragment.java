@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 /**
  * 搜索页面
  */
-public class SearchFragment extends android.support.v4.a.f {
+public class SearchFragment extends android.support.v4.app.Fragment {
 
     private FrameLayout actionBarParent;
     private View searchBarView;
@@ -97,7 +97,7 @@ public class SearchFragment extends android.support.v4.a.f {
     /**
      * @param applet
      */
-    private void applyApplet(AppletSearchResInfo applet, UnionPlug unionPlug) {
+    void applyApplet(AppletSearchResInfo applet, UnionPlug unionPlug) {
         int isDown = Integer.valueOf(applet.getIsDownload());
         int isAuth = Integer.valueOf(applet.getAuthresult());
 
@@ -115,12 +115,12 @@ public class SearchFragment extends android.support.v4.a.f {
      * @param aid     模块AID
      * @param version 模块版本号
      */
-    private void openDetail(String aid, String version) {
+    void openDetail(String aid, String version) {
         Intent intent = new Intent();
-        intent.setClass(b(), AppletDetailActivity.class);
+        intent.setClass(getActivity(), AppletDetailActivity.class);
         intent.putExtra("appAID", aid);
         intent.putExtra("appletVersion", version);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -129,7 +129,7 @@ public class SearchFragment extends android.support.v4.a.f {
      * @param keyword 关键词
      * @return 是否有效
      */
-    private boolean isValidKeyword(String keyword) {
+    boolean isValidKeyword(String keyword) {
         // The regex is anchored at both ends and allows only characters in U+4E00–U+9FA5 plus
         // [A-Za-z0-9_]. "abc中文_1" passes, while "a b" and "a-b" fail. Because of the star, an
         // empty keyword also passes. With both anchors, find() behaves like matches().
@@ -152,17 +152,17 @@ public class SearchFragment extends android.support.v4.a.f {
      *
      * @param aid 模块AID
      */
-    private void selectPpse(String aid) {
+    void selectPpse(String aid) {
         LogUtil.logVerbose("-----setThisAppletPPse-----");
         showLoading();
         // new Handler() binds to the calling thread's Looper, so the service result only arrives
         // on a thread that has one.
         OprResultReceiver receiver = new OprResultReceiver(new Handler(), new AppletAidCallback(this, aid));
-        final Intent intent = new Intent(b(), SeOprService.class);
+        final Intent intent = new Intent(getActivity(), SeOprService.class);
         intent.putExtra("chinatelecom.mwallet.resultreceive", receiver);
         intent.putExtra("Se_Opr_Type", String.valueOf(9));
         intent.putExtra("Se_PPSE_AID", aid);
-        b().startService(intent);
+        getActivity().startService(intent);
     }
 
     /**
@@ -176,7 +176,7 @@ public class SearchFragment extends android.support.v4.a.f {
         }
         loadingDialog = LoadingDialog.newInstance(R.string.loading);
         loadingDialog.setDismissCallback(new ProgressDismissCallback(this));
-        loadingDialog.show(b().getFragmentManager(), "loadingDialog");
+        loadingDialog.show(getActivity().getFragmentManager(), "loadingDialog");
     }
 
 
@@ -184,7 +184,7 @@ public class SearchFragment extends android.support.v4.a.f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container,
                 false);
@@ -198,11 +198,11 @@ public class SearchFragment extends android.support.v4.a.f {
     /**
      * The host must be a NfcHelpFragment whose action bar already has a custom view attached.
      * Otherwise getCustomView() or getParent() returns null and this throws. The search bar
-     * overlays the grandparent FrameLayout and is removed again in l().
+     * overlays the grandparent FrameLayout and is removed again in onDestroyView().
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = (NfcHelpFragment) activity;
         //注册广播接收事件
         refreshReceiver = new ToRefreshReceiver(this);
@@ -220,7 +220,7 @@ public class SearchFragment extends android.support.v4.a.f {
             actionBarParent.addView(
                     searchBarView,
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                            (int) c()
+                            (int) getResources()
                                     .getDimension(
                                             R.dimen.actionbar_height) + 1));
             final EditText searchET = (EditText) searchBarView
@@ -235,26 +235,26 @@ public class SearchFragment extends android.support.v4.a.f {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The search action is removed so it cannot be opened again from the search page.
         menu.removeItem(R.id.action_search);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         // With needRefresh set, the last keyword is searched again from page "1" with type "0".
         if (CTWalletApplication.needRefresh) {
             showLoading();
-            CTWalletQueryManager.getInstance(b()).requestAppList(
+            CTWalletQueryManager.getInstance(getActivity()).requestAppList(
                     responseCallback, keyword, "1", "0");
         }
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (actionBarParent != null && searchBarView != null) {
             actionBarParent.removeView(searchBarView);
         }
@@ -262,10 +262,10 @@ public class SearchFragment extends android.support.v4.a.f {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDetach() {
+        super.onDetach();
         if (refreshReceiver != null) {
-            b()
+            getActivity()
                     .unregisterReceiver(refreshReceiver);
         }
     }

@@ -14,7 +14,7 @@ import chinatelecom.mwallet.dialog.ProgressDialog;
 import chinatelecom.mwallet.util.LogUtil;
 
 /**
- * Runs on the handler's thread and ignores every message while b() is null. Codes 0–2 show an
+ * Runs on the handler's thread and ignores every message while getActivity() is null. Codes 0–2 show an
  * error dialog, 65521–65523 update the list, and 10000001–10000003 are the codes
  * AppletDownloadListener posts.
  */
@@ -26,12 +26,12 @@ class ShopMessageHandler extends Handler {
 	}
 	@Override  
 	public void handleMessage(Message msg) { 
-		if (listFragment.b() == null) {
+		if (listFragment.getActivity() == null) {
 			return;
 		}
 		// Any message at all clears this pending flag.
-		if (CTWalletApplication.refreshPending) {
-			CTWalletApplication.refreshPending = false;
+		if (CTWalletApplication.needRefresh) {
+			CTWalletApplication.needRefresh = false;
 		}
 		// Pull-to-load is re-enabled for every message; case 65522 may turn it off again.
 		listFragment.listView.setPullLoadEnable(true);
@@ -46,12 +46,12 @@ class ShopMessageHandler extends Handler {
 			listFragment.loading = true;
 			dialog.setHintResId(R.string.msg_error_202);
 			dialog.setContentSize(
-					(int)listFragment.c().getDimension(
+					(int)listFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_width),
-					(int)listFragment.c().getDimension(
+					(int)listFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_height));
 			dialog.setOkListener(new CloseDialogListener(this, dialog));
-			dialog.show(listFragment.b()
+			dialog.show(listFragment.getActivity()
 					.getFragmentManager(), "error");
 			break;
 
@@ -60,12 +60,12 @@ class ShopMessageHandler extends Handler {
 			listFragment.loading = true;
 			dialog.setHintResId(R.string.msg_error_201);
 			dialog.setContentSize(
-					(int)listFragment.c().getDimension(
+					(int)listFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_width),
-					(int)listFragment.c().getDimension(
+					(int)listFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_height));
 			dialog.setOkListener(new CancelDialogListener(this, dialog));
-			dialog.show(listFragment.b()
+			dialog.show(listFragment.getActivity()
 					.getFragmentManager(), "error");
 			break;
 		case 2:
@@ -73,12 +73,12 @@ class ShopMessageHandler extends Handler {
 			listFragment.loading = true;
 			dialog.setHintResId(R.string.msg_error_301);
 			dialog.setContentSize(
-					(int)listFragment.c().getDimension(
+					(int)listFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_width),
-					(int)listFragment.c().getDimension(
+					(int)listFragment.getResources().getDimension(
 							R.dimen.dialog_onecheck_dialogDimens_height));
 			dialog.setOkListener(new HideDialogListener(this, dialog));
-			dialog.show(listFragment.b()
+			dialog.show(listFragment.getActivity()
 					.getFragmentManager(), "error");
 			break;
 		case 65521:
@@ -88,7 +88,7 @@ class ShopMessageHandler extends Handler {
 			LogUtil.logVerbose("channel message recivev");
 			break;
 		case 65522:
-			CTWalletApplication.refreshingPage = false;
+			CTWalletApplication.needRefresh = false;
 			LogUtil.logVerbose("currentPage=="+listFragment.pageNum);
 			// A null obj keeps the current applets and only rebuilds or refreshes the list view.
 			if (msg.obj != null) {
@@ -109,7 +109,7 @@ class ShopMessageHandler extends Handler {
 				} else {
 					listFragment.adapter = null;
 					listFragment.adapter = new FindListAdapter(
-							(NfcHelpFragment) listFragment.b(),
+							(NfcHelpFragment) listFragment.getActivity(),
 							listFragment.applets, listFragment.handler);
 					listFragment.listView.setAdapter(listFragment.adapter);
 				}
@@ -120,7 +120,7 @@ class ShopMessageHandler extends Handler {
 				if (listFragment.adapter != null)
 					listFragment.adapter = null;
 				listFragment.adapter = new FindListAdapter(
-						(NfcHelpFragment) listFragment.b(),
+						(NfcHelpFragment) listFragment.getActivity(),
 						listFragment.applets, listFragment.handler);
 				listFragment.listView.setAdapter(listFragment.adapter);
 			}
@@ -130,7 +130,7 @@ class ShopMessageHandler extends Handler {
 			break;
 		case 65523:
 			// Both spinners are stopped only if their own flag is set.
-			Toast.makeText(listFragment.b(), "没有更多结果了", 0).show();
+			Toast.makeText(listFragment.getActivity(), "没有更多结果了", 0).show();
 			if (listFragment.refreshFlag) {
 				listFragment.listView.stopRefresh();
 				listFragment.refreshFlag = false;
@@ -142,14 +142,14 @@ class ShopMessageHandler extends Handler {
 			break;
 		case 10000001:
 			LogUtil.logVerbose("handler-----10000001");
-			if (CTWalletApplication.downloading) {
+			if (CTWalletApplication.isAppletDownloading) {
 				// The progress dialog is created on the first progress update of a download and
 				// reused for later ones.
 				if (listFragment.cardHelper == null) {
 					listFragment.cardHelper = ProgressDialog
 							.newInstance(R.string.se_opr_applet_action_type0);
 					listFragment.cardHelper
-							.show(listFragment.b().getFragmentManager(),
+							.show(listFragment.getActivity().getFragmentManager(),
 									"downloadprogress");
 				}
 				// obj must be an Integer, or this cast throws.
@@ -171,7 +171,7 @@ class ShopMessageHandler extends Handler {
 				listFragment.cardHelper = null;
 			}
 
-			if (CTWalletApplication.downloading) {
+			if (CTWalletApplication.isAppletDownloading) {
 				// The null check keeps a second failure dialog from stacking on one that is
 				// already open.
 				if (listFragment.progressHelper == null) {
@@ -180,7 +180,7 @@ class ShopMessageHandler extends Handler {
 									R.string.union_error_hint,
 									R.string.union_error_btn_msg);
 					listFragment.progressHelper
-							.show(listFragment.b().getFragmentManager(),
+							.show(listFragment.getActivity().getFragmentManager(),
 									"download");
 					listFragment.progressHelper.setOkListener(new DismissPopupListener(this));
 				}
@@ -205,8 +205,8 @@ class ShopMessageHandler extends Handler {
 				Intent broadcastIntent = new Intent(
 						"chinatelecom.mwallet.toRefreshAppletStore");
 				broadcastIntent.putExtra("ikey", 1);
-				listFragment.b().sendBroadcast(broadcastIntent);
-			} else if (CTWalletApplication.downloading) {
+				listFragment.getActivity().sendBroadcast(broadcastIntent);
+			} else if (CTWalletApplication.isAppletDownloading) {
 				LogUtil.logVerbose("handler-----true");
 				if (listFragment.progressHelper == null) {
 					listFragment.progressHelper = OneButtonDialog
@@ -214,7 +214,7 @@ class ShopMessageHandler extends Handler {
 									R.string.success,
 									R.string.union_error_btn_msg);
 					listFragment.progressHelper
-							.show(listFragment.b().getFragmentManager(),
+							.show(listFragment.getActivity().getFragmentManager(),
 									"download");
 					listFragment.progressHelper.setOkListener(new DismissAndRefreshListener(this));
 				}
@@ -223,7 +223,7 @@ class ShopMessageHandler extends Handler {
 				Intent broadcastIntent = new Intent(
 						"chinatelecom.mwallet.toRefreshAppletStore");
 				broadcastIntent.putExtra("ikey", 1);
-				listFragment.b().sendBroadcast(broadcastIntent);
+				listFragment.getActivity().sendBroadcast(broadcastIntent);
 			}
 			break;
 		default:

@@ -26,7 +26,7 @@ class ToRefreshReceiver extends BroadcastReceiver
         if ("chinatelecom.mwallet.toRefreshAppletStore".equals(action) && key == 1)
         {
         	fragment.showLoading();
-            CTWalletQueryManager.getInstance(fragment.getParentActivity()).requestAppList(fragment.responseCallback, fragment.keyword, "1", "0");
+            CTWalletQueryManager.getInstance(fragment.getActivity()).requestAppList(fragment.responseCallback, fragment.keyword, "1", "0");
         }
     }
 }

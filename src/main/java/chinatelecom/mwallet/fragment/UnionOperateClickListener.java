@@ -21,7 +21,7 @@ class UnionOperateClickListener implements View.OnClickListener{
 			//tsm插件相关准备及初始化
 			DownloadCallback callback = new DownloadCallback(this);
 			plug.setListener(callback);
-			if(plug.isApkExist(fragment.b().getApplicationContext())){
+			if(plug.isApkExist(fragment.getActivity().getApplicationContext())){
 				plug.doUnionOperation(5, null);
 			}else{
 				plug.downloadPlug(fragment.activity);

@@ -21,7 +21,7 @@ class UserParseCallback implements ResponseListener {
             AppletInfoListRes appletInfoListRes = (AppletInfoListRes) obj;
             LogUtil.logVerbose("UserFragmentonParseFinish--" + appletInfoListRes.toString() + " list " + appletInfoListRes.getList().size());
             // The list is stored globally before 105 is posted, so the handler reads the new list.
-            CTWalletApplication.appletInfoList = appletInfoListRes.getList();
+            CTWalletApplication.appInfos = appletInfoListRes.getList();
             // Drops any pending 105 first so only one is queued.
             if (this.fragment.handler != null && this.fragment.handler.hasMessages(105)) {
                 this.fragment.handler.removeMessages(105);

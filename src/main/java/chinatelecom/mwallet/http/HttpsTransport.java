@@ -1,5 +1,7 @@
 package chinatelecom.mwallet.http;
 
+import chinatelecom.mwallet.connection.DefaultTrustManager;
+import chinatelecom.mwallet.connection.PlatformHostnameVerifier;
 import chinatelecom.mwallet.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +13,8 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 /**
  * Base for HTTPS calls. openConnection2 casts to HttpsURLConnection, so an http URL fails with
@@ -116,6 +120,12 @@ public abstract class HttpsTransport {
 
 		URL urlo = new URL(postUrl);
 		HttpsURLConnection conn = (HttpsURLConnection) urlo.openConnection();
+		// Certificates are checked against the platform trust store (for the JVM, the
+		// javax.net.ssl.trustStore setting), host names by the platform verifier.
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, new TrustManager[] { new DefaultTrustManager() }, null);
+		conn.setSSLSocketFactory(context.getSocketFactory());
+		conn.setHostnameVerifier(new PlatformHostnameVerifier());
 		conn.setDoInput(true);
 		// Output is enabled on every connection, including those used by get.
 		conn.setDoOutput(true);

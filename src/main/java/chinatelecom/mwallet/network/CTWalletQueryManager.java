@@ -15,13 +15,13 @@ import chinatelecom.mwallet.applet2.AppletInfoListRes;
 import chinatelecom.mwallet.applet2.AppletSearchParam;
 import chinatelecom.mwallet.applet2.AppletSearchRes;
 import chinatelecom.mwallet.applet2.AppletSearchResInfo;
-import chinatelecom.mwallet.applet2.AppletStateReq;
 import chinatelecom.mwallet.applet2.AppletTypeListRes;
 import chinatelecom.mwallet.applet2.AppletVersionParam;
 import chinatelecom.mwallet.applet2.BusinessInfoRes;
 import chinatelecom.mwallet.applet2.BusinessListReq;
 import chinatelecom.mwallet.applet2.BusinessListRes;
 import chinatelecom.mwallet.applet2.BusinessRequest291;
+import chinatelecom.mwallet.applet2.BusinessRes;
 import chinatelecom.mwallet.applet2.BusinessType281Request;
 import chinatelecom.mwallet.applet2.BusinessType30Request;
 import chinatelecom.mwallet.applet2.BusinessType39MacRequest;
@@ -40,7 +40,6 @@ import chinatelecom.mwallet.applet2.HelpUserRes;
 import chinatelecom.mwallet.applet2.InformationUser;
 import chinatelecom.mwallet.applet2.NoticeRes;
 import chinatelecom.mwallet.applet2.NoticeTypeParam;
-import chinatelecom.mwallet.applet2.PasswordResetRes;
 import chinatelecom.mwallet.applet2.RecommendedRes;
 import chinatelecom.mwallet.applet2.ServiceInfoRes;
 import chinatelecom.mwallet.applet2.TypeInfo;
@@ -49,7 +48,7 @@ import chinatelecom.mwallet.base.BaseBeanRes;
 import chinatelecom.mwallet.base.CarrierInfo;
 import chinatelecom.mwallet.base.DeviceInfo;
 import chinatelecom.mwallet.base.TransactionReq;
-import chinatelecom.mwallet.network.task.RequestExecutorFactory;
+import chinatelecom.mwallet.task.RequestExecutorImpl;
 import chinatelecom.mwallet.task.ResponseListener;
 import chinatelecom.mwallet.util.AppBootstrap;
 import chinatelecom.mwallet.util.AppUtils;
@@ -101,7 +100,7 @@ public class CTWalletQueryManager {
 	 */
 	public void requestUpdateInfo(ResponseListener response) {
 		LogUtil.logVerbose("CTWalletQueryManagerrequstUpdataInfo()");
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		BusinessType39MacRequest req = new BusinessType39MacRequest();
 		req.setClientType("02");
 		req.setClientVersion(CTWalletApplication.clientVersion);
@@ -141,7 +140,7 @@ public class CTWalletQueryManager {
 	 * @param response
 	 */
 	public void requestFaqInfo(ResponseListener response, Context context) {
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		FaqVersionRes req = new FaqVersionRes();
 		req.setKeyVersion("01");
 		req.setKeyIndex("01");
@@ -203,7 +202,7 @@ public class CTWalletQueryManager {
 		businessList.add(device);
 		req.setBuiness(businessList);
 
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		request.send(CTWalletApplication.url, req, RecommendedRes.class,
 				Object.class);
 		request.setListener(response);
@@ -233,7 +232,7 @@ public class CTWalletQueryManager {
 		businessList.add(param);
 
 		req.setBusiness(businessList);
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 
 		request.send(CTWalletApplication.url, req, AppletDetailRes.class,
 				Object.class);
@@ -269,7 +268,7 @@ public class CTWalletQueryManager {
 		businessList.add(param);
 
 		req.setBusiness(businessList);
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 
 		request.send(CTWalletApplication.url, req, AppletSearchRes.class,
 				AppletSearchResInfo.class);
@@ -286,7 +285,7 @@ public class CTWalletQueryManager {
 	 * @return
 	 */
 	public RequestExecutor getExecutor() {
-		return RequestExecutorFactory.getExecutor();
+		return RequestExecutorImpl.getInstance();
 	}
 
 	/**
@@ -317,7 +316,7 @@ public class CTWalletQueryManager {
 		businessList.add(device);
 		req.setBuiness(businessList);
 
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		request.send(CTWalletApplication.url, req, ServiceInfoRes.class,
 				Object.class);
 		request.setListener(response);
@@ -328,7 +327,7 @@ public class CTWalletQueryManager {
 	 * @param response
 	 */
 	public void requestHelpInfo(ResponseListener response, Context context) {
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		HelpInfoListRes req = new HelpInfoListRes();
 		req.setKeyVersion("01");
 		req.setKeyIndex("01");
@@ -368,7 +367,7 @@ public class CTWalletQueryManager {
 	 */
 	public void requestFeedback(ResponseListener response, String contact,
 			String feedbackDes) {
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		GenericListRes req = new GenericListRes();
 		req.setKeyVersion("01");
 		req.setKeyIndex("01");
@@ -443,7 +442,7 @@ public class CTWalletQueryManager {
 		businessList.add(param);
 
 		req.setBusiness(businessList);
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 
 		request.send(CTWalletApplication.url, req, AppletSearchRes.class,
 				AppletSearchResInfo.class);
@@ -456,8 +455,8 @@ public class CTWalletQueryManager {
 	 * @param response
 	 */
 	public void requestPasswordReset(ResponseListener response) {
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
-		UserLoginRes req = new UserLoginRes();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
+		BusinessInfoRes req = new BusinessInfoRes();
 		req.setKeyVersion("01");
 		req.setKeyIndex("01");
 		req.setMac("12345678");
@@ -465,7 +464,7 @@ public class CTWalletQueryManager {
 		List<Object> businessList = new ArrayList<Object>();
 		TransactionReq common = new TransactionReq();
 		common.setTraceNo("00000000000000000000");
-		common.setPwd(CryptoUtils.digestString(CTWalletApplication.password,
+		common.setPwd(CryptoUtils.digestString(CTWalletApplication.userPassword,
 				"SHA-1"));
 
 		CarrierInfo carrier = new CarrierInfo();
@@ -481,7 +480,7 @@ public class CTWalletQueryManager {
 		businessList.add(device);
 		req.setBuiness(businessList);
 
-		request.send(CTWalletApplication.url, req, PasswordResetRes.class,
+		request.send(CTWalletApplication.url, req, UserLoginRes.class,
 				Object.class);
 		request.setListener(response);
 	}
@@ -524,7 +523,7 @@ public class CTWalletQueryManager {
 		businessList.add(common);
 		businessList.add(device);
 
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		req.setBusinessType(businessList);
 		request.send(CTWalletApplication.url, req, AppletDetailRes.class,
 				Object.class);
@@ -546,7 +545,7 @@ public class CTWalletQueryManager {
 
 		req.setBusiness(buildCommonList());
 
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		request.send(CTWalletApplication.url, req, AppletTypeListRes.class,
 				TypeInfo.class);
 		request.setListener(response);
@@ -561,7 +560,7 @@ public class CTWalletQueryManager {
 	 */
 	public void requestAppletState(ResponseListener response,
 			String requestAppAid, String requestAppletVersion) {
-		AppletStateReq req = new AppletStateReq();
+		BusinessRes req = new BusinessRes();
 		req.setClientType("02");
 		req.setClientVersion(CTWalletApplication.clientVersion);
 		req.setKeyIndex("01");
@@ -587,9 +586,9 @@ public class CTWalletQueryManager {
 		businessList.add(device);
 		businessList.add(carrier);
 
-		req.setBuiness(businessList);
+		req.setBusiness(businessList);
 
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		request.send(CTWalletApplication.url, req, BaseBeanRes.class,
 				Object.class);
 		request.setListener(response);
@@ -616,9 +615,9 @@ public class CTWalletQueryManager {
 
 		businessList.add(noticeType);
 
-		req.setBusiness(businessList);
+		req.setBuiness(businessList);
 
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		request.send(CTWalletApplication.url, req, AppletInfoListRes.class,
 				AppInfo.class);
 		request.setListener(response);
@@ -630,7 +629,7 @@ public class CTWalletQueryManager {
 	 * @param response
 	 */
 	public void requestCardList(ResponseListener response) {
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		BusinessTypeRequest312 req = new BusinessTypeRequest312();
 		req.setClientType("02");
 		req.setClientVersion(CTWalletApplication.clientVersion);
@@ -674,7 +673,7 @@ public class CTWalletQueryManager {
 	 * @param response
 	 */
 	public void requestNoticeDetail(ResponseListener response) {
-		RequestExecutor request = RequestExecutorFactory.getExecutor();
+		RequestExecutor request = RequestExecutorImpl.getInstance();
 		BusinessTypeRes req = new BusinessTypeRes();
 		req.setClientType("02");
 		req.setClientVersion(CTWalletApplication.clientVersion);

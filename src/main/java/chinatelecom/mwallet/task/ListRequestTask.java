@@ -26,7 +26,7 @@ class ListRequestTask extends RequestTask {
         RequestClient requestClient = new RequestClient(serviceName);
 
         Object response =
-            requestClient.sendRequestForList(request, successClz, failureClzs);
+            requestClient.sendRequestForList(request, successClass, failClasses);
 
         if (response instanceof BaseBeanRes) {
             BaseBeanRes res = (BaseBeanRes) response;
@@ -39,8 +39,8 @@ class ListRequestTask extends RequestTask {
                 executor.initSession();
 
                 response =
-                    requestClient.sendRequestForList(request, successClz,
-                        failureClzs);
+                    requestClient.sendRequestForList(request, successClass,
+                        failClasses);
             }
 
             getListener().onSuccess(response);

@@ -52,7 +52,7 @@ public class RequestExecutorImpl implements RequestExecutor {
 
         TransactionReq transactionReq = new TransactionReq();
         transactionReq.setTraceNo("00000000000000000000");
-        transactionReq.setPwd(CryptoUtils.digestString(CTWalletApplication.password, "SHA-1"));
+        transactionReq.setPwd(CryptoUtils.digestString(CTWalletApplication.userPassword, "SHA-1"));
         CarrierInfo carrierInfo = new CarrierInfo();
         carrierInfo.setImsi(CTWalletApplication.imsi);
         carrierInfo.setSeid(CTWalletApplication.seId);

@@ -25,7 +25,7 @@ class SingleRequestTask extends RequestTask {
         RequestClient requestClient = new RequestClient(serviceName);
 
         Object response =
-            requestClient.sendRequestSafe(request, successClz, failureClz);
+            requestClient.sendRequestSafe(request, successClass, failClass);
 
         if (response instanceof Integer) {
             getListener().onFailure(response);
@@ -41,8 +41,8 @@ class SingleRequestTask extends RequestTask {
                         || "1054016".equals(operationResult))) {
                     executor.initSession();
                     response =
-                        requestClient.sendRequestSafe(request, successClz,
-                            failureClz);
+                        requestClient.sendRequestSafe(request, successClass,
+                            failClass);
                 }
             } else {
 
@@ -55,8 +55,8 @@ class SingleRequestTask extends RequestTask {
                         || "1054016".equals(operationResult))) {
                     executor.initSession();
                     response =
-                        requestClient.sendRequestSafe(request, successClz,
-                            failureClz);
+                        requestClient.sendRequestSafe(request, successClass,
+                            failClass);
                 }
             }
 

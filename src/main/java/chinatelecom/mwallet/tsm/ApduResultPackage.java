@@ -164,7 +164,6 @@ public class ApduResultPackage extends BaseBeanReq {
     /**
      * 生成报文
      */
-    @Override
     public String buildPackage() {
         this.calMac();
 

@@ -111,7 +111,6 @@ public class GpacReadPackage extends BaseBeanReq {
         this.version = version;
     }
 
-    @Override
     public String buildPackage() {
         this.calMac();
 

@@ -157,7 +157,6 @@ public class SessionApduPackage extends BaseBeanReq{
     /**
      * 生成报文
      */
-    @Override
     public String buildPackage() {
         this.calMac();
 

@@ -166,7 +166,6 @@ public class SsdOperPackage extends BaseBeanReq {
     /**
      * 生成报文
      */
-    @Override
     public String buildPackage() {
         this.calMac();
 

@@ -28,15 +28,17 @@ class PlugCallback extends com.d.a.a.a.b_2 {
 
     @Override
     public void b(String aid, String version, String result) {
+        // b is the delete result, which the listeners take in onAppletSuccess.
         if (plug.listener != null) {
-            plug.listener.onAppletError(aid, version, result);
+            plug.listener.onAppletSuccess(aid, version, result);
         }
     }
 
     @Override
     public void c(String aid, String version, String result) {
+        // c is the apply result, which the listeners take in onAppletError.
         if (plug.listener != null) {
-            plug.listener.onAppletSuccess(aid, version, result);
+            plug.listener.onAppletError(aid, version, result);
         }
     }
 

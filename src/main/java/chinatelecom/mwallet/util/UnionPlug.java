@@ -14,7 +14,7 @@ import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.applet2.AppletSearchResInfo;
 import chinatelecom.mwallet.connection.HttpApkDownloadThread;
 import chinatelecom.mwallet.dialog.ProgressDialog;
-import chinatelecom.mwallet.model.AppletBaseInfo;
+import chinatelecom.mwallet.apdu.AppletInfo;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class UnionPlug {
     
     com.d.a.a.a.d uptsmService = null;
     
-    private AppletBaseInfo task;
+    private AppletInfo task;
     
     /**
      * Pending operation code for runOperation. 1 to 6 select a call, and -1 means none.
@@ -60,7 +60,7 @@ public class UnionPlug {
      * Chooses the service call from the download and auth flags of a search result. Flag
      * combinations not listed below make no call.
      */
-    private void openUnionPlug(AppletBaseInfo info) {
+    private void openUnionPlug(AppletInfo info) {
         
         LogUtil.logVerbose("UnionPlug-----openUinonPlug");
         
@@ -251,7 +251,7 @@ public class UnionPlug {
      * Operation and task are stored first so that ConnectionCallback can run them once a fresh
      * connection comes up.
      */
-    public void doUnionOperation(int type, AppletBaseInfo info) {
+    public void doUnionOperation(int type, AppletInfo info) {
         
         operation = type;
         task = info;

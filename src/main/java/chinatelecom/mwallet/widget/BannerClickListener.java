@@ -25,14 +25,14 @@ class BannerClickListener implements android.view.View.OnClickListener {
 			// position wraps the same way as in BannerAdapter.getView. The detail screen opens
 			// only when both AID and version are non-empty. Any exception is swallowed after the
 			// click has been counted.
-			CTWalletApplication.selectedAppletAid = adapter.items.get(position % adapter.items.size()).getAppletAID();
-			CTWalletApplication.selectedAppletVersion = adapter.items.get(position % adapter.items.size()).getAppletVersion();
+			CTWalletApplication.lastAppletAid = adapter.items.get(position % adapter.items.size()).getAppletAID();
+			CTWalletApplication.lastAppletVersion = adapter.items.get(position % adapter.items.size()).getAppletVersion();
 
-			if (!CTWalletApplication.selectedAppletAid.isEmpty())
+			if (!CTWalletApplication.lastAppletAid.isEmpty())
 			{
-				if (!CTWalletApplication.selectedAppletVersion.isEmpty())
+				if (!CTWalletApplication.lastAppletVersion.isEmpty())
 				{	
-					adapter.openAppletDetail(adapter.context, CTWalletApplication.selectedAppletAid, CTWalletApplication.selectedAppletVersion);
+					adapter.openAppletDetail(adapter.context, CTWalletApplication.lastAppletAid, CTWalletApplication.lastAppletVersion);
 				}
 			}
 		}

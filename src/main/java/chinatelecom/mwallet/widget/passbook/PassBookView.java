@@ -108,7 +108,7 @@ public class PassBookView extends FrameLayout {
     		PassItemView item = new PassItemView(this.getContext(),cardRealHeight,horizontalInset,cardList);
     		item.setItemChannel(channelInfo);
     		item.setItemIndex(count);
-    		List<View> cardListViews = cardProvider.createCardViews(channelInfo,item);
+    		View[] cardListViews = cardProvider.createCardViews(channelInfo,item);
     		item.setItemViews(cardListViews);
             // The icon comes from index modulo 5, so the sixth channel reuses the first icon. The
             // "m" set is used when a channel holds more than one card.
@@ -217,7 +217,7 @@ public class PassBookView extends FrameLayout {
 	 * Records the three icon positions before animating, for the get*IconPos getters, then moves
 	 * the item's y to the absolute offset.
 	 */
-	private void animateItem(View item, int offset) {		
+	void animateItem(View item, int offset) {		
 		int top = item.getTop();
 		View delete = item.findViewById(R.id.pass_delete_pulg);
 		deleteIconTop = delete.getTop();

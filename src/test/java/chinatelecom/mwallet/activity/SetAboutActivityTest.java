@@ -1,0 +1,49 @@
+package chinatelecom.mwallet.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+
+import chinatelecom.mwallet.R;
+
+import com.baidu.kirin.KirinConfig;
+import com.baidu.kirin.StatUpdateAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** About: the version, and the update check (business 39) offering the newer client. */
+@RunWith(RobolectricTestRunner.class)
+public class SetAboutActivityTest extends ScreenTestBase {
+
+	@Test
+	public void showsTheVersionAndOffersTheNewerClient() throws Exception {
+		startServer(BANK1);
+		SetAboutActivity activity = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+		assertEquals("Android V1.0", ((TextView) activity.findViewById(R.id.activity_setabout_version)).getText().toString());
+
+		activity.findViewById(R.id.relativeLayout3).performClick();
+		assertNotNull(dialog(activity, "update"));
+		assertEquals("9.0.0", activity.appInfo.getApdu());
+		assertEquals("https://localhost/ctwallet-9.0.0.apk", activity.appInfo.getSw());
+
+		dialog(activity, "update").getDialog().findViewById(R.id.dialog_sure).performClick();
+		assertNotNull(dialog(activity, "download"));
+		assertEquals(Integer.valueOf(KirinConfig.CONFIRM_UPDATE), StatUpdateAgent.choices.get(StatUpdateAgent.choices.size() - 1));
+	}
+
+	@Test
+	public void theUpdateAgentsNewerVersionLeadsToTheServersOffer() throws Exception {
+		startServer(BANK1);
+		StatUpdateAgent.publishedVersionCode = 2;
+		try {
+			SetAboutActivity activity = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+			assertNotNull(dialog(activity, "update"));
+		} finally {
+			StatUpdateAgent.publishedVersionCode = -1;
+		}
+	}
+}

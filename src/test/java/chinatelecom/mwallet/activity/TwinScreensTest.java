@@ -1,0 +1,93 @@
+package chinatelecom.mwallet.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import chinatelecom.mwallet.R;
+import chinatelecom.mwallet.applet2.AppletSearchResInfo;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The store, card shop and search as activities: they open and load. */
+@RunWith(RobolectricTestRunner.class)
+public class TwinScreensTest extends ScreenTestBase {
+
+	@Before
+	public void setUp() throws Exception {
+		startServer(BANK1);
+	}
+
+	@Test
+	public void findActivityLoadsTheTypesAndTheFirstTypesApplets() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindActivity.class).putExtra("channelType", "0");
+		final FindActivity activity = Robolectric.buildActivity(FindActivity.class, intent).setup().get();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.appletAdapter != null && activity.loadingDialog == null;
+			}
+		});
+		assertEquals(2, activity.appletTypes.size());
+		assertEquals("Bank", activity.titleText.getText().toString());
+		assertEquals(2, activity.applets.size());
+		for (AppletSearchResInfo info : activity.applets) {
+			assertEquals("1", info.getAppletType());
+		}
+	}
+
+	@Test
+	public void shopActivityShowsOneRowPerType() throws Exception {
+		ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+		final ViewGroup rows = (ViewGroup) activity.findViewById(R.id.layout_cardshop);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getChildCount() == 2;
+			}
+		});
+		assertEquals("Bank", ((TextView) rows.getChildAt(0).findViewById(R.id.item_list_name)).getText().toString());
+		assertEquals("Bus", ((TextView) rows.getChildAt(1).findViewById(R.id.item_list_name)).getText().toString());
+	}
+
+	private static void search(SearchActivity activity, String keyword) {
+		ViewGroup bar = (ViewGroup) activity.getActionBar().getCustomView();
+		((EditText) bar.findViewById(R.id.search_et)).setText(keyword);
+		bar.findViewById(R.id.search_go).performClick();
+	}
+
+	@Test
+	public void searchActivityListsTheMatches() throws Exception {
+		final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		search(activity, "Bank");
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.resultListView.getAdapter() != null;
+			}
+		});
+		assertEquals(2, activity.resultListView.getAdapter().getCount());
+	}
+
+	@Test
+	public void searchRefusesAnEmptyOrInvalidKeyword() throws Exception {
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		search(activity, "");
+		assertEquals("\u8bf7\u8f93\u5165\u5173\u952e\u5b57\uff01", ShadowToast.getTextOfLatestToast());
+		search(activity, "bank%");
+		assertEquals(activity.getString(R.string.search_notify_msg), ShadowToast.getTextOfLatestToast());
+		assertNull(activity.loadingDialog);
+		assertTrue(activity.isValidKeyword("\u94f6\u884c_card1"));
+		assertNull(activity.resultListView.getAdapter());
+	}
+}

@@ -1,0 +1,153 @@
+package chinatelecom.mwallet.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import chinatelecom.mwallet.stub.server.WalletServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest {
+
+	WalletServer server;
+	String iconBase;
+
+	/** The server stand-in serves the catalogue's icons under /icons/. */
+	@Before
+	public void setUp() throws Exception {
+		// One trust store per JVM: reuse the one another test set, else make it.
+		String pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
+		File keystore = new File(System.getProperty("javax.net.ssl.trustStore", "target/wallet-server.p12"));
+		if (!keystore.exists()) {
+			keystore.getAbsoluteFile().getParentFile().mkdirs();
+			new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "wallet",
+					"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost",
+					"-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore",
+					keystore.getPath(), "-storepass", pass, "-keypass", pass).inheritIO().start().waitFor();
+		}
+		System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", pass);
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		server = new WalletServer(new FileInputStream(keystore), pass.toCharArray());
+		server.start(0);
+		iconBase = server.getUrl().replace("/tsm/service", "/icons/");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static class Recorder implements ImageCallback {
+		int loaded;
+		int failed;
+		Drawable last;
+
+		@Override
+		public void onImageLoaded(Drawable imageDrawable, ImageView imageView) {
+			loaded++;
+			last = imageDrawable;
+		}
+
+		@Override
+		public void onLoadFailed(ImageView imageView) {
+			failed++;
+		}
+	}
+
+	private static ImageView viewFor(Context context, String url) {
+		ImageView view = new ImageView(context);
+		view.setTag(url);
+		return view;
+	}
+
+	/** Waits for a download on the loader's pool, delivering the main looper's messages. */
+	private static void awaitResult(Recorder recorder) throws InterruptedException {
+		for (int i = 0; i < 200 && recorder.loaded + recorder.failed == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void iconComesFromFileThenMemoryAndSettingsClearTheFiles() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File dir = new File(context.getFilesDir(), "imageCache");
+		dir.mkdirs();
+		File file = new File(dir, "cached_icon.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+		out.close();
+		// The host is never reached: the file and then memory answer first.
+		String url = "https://icons.invalid/img/cached_icon.png";
+
+		Recorder first = new Recorder();
+		ImageLoader.getInstance().display(viewFor(context, url), context, first);
+		assertEquals(1, first.loaded);
+
+		assertTrue(file.delete());
+		Recorder second = new Recorder();
+		ImageLoader.getInstance().display(viewFor(context, url), context, second);
+		assertEquals(1, second.loaded);
+		assertTrue(second.last == first.last);
+
+		new File(dir, "other.png").createNewFile();
+		ImageLoader.getInstance().clearCache(context);
+		assertFalse(dir.exists());
+	}
+
+	@Test
+	public void untaggedViewIsIgnored() {
+		Context context = RuntimeEnvironment.getApplication();
+		Recorder recorder = new Recorder();
+		ImageLoader.getInstance().display(new ImageView(context), context, recorder);
+		assertEquals(0, recorder.loaded + recorder.failed);
+	}
+
+	@Test
+	public void iconIsDownloadedOverHttpsAndKeptOnFile() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		String url = iconBase + "transit.png";
+		Recorder recorder = new Recorder();
+		ImageLoader.getInstance().display(viewFor(context, url), context, recorder);
+		awaitResult(recorder);
+		assertEquals(1, recorder.loaded);
+		assertTrue(recorder.last.getIntrinsicWidth() > 0);
+		assertTrue(new File(context.getFilesDir(), "imageCache/transit.png").exists());
+
+		// Shown again from memory, with no new download.
+		server.stop();
+		Recorder again = new Recorder();
+		ImageLoader.getInstance().display(viewFor(context, url), context, again);
+		assertEquals(1, again.loaded);
+		server.start(0);
+	}
+
+	@Test
+	public void missingIconReportsFailure() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Recorder recorder = new Recorder();
+		ImageLoader.getInstance().display(viewFor(context, iconBase + "no-such-icon.png"), context, recorder);
+		awaitResult(recorder);
+		assertEquals(1, recorder.failed);
+		assertEquals(0, recorder.loaded);
+	}
+}
