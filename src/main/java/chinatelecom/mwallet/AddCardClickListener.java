@@ -39,8 +39,8 @@ class AddCardClickListener implements View.OnClickListener {
                     return;
                 }
 
-                // The callback must be set before perform or prepare so the result reaches
-                // DownloadCallback.
+                // The listener must be set before doUnionOperation or downloadPlug so the result
+                // reaches DownloadCallback.
                 DownloadCallback callback = new DownloadCallback(this);
                 adapter.activity.sdkManager.setListener(callback);
                 if (adapter.activity.sdkManager.isApkExist(adapter.activity

@@ -78,12 +78,14 @@ public class MainActivity extends NfcHelpFragment implements View.OnClickListene
         sdkManager = UnionPlug.getInstance();
         // With the bank plug-in installed, its service also reports deletions made in the plug-in.
         if (sdkManager.isApkExist(getApplicationContext())) {
-            Intent intent = sdkManager.resolveServiceIntent(new Intent("com.unionpay.mobile.tsm.telecom.TSMService"));
+            Intent intent = sdkManager.resolveServiceIntent(
+                    new Intent("com.unionpay.mobile.tsm.telecom.TSMService"));
             if (intent != null) {
                 tsmBound = bindService(intent, this, Context.BIND_AUTO_CREATE);
             }
         }
-        refreshCards();
+        // The first onResume loads the cards.
+        CTWalletApplication.needRefreshWallet = true;
     }
 
     /**

@@ -23,8 +23,8 @@ class RemoveClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         if (this.applet.getChannelType().equals("6")) {
             RemoveResultCallback callback = new RemoveResultCallback(this);
-            // The callback is set first. If the SDK is not ready, only prepare runs, and operation
-            // 4 is not started by this tap.
+            // The listener is set first. If the plug-in is missing, only downloadPlug runs, and
+            // operation 4 is not started by this tap.
             adapter.activity.sdkManager.setListener(callback);
             if (adapter.activity.sdkManager.isApkExist(adapter.activity.getApplicationContext()))
                 adapter.activity.sdkManager.doUnionOperation(4, this.applet);

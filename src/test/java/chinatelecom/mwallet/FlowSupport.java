@@ -8,8 +8,8 @@ import android.app.Fragment;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -46,22 +46,26 @@ final class FlowSupport {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			runStartedServices();
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (done.call()) {
 				return true;
 			}
 			Thread.sleep(20);
 		}
-		return false;
+		return done.call();
+	}
+
+	static boolean showing(Activity activity, String tag) {
+		Fragment f = activity.getFragmentManager().findFragmentByTag(tag);
+		return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+				&& ((DialogFragment) f).getDialog().isShowing();
 	}
 
 	/** The dialog fragment shown under tag, once it is showing. */
 	static DialogFragment dialog(final Activity activity, final String tag) throws Exception {
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				Fragment f = activity.getFragmentManager().findFragmentByTag(tag);
-				return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-						&& ((DialogFragment) f).getDialog().isShowing();
+				return showing(activity, tag);
 			}
 		});
 		return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
@@ -73,8 +77,7 @@ final class FlowSupport {
 		if (d == null) {
 			throw new AssertionError("no dialog " + tag);
 		}
-		View button = d.getDialog().findViewById(buttonId);
-		button.performClick();
+		d.getDialog().findViewById(buttonId).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.stub.server.WalletServer;
+import chinatelecom.mwallet.util.UnionPlug;
 import chinatelecom.mwallet.widget.passbook.PassItemView;
 
 import java.io.ByteArrayInputStream;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.simalliance.openmobileapi.SimCard;
 
 /**
@@ -43,12 +49,14 @@ public class MainActivityTest {
 	static final String BANK1 = "A00000033301010101";
 	static final String BANK2 = "A00000033301010102";
 	static final String BUS = "A0000006320101050001";
+	/** A bank card put on the SE by the bank plug-in (channel 6). */
+	static final String PLUG = "A00000033301010106";
 
 	private WalletServer server;
 	private MainActivity activity;
 
-	private static String applet(String aid, String name, String type, String pkg) {
-		return "<applet aid=\"" + aid + "\" name=\"" + name + "\" type=\"" + type + "\" channel=\"" + type
+	private static String applet(String aid, String name, String type, String channel, String pkg) {
+		return "<applet aid=\"" + aid + "\" name=\"" + name + "\" type=\"" + type + "\" channel=\"" + channel
 				+ "\" version=\"1.0\" size=\"1000\" provider=\"Test\" package=\"" + pkg
 				+ "\" appVersion=\"1.0\" appSize=\"1\" appDownload=\"\" preset=\"0\" needDomain=\"0\" needApply=\"0\""
 				+ " icon=\"\" cardIcon=\"\" desc=\"" + name + "\" rank=\"1\" downloads=\"1\"/>";
@@ -60,9 +68,31 @@ public class MainActivityTest {
 				+ "<client version=\"1.0\" download=\"\" content=\"\" force=\"0\"/><card space=\"131072\"/>"
 				+ "<users><user seid=\"" + seid + "\" imsi=\"460030000000001\" phone=\"18900000001\" installed=\""
 				+ installed + "\"/></users>"
-				+ "<channels><channel type=\"1\" name=\"Bank\" icon=\"\"/><channel type=\"2\" name=\"Bus\" icon=\"\"/></channels>"
-				+ "<applets>" + applet(BANK1, "Bank one", "1", "com.example.bank1") + applet(BANK2, "Bank two", "1", "com.example.bank2")
-				+ applet(BUS, "Bus card", "2", "com.example.bus") + "</applets></wallet>";
+				+ "<channels><channel type=\"1\" name=\"Bank\" icon=\"\"/><channel type=\"2\" name=\"Bus\" icon=\"\"/>"
+				+ "<channel type=\"6\" name=\"Plug-in\" icon=\"\"/></channels>"
+				+ "<applets>" + applet(BANK1, "Bank one", "1", "1", "com.example.bank1")
+				+ applet(BANK2, "Bank two", "1", "1", "com.example.bank2") + applet(BUS, "Bus card", "2", "2", "com.example.bus")
+				+ applet(PLUG, "Plug card", "1", "6", "com.example.plug") + "</applets></wallet>";
+	}
+
+	/** The server for the card's SE with these cards installed; its TLS key is the JVM's trust store. */
+	private WalletServer newServer(String installed) throws Exception {
+		File keystore = new File(System.getProperty("javax.net.ssl.trustStore", "target/wallet-server.p12"));
+		String pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
+		if (!keystore.exists()) {
+			keystore.getAbsoluteFile().getParentFile().mkdirs();
+			new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "wallet",
+					"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost",
+					"-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore",
+					keystore.getPath(), "-storepass", pass, "-keypass", pass).inheritIO().start().waitFor();
+		}
+		System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", pass);
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		WalletServer s = new WalletServer(new ByteArrayInputStream(data(SimCard.get().seId, installed)
+				.getBytes(StandardCharsets.UTF_8)), new FileInputStream(keystore), pass.toCharArray());
+		s.start(0);
+		return s;
 	}
 
 	@Before
@@ -72,24 +102,7 @@ public class MainActivityTest {
 		card.install(BANK2, 1000);
 		card.install(BUS, 1000);
 
-		// The server's TLS key; the app trusts it through the platform trust store.
-		File keystore = new File(System.getProperty("wallet.server.keystore", "target/wallet-server.p12"));
-		String pass = System.getProperty("wallet.server.storepass", "changeit");
-		if (!keystore.exists()) {
-			keystore.getParentFile().mkdirs();
-			new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "wallet",
-					"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost",
-					"-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore",
-					keystore.getPath(), "-storepass", pass, "-keypass", pass).inheritIO().start().waitFor();
-		}
-		if (System.getProperty("javax.net.ssl.trustStore") == null) {
-			System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
-			System.setProperty("javax.net.ssl.trustStorePassword", pass);
-			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-		}
-		server = new WalletServer(new ByteArrayInputStream(data(card.seId, BANK1 + "," + BANK2 + "," + BUS)
-				.getBytes(StandardCharsets.UTF_8)), new FileInputStream(keystore), pass.toCharArray());
-		server.start(0);
+		server = newServer(BANK1 + "," + BANK2 + "," + BUS);
 
 		// What the start screens leave behind.
 		CTWalletApplication.url = server.getUrl();
@@ -103,6 +116,8 @@ public class MainActivityTest {
 		CTWalletApplication.use3gNeedShow = true;
 		CTWalletApplication.defaultAppletAid = "";
 		CTWalletApplication.downloadedApplets = null;
+		CTWalletApplication.appletDeleted = false;
+		UnionPlug.getInstance().closeUptsm();
 		for (String pkg : new String[] { "com.example.bank1", "com.example.bank2", "com.example.bus" }) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = pkg;
@@ -228,11 +243,7 @@ public class MainActivityTest {
 	public void syncBringsACardTheServerDidNotKnow() throws Exception {
 		// The server knows only the bank cards; the bus card is on the SE all the same.
 		server.stop();
-		server = new WalletServer(new ByteArrayInputStream(data(SimCard.get().seId, BANK1 + "," + BANK2)
-				.getBytes(StandardCharsets.UTF_8)), new FileInputStream(new File(System.getProperty(
-				"wallet.server.keystore", "target/wallet-server.p12"))),
-				System.getProperty("wallet.server.storepass", "changeit").toCharArray());
-		server.start(0);
+		server = newServer(BANK1 + "," + BANK2);
 		CTWalletApplication.url = server.getUrl();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		until(new Callable<Boolean>() {
@@ -251,5 +262,41 @@ public class MainActivityTest {
 			}
 		});
 		assertTrue(server.installedApplets(SimCard.get().seId).contains(BUS));
+	}
+
+	@Test
+	public void bankPlugInDeletesItsDefaultCard() throws Exception {
+		// The bank plug-in is installed, its TSM service holds the card it put on the SE, and that
+		// card is the default.
+		PackageInfo plugin = new PackageInfo();
+		plugin.packageName = "com.unionpay.mobile.tsm.telecom";
+		plugin.versionName = "1.0";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+		ResolveInfo service = new ResolveInfo();
+		service.serviceInfo = new ServiceInfo();
+		service.serviceInfo.packageName = plugin.packageName;
+		service.serviceInfo.name = com.d.a.a.a.e.class.getName();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent("com.unionpay.mobile.tsm.telecom.TSMService"), service);
+		com.d.a.a.a.e tsm = new com.d.a.a.a.e();
+		tsm.installed.put(PLUG, "1.0");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(plugin.packageName, com.d.a.a.a.e.class.getName()), tsm);
+		SimCard.get().getApplet(BANK1).activated = false;
+		SimCard.get().install(PLUG, 1000).activated = true;
+		server.stop();
+		server = newServer(BANK1 + "," + BANK2 + "," + BUS + "," + PLUG);
+		CTWalletApplication.url = server.getUrl();
+		openHome();
+		assertEquals(PLUG, CTWalletApplication.defaultAppletAid);
+
+		// The delete icon of a plug-in card goes to the plug-in (operation 2), not to the SE script.
+		pageOf("Plug card").findViewById(R.id.pass_delete_pulg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(tsm.installed.containsKey(PLUG));
+		assertEquals("", CTWalletApplication.defaultAppletAid);
+		assertEquals(activity.getString(R.string.toast_myapplet_detail_del_default_bank), ShadowToast.getTextOfLatestToast());
+		// The deletion reached the card's own result listener, which flags the home for a reload.
+		assertTrue(CTWalletApplication.appletDeleted);
 	}
 }

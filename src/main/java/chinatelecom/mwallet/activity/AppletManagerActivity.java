@@ -43,7 +43,7 @@ public class AppletManagerActivity extends WalletBaseActivity {
 	/**
 	 * A RemoteException is only printed; the list is left unchanged.
 	 */
-	void uninstallApplet(AppletDownloadedInfo applet, final com.d.a.a.a.d downloader) {
+	private void uninstallApplet(AppletDownloadedInfo applet, final com.d.a.a.a.d downloader) {
 		try {
 			downloader.a(applet.getAppletAID(), applet.getAppletVersion());
 		} catch (RemoteException e) {

@@ -59,6 +59,8 @@ public class FindActivity extends WalletBaseActivity {
   FindListAdapter appletAdapter = null;
 
   OneButtonDialog confirmDialog = null;
+  // refreshing: the type request has answered; pending: the list request has answered. FindHandler
+  // hides the loading dialog once both are set.
   public boolean refreshing = false;
   public boolean pending = false;
 

@@ -42,10 +42,10 @@ class FindHandler extends Handler {
         final OneButtonDialog dialog = OneButtonDialog.newInstance(R.string.net_error_title, 0, R.string.net_error_btn_msg);
         switch (msg.what) {
             // Posted by FindDataCallback once the type list is stored; it marks the service side
-            // ready and builds the type tabs, whose first selection loads the list.
+            // ready and builds the type tabs, whose first selection loads the list under the same
+            // loading dialog.
             case 65521:
                 activity.refreshing = true;
-                activity.hideLoading();
                 activity.buildTabs();
                 LogUtil.logVerbose("channel message recivev");
 
@@ -107,7 +107,7 @@ class FindHandler extends Handler {
                 }
                 break;
             // Failure codes 1, 0 and 2 arrive through FindDataCallback.onFailure. Both ready flags
-            // are set so updateListView still runs under the dialog.
+            // are set so hideLoading still runs under the dialog.
             case 1:
                 activity.pending = true;
                 activity.refreshing = true;
@@ -210,8 +210,8 @@ class FindHandler extends Handler {
         activity.listView.stopLoadMore();
         activity.listView.stopRefresh();
         LogUtil.logVerbose((new StringBuilder("channel message recivev status ")).append(activity.pending).append("---").append(activity.refreshing).toString());
-        // Redraw needs both flags; the list result and the service signal may arrive in either
-        // order.
+        // Hiding the loading dialog needs both flags; the list result and the type signal may
+        // arrive in either order.
         if (activity.pending && activity.refreshing) {
             activity.hideLoading();
         }

@@ -297,7 +297,7 @@ public class ShopActivity extends WalletBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(refreshReceiver != null){
-			getApplicationContext().unregisterReceiver(refreshReceiver);
+			unregisterReceiver(refreshReceiver);
 		}
 	}
 

@@ -33,7 +33,7 @@ class TsmServiceConnection implements ServiceConnection
         try
         {
             adapter.activity.downloader.registerCallback(callback);
-            adapter.activity.uninstallApplet(applet, adapter.activity.downloader);
+            adapter.activity.downloader.downloadApplet(applet.getAppletAID(), applet.getAppletVersion());
         }
         catch(RemoteException remoteexception)
         {

@@ -1299,7 +1299,7 @@ public class SeOprService extends IntentService {
 	}
 	
 	/**
-	 * Same as doOprDomain2, but each round goes through doDomainApduChatEx tagged "Union"; its log
+	 * Same as doOprDomain2, but each round goes through doDomainApduChatWithUid tagged "Union"; its log
 	 * lines reuse the doOprDomain names.
 	 */
 	private void doOprUnionDomain(String oprAID, String ssdAID, String oprType, String operAuthCodes, String personalType)
@@ -3072,6 +3072,11 @@ public class SeOprService extends IntentService {
 							mApduChatRequestList.add(reqPt);
 							break;
 						}
+						// The select response goes back like any other command's.
+						reqPt.setApdu(result.substring(0, result.length()-4));
+						List<String> msytemList = new ArrayList<String>();
+						msytemList.add(result.substring(result.length()-4, result.length()));
+						reqPt.setSw(msytemList);
 					} 
 					else 
 					{

@@ -119,11 +119,7 @@ public class ServiceQuestionActivityTest extends ScreenTestBase {
 		activity.contentEdit.setText(longText);
 		activity.findViewById(R.id.btn_submit_tucao).performClick();
 		assertEquals(activity.getString(R.string.toast_tucao_content_too_leng), ShadowToast.getTextOfLatestToast());
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
-			}
-		});
+		assertNull(activity.getFragmentManager().findFragmentByTag("myLoadDialog"));
 		assertTrue(server.feedback.isEmpty());
 	}
 

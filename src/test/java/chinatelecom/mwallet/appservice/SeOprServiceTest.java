@@ -76,8 +76,13 @@ public class SeOprServiceTest {
 		CTWalletApplication.networkAvailable = true;
 		CTWalletApplication.needSendGpac = false;
 		CTWalletApplication.downloadedApplets = null;
-		// The app reads the SEID before its first server request; the connection keeps it.
+		// What the phone reports (read in CTWalletApplication.onCreate) and the SEID the app reads
+		// before its first server request; the connection keeps both.
+		CTWalletApplication.imei = "860000000000001";
+		CTWalletApplication.imsi = "460030000000001";
+		CTWalletApplication.deviceModel = "Robolectric";
 		WebServiceConnection.getInstance(app).setSeid(card.seId);
+		WebServiceConnection.getInstance(app).setImsi(CTWalletApplication.imsi);
 	}
 
 	@After

@@ -103,8 +103,11 @@ public class FindFragmentTest {
 	@Test
 	public void tappingAnotherTypeTabLoadsThatType() throws Exception {
 		openStore("2");
-		// Tab of type 1 ("Bank") is the second tab.
+		// The title opens the type popup; the tab of type 1 ("Bank") is its second tab.
+		fragment.titleText.performClick();
+		assertTrue(fragment.popupWindow.isShowing());
 		fragment.titleContainer.getChildAt(1 + 1).performClick();
+		assertNull(fragment.popupWindow);
 		assertEquals("1", fragment.typeId);
 		assertEquals(1, fragment.pageNum);
 		waitForApplets(StoreFixture.TYPE1);

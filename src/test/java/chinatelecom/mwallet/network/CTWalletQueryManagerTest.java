@@ -64,11 +64,10 @@ public class CTWalletQueryManagerTest {
 					"SAN=dns:localhost", "-storetype", "PKCS12", "-keystore", keystore.getPath(), "-storepass", pass,
 					"-keypass", pass).inheritIO().start().waitFor();
 		}
-		if (System.getProperty("javax.net.ssl.trustStore") == null) {
-			System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
-			System.setProperty("javax.net.ssl.trustStorePassword", pass);
-			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-		}
+		// the platform trust store setting points at the stand-in's certificate
+		System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", pass);
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		server = new WalletServer(new FileInputStream(keystore), pass.toCharArray());
 		server.start(0);
 		context = RuntimeEnvironment.getApplication();

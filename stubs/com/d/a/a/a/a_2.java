@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface a_2 extends IInterface {
-	/** Download progress (onDownloadProgress). */
+	/** Download progress, or the status of a card the plug-in was asked to open (onDownloadProgress). */
 	void a(String aid, String version, int progress) throws RemoteException;
 
 	/** Download result, "true" or "false" (onDownloadResult). */

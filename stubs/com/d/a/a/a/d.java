@@ -12,13 +12,13 @@ public interface d extends IInterface {
 	/** Registers a callback for the results below. */
 	void a(a_2 callback) throws RemoteException;
 
-	/** Deletes the card; the result comes through b(aid, version, result). */
+	/** Opens the card in the plug-in; its status (1 held, 0 not) comes through a(aid, version, int). */
 	void a(String aid, String version) throws RemoteException;
 
 	/** Downloads the card; progress and result come through a(...). */
 	void b(String aid, String version) throws RemoteException;
 
-	/** Uninstalls the card; the result comes through b(aid, version, result). */
+	/** Deletes the card; the result comes through b(aid, version, result). */
 	void c(String aid, String version) throws RemoteException;
 
 	/** Applies for the card; the result comes through c(aid, version, result). */

@@ -53,10 +53,10 @@ public class e extends Binder implements d {
 
 	@Override
 	public void a(String aid, String version) throws RemoteException {
-		calls.add("delete:" + aid);
-		String result = String.valueOf(installed.remove(aid) != null);
+		calls.add("open:" + aid);
+		int status = installed.containsKey(aid) ? 1 : 0;
 		for (a_2 cb : new ArrayList<a_2>(callbacks)) {
-			cb.b(aid, version, result);
+			cb.a(aid, version, status);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class e extends Binder implements d {
 
 	@Override
 	public void c(String aid, String version) throws RemoteException {
-		calls.add("uninstall:" + aid);
+		calls.add("delete:" + aid);
 		String result = String.valueOf(installed.remove(aid) != null);
 		for (a_2 cb : new ArrayList<a_2>(callbacks)) {
 			cb.b(aid, version, result);
