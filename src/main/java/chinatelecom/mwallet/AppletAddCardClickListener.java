@@ -18,7 +18,7 @@ class AppletAddCardClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		StatService.onEvent(activity, "find_detail_page_add_card", "pass", 1);
-        if (CTWalletApplication.needNfcHelp) {
+        if (CTWalletApplication.nfcHelpNeeded) {
             activity.showNfcDialog(new AppletLoginCallback(AppletAddCardClickListener.this));
         } else {
             // Ignores clicks until the detail has loaded and while an operation runs. The NFC help

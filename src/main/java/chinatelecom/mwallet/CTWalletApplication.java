@@ -91,22 +91,18 @@ public class CTWalletApplication extends Application {
 
     public static String gpacData;
     public static String readType;
-    public static boolean IS_TO_REFRESH_APPLETSTORE, apkInstalling, appletDataChanged,
-            appletDeleted, appletListChanged, appletSetDone, appletStoreRefresh, appletsLoading,
-            appletsStale, bannerCached, cardDeleted, cardListChanged, defaultAppletSet,
-            defaultSetChanged, defaultUnavailable, demoMode, downloading, forceRefresh,
-            fromExternalActivity, hasNewMessage, hasNfc, hasUnionType, helpShown,
-            isApkDownloaded, isAppletDownloading, isReadCardAction, isRefreshStore,
-            isShopDialogShowing, localeChanged, messageDotVisible, needConfirm, needFirstSync,
-            needNfcHelp, needRefresh, needRefreshApplets, needRefreshCards, needRefreshDetail,
-            needRefreshList, needRefreshStore, needRefreshWallet, needSendGpac, nfcDialogNeeded,
-            nfcHelpNeeded, nfcNotOpened, operationDone, pageLoading, plugOpened, plugUpdated,
-            ppseDone, ppseQueryPending, ppseRequestDone, ppseRequested, ppseSet, ppseSetDone,
-            readyToRefresh, refreshApplets, refreshPending, refreshRequested, refreshStore,
-            refreshingPage, reloadOnResume, seError, seFailed, seIdChanged, seOprRequested,
-            seReady, seServiceEnabled, seVersionChecked, serviceRunning, showCardPages,
-            skipResultDialog, statusUpdateAllowed, statusUpdating, syncPending, unionEnabled,
-            unionFlag, unionMode, updateAvailable, userParsing;
+    public static boolean apkInstalling, appletDataChanged, appletDeleted, appletListChanged,
+            appletSetDone, bannerCached, cardDeleted, cardListChanged, defaultAppletSet,
+            defaultSetChanged, defaultUnavailable, demoMode, forceRefresh, fromExternalActivity,
+            hasNewMessage, helpShown, isApkDownloaded, isAppletDownloading, isShopDialogShowing,
+            localeChanged, needFirstSync, needRefresh, needRefreshApplets, needRefreshCards,
+            needRefreshDetail, needRefreshList, needRefreshStore, needRefreshWallet,
+            needSendGpac, nfcHelpNeeded, operationDone, plugOpened, plugUpdated, ppseDone,
+            ppseQueryPending, ppseRequestDone, ppseRequested, ppseSet, ppseSetDone,
+            readyToRefresh, refreshApplets, refreshRequested, reloadOnResume, seError, seFailed,
+            seIdChanged, seOprRequested, seReady, seServiceEnabled, seVersionChecked,
+            serviceRunning, skipResultDialog, statusUpdateAllowed, statusUpdating, syncPending,
+            unionFlag, updateAvailable, userParsing;
 
     public static CTWalletQueryManager networkManager;
     StatusListener walletService;

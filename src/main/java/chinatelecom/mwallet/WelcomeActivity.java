@@ -127,6 +127,8 @@ public class WelcomeActivity extends NfcHelpFragment implements PostChoiceListen
         // Check for available NFC Adapter
         NfcManager manager = (NfcManager) getSystemService(Context.NFC_SERVICE);
         NfcAdapter adapter = manager.getDefaultAdapter();
+        // A phone without NFC gets the NFC help prompt before card operations.
+        CTWalletApplication.nfcHelpNeeded = adapter == null;
 	    if (adapter != null && !adapter.isEnabled()&&CTWalletApplication.useNfcNeedShow == false) {
 	        if(!checkFlow){
 	            init2();

@@ -34,7 +34,7 @@ class AppletItemClickListener2 implements AdapterView.OnItemClickListener {
         if (appletType.equals("6")) {
             // Type 6 items take the plug-in path; every other type opens the detail page with its
             // aid and version.
-            if (CTWalletApplication.needConfirm) {
+            if (CTWalletApplication.nfcHelpNeeded) {
                 activity.showNfcDialog(new AppletHelpCallback(this));
             } else {
                 AppletItemDownloadCallback listener = new AppletItemDownloadCallback(this);

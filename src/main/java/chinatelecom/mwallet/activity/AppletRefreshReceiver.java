@@ -24,7 +24,7 @@ class AppletRefreshReceiver extends BroadcastReceiver {
             LogUtil.logVerbose((new StringBuilder("FindFragment--BroadcastReceiver()-onReceive()-toRefresh i=")).append(i).toString());
             if (i == 1) {
                 CTWalletApplication.readyToRefresh = true;
-                CTWalletApplication.pageLoading = true;
+                CTWalletApplication.needRefresh = true;
                 activity.isRefresh = true;
                 activity.showLoading();
                 // Set to page 1 before loading, so the handler's 65522 branch rebuilds the adapter

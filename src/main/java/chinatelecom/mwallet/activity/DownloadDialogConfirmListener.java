@@ -23,7 +23,7 @@ class DownloadDialogConfirmListener implements View.OnClickListener {
 		Intent intent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
 		intent.putExtra("ikey", 1);
 		handler.activity.getApplicationContext().sendBroadcast(intent);
-		CTWalletApplication.downloading = false;
+		CTWalletApplication.isAppletDownloading = false;
 
 	}
 }

@@ -390,7 +390,7 @@ public class FindActivity extends WalletBaseActivity {
       View content = tabViews.get(i);
       if (content == tab) {
         if (appletTypes.get(i).getTypeName().equals("银联专区")) {
-          if (CTWalletApplication.needNfcHelp) {
+          if (CTWalletApplication.nfcHelpNeeded) {
             activity.showNfcHelp(new NfcHelpListener(this));
             return;
           }
@@ -409,8 +409,8 @@ public class FindActivity extends WalletBaseActivity {
           }
         }
         else {
-          // While isRefreshStore is set, every tap reloads page 1 of the tapped type.
-          if (CTWalletApplication.isRefreshStore) {
+          // While needRefresh is set, every tap reloads page 1 of the tapped type.
+          if (CTWalletApplication.needRefresh) {
             selectedIndex = i;
             pageNo = 1;
             selectedTypeId = appletTypes.get(selectedIndex).getTypeID();
@@ -422,13 +422,13 @@ public class FindActivity extends WalletBaseActivity {
             loadApplets("", "1", appletTypes.get(selectedIndex).getTypeID());
           }
           else {
-            // Re-tapping the selected tab clears isRefreshStore, so loadApplets reuses the list it
+            // Re-tapping the selected tab clears needRefresh, so loadApplets reuses the list it
             // holds. A different tab cancels pending requests and resets paging, so pages of the
             // old type are not merged in.
             if (selectedIndex == i)
-              CTWalletApplication.isRefreshStore = false;
+              CTWalletApplication.needRefresh = false;
             else {
-              CTWalletApplication.isRefreshStore = true;
+              CTWalletApplication.needRefresh = true;
               isRefresh = false;
               isLoadMore = false;
 
@@ -539,14 +539,14 @@ public class FindActivity extends WalletBaseActivity {
   }
 
   /**
-   * With items held and isRefreshStore false, it posts 65522 instead of sending a request.
+   * With items held and needRefresh false, it posts 65522 instead of sending a request.
    * Offline, it stops any pull animation and clears that flag, so the list does not stay in a
    * loading state. The dialog is only for non-pull loads.
    */
   void loadApplets(String keyword, String pageNo, String typeId) {
-    LogUtil.logVerbose("mIsRefreshStore=" + CTWalletApplication.isRefreshStore);
+    LogUtil.logVerbose("mIsRefreshStore=" + CTWalletApplication.needRefresh);
 
-    if (applets.size() > 0 && !CTWalletApplication.isRefreshStore) {
+    if (applets.size() > 0 && !CTWalletApplication.needRefresh) {
       if (handler != null)
         handler.sendEmptyMessage(65522);
     }

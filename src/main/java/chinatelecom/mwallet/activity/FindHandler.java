@@ -32,8 +32,8 @@ class FindHandler extends Handler {
             return;
         }
         // Any message clears refreshPending, whatever its code.
-        if (CTWalletApplication.refreshPending) {
-            CTWalletApplication.refreshPending = false;
+        if (CTWalletApplication.needRefresh) {
+            CTWalletApplication.needRefresh = false;
         }
         // Re-enabled for every message; the 65522 branch later sets it again from totalCount.
         activity.listView.setPullLoadEnable(true);
@@ -53,7 +53,7 @@ class FindHandler extends Handler {
             // Carries the whole AppletSearchRes from FindDataCallback; a null obj skips applying
             // results.
             case 65522:
-                CTWalletApplication.pageLoading = false;
+                CTWalletApplication.needRefresh = false;
                 LogUtil.logVerbose((new StringBuilder("currentPage==")).append(activity.pageNo).toString());
                 if (msg.obj != null) {
                     activity.handleAppletList(msg.obj);
@@ -139,7 +139,7 @@ class FindHandler extends Handler {
             // and progress 100 closes it.
             case 10000001:
                 LogUtil.logVerbose("handler-----10000001");
-                if (CTWalletApplication.downloading) {
+                if (CTWalletApplication.isAppletDownloading) {
                     if (activity.loadingHelper == null) {
                         activity.loadingHelper = ProgressDialog.newInstance(R.string.se_opr_applet_action_type0);
                         transaction = activity.getFragmentManager();
@@ -162,7 +162,7 @@ class FindHandler extends Handler {
                     activity.loadingHelper.dismiss();
                     activity.loadingHelper = null;
                 }
-                if ((CTWalletApplication.downloading) && activity.confirmDialog == null) {
+                if ((CTWalletApplication.isAppletDownloading) && activity.confirmDialog == null) {
                     activity.confirmDialog = OneButtonDialog.newInstance(R.string.union_error_title, R.string.union_error_hint, R.string.union_error_btn_msg);
                     transaction = activity.getFragmentManager();
                     activity.confirmDialog.show(transaction, "download");
@@ -179,7 +179,7 @@ class FindHandler extends Handler {
                 }
                 LogUtil.logVerbose((new StringBuilder("=====1AID")).append(CTWalletApplication.defaultAppletAid).toString());
                 if (!"".equals(CTWalletApplication.defaultAppletAid)) {
-                    if ((CTWalletApplication.downloading)) {
+                    if ((CTWalletApplication.isAppletDownloading)) {
                         LogUtil.logVerbose("handler-----true");
                         if (activity.confirmDialog == null) {
                             activity.confirmDialog = OneButtonDialog.newInstance(R.string.msg_notify_title, R.string.success, R.string.union_error_btn_msg);

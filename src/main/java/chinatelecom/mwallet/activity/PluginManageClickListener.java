@@ -19,7 +19,7 @@ class PluginManageClickListener implements View.OnClickListener {
         StatisticsFacade.recordEvent(v, "点击插件管理按钮", "");
         // When confirmation is needed, the NFC dialog is shown and UnloadActivity is not opened
         // here.
-        if (CTWalletApplication.needConfirm) {
+        if (CTWalletApplication.nfcHelpNeeded) {
             activity.showNfcDialog(new PluginManageCallback(this));
         } else {
             final Intent intent = new Intent();

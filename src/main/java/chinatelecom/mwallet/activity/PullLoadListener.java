@@ -15,7 +15,7 @@ class PullLoadListener
 
     @Override
     public void onLoadMore() {
-        CTWalletApplication.pageLoading = true;
+        CTWalletApplication.needRefresh = true;
         activity.isLoadMore = true;
         // The page advances before the request: after page 2, the next request asks for "3".
         activity.pageNo = 1 + activity.pageNo;
@@ -26,7 +26,7 @@ class PullLoadListener
     
     @Override
     public void onRefresh() {
-        CTWalletApplication.pageLoading = true;
+        CTWalletApplication.needRefresh = true;
         activity.isRefresh = true;
         activity.pageNo = 1;
         CTWalletQueryManager.getInstance(activity.getApplicationContext()).isAvailable();

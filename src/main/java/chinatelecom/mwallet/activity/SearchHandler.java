@@ -61,8 +61,8 @@ class SearchHandler extends Handler {
                 // applet download progress
                 case 10000001:
                     LogUtil.logVerbose("handler-----10000001");
-                    // Progress is ignored unless CTWalletApplication.downloading is set.
-                    if (CTWalletApplication.downloading) {
+                    // Progress is ignored unless CTWalletApplication.isAppletDownloading is set.
+                    if (CTWalletApplication.isAppletDownloading) {
                         // The dialog is created on the first progress message and reused until
                         // progress reaches 100.
                         if (activity.searchDialogHelper == null) {
@@ -89,7 +89,7 @@ class SearchHandler extends Handler {
                         activity.searchDialogHelper.dismiss();
                         activity.searchDialogHelper = null;
                     }
-                    if (CTWalletApplication.downloading) {
+                    if (CTWalletApplication.isAppletDownloading) {
                         // Failure and success share pendingDialog, so only one result dialog is
                         // open at a time.
                         if (activity.pendingDialog == null) {
@@ -117,7 +117,7 @@ class SearchHandler extends Handler {
                         Intent intent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
                         intent.putExtra("ikey", 1);
                         activity.sendBroadcast(intent);
-                    } else if (CTWalletApplication.downloading) {
+                    } else if (CTWalletApplication.isAppletDownloading) {
                         LogUtil.logVerbose("handler-----true");
                         if (activity.pendingDialog == null) {
                             activity.pendingDialog = OneButtonDialog.newInstance(R.string.msg_notify_title, R.string.success, R.string.union_error_btn_msg);

@@ -26,7 +26,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         if (type.equals("6")) {
 
             // With NFC off, the user only gets the help dialog and nothing is installed.
-            if (CTWalletApplication.nfcNotOpened) {
+            if (CTWalletApplication.nfcHelpNeeded) {
                 activity.showNfcDialog(new NfcHelpCallback(this));
 
             } else {

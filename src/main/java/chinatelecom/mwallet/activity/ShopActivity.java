@@ -153,7 +153,7 @@ public class ShopActivity extends WalletBaseActivity {
 		// Applet data is ready. The global loading flag is cleared before rendering, so a
 		// following loadApplets call uses the cached list.
 		case 65522:
-			CTWalletApplication.appletsLoading = false;
+			CTWalletApplication.needRefresh = false;
 			wasLoaded = true;
 			refreshTypeViews();
 			responseReceived = true;
@@ -168,7 +168,7 @@ public class ShopActivity extends WalletBaseActivity {
 		// so the next download starts a new one.
 		case 10000001:
 			LogUtil.logVerbose("handler-----10000001");
-			if(CTWalletApplication.unionMode){
+			if(CTWalletApplication.isAppletDownloading){
 				if(downloadDialog == null){
 					downloadDialog = ProgressDialog.newInstance(R.string.se_opr_applet_action_type0);	
 					downloadDialog.show(getFragmentManager(), "downloadprogress");
@@ -190,7 +190,7 @@ public class ShopActivity extends WalletBaseActivity {
 				downloadDialog.dismiss();				
 				downloadDialog = null;		
 			}
-			if(CTWalletApplication.unionMode ){
+			if(CTWalletApplication.isAppletDownloading ){
 				if(unionErrorDialog == null){
 					unionErrorDialog = OneButtonDialog.newInstance(R.string.union_error_title, R.string.union_error_hint, R.string.union_error_btn_msg);	
 					unionErrorDialog.show(getFragmentManager(), "download");
@@ -219,7 +219,7 @@ public class ShopActivity extends WalletBaseActivity {
 				updateIntent.putExtra("ikey", 1);
 				getApplicationContext().sendBroadcast(updateIntent);
 			}else{
-				if(CTWalletApplication.unionMode){
+				if(CTWalletApplication.isAppletDownloading){
 					LogUtil.logVerbose("handler-----true");
 					if(unionErrorDialog == null){
 						unionErrorDialog = OneButtonDialog.newInstance(R.string.msg_notify_title, R.string.success, R.string.union_error_btn_msg);	
@@ -315,7 +315,7 @@ public class ShopActivity extends WalletBaseActivity {
 		// Cached applets are reused unless a load is in progress. In that case the view is only
 		// re-rendered through 65522, with no network call. Offline it shows a toast and returns
 		// without showing or hiding the loading dialog.
-		if (appletList.size() > 0 && !CTWalletApplication.appletsLoading) {
+		if (appletList.size() > 0 && !CTWalletApplication.needRefresh) {
 			if (handler != null) {
 				handler.sendEmptyMessage(65522);
 			}

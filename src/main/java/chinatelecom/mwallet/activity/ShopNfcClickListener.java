@@ -16,7 +16,7 @@ class ShopNfcClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // When confirmation is required, the NFC dialog is shown on the host activity and no
         // plug-in call is made.
-        if (CTWalletApplication.needConfirm) {
+        if (CTWalletApplication.nfcHelpNeeded) {
             activity.hostActivity.showNfcDialog(new NfcHelpCallback2(this));
         } else {
             ShopDownloadCallback listener = new ShopDownloadCallback(this);

@@ -26,7 +26,7 @@ class ShopRefreshReceiver extends BroadcastReceiver {
             // loadApplets("", "1", defaultVersion).
             if (i==1) {
                 CTWalletApplication.readyToRefresh = true;
-                CTWalletApplication.seReady = true;
+                CTWalletApplication.needRefresh = true;
                 activity.showLoading();
                 // The page is reset before the call, so a reload always starts from the first
                 // page.

@@ -18,7 +18,7 @@ class SyncInfoClickListener implements View.OnClickListener {
         StatisticsFacade.recordEvent(v, "点击信息同步按钮", "");
         // Sync starts at once only when no confirmation is needed; otherwise the NFC dialog
         // decides.
-        if (CTWalletApplication.needConfirm) {
+        if (CTWalletApplication.nfcHelpNeeded) {
             activity.showNfcDialog(new SyncInfoCallback(this));
         } else {
             activity.startSync();

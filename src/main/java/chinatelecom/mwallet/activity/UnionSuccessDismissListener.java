@@ -21,6 +21,6 @@ class UnionSuccessDismissListener implements View.OnClickListener {
         intent.putExtra("ikey", 1);
         handler.activity.sendBroadcast(intent);
         // Once this is cleared, later progress and result messages skip their dialogs.
-        CTWalletApplication.downloading = false;
+        CTWalletApplication.isAppletDownloading = false;
     }
 }
