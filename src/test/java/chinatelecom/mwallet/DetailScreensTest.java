@@ -13,7 +13,6 @@ import chinatelecom.mwallet.apdu.AppletDownloadedInfo;
 import chinatelecom.mwallet.database.WalletDatabaseHelper;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +25,17 @@ import org.robolectric.RuntimeEnvironment;
  * the card stand-ins; the applet's own app is on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DetailScreensTest extends FlowTestBase {
+public class DetailScreensTest extends WalletTestBase {
 
-	static final String DESC = "Pay rides with the phone.";
+	static final String DESC = "About Bus card";
 
 	private void signedIn(String... installed) throws Exception {
-		startServer(true, installed);
-		installPackage(BUS_PACKAGE);
-		// What the start screens leave behind.
-		CTWalletApplication.seId = card.seId;
-		CTWalletApplication.imei = "860000000000001";
-		CTWalletApplication.imsi = "460030000000001";
+		startServer(installed);
+		installPackage("com.example.bus");
 	}
 
-	private static Callable<Boolean> shows(final TextView view, final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(view.getText().toString());
-			}
-		};
+	private static void untilShows(TextView view, String text) throws Exception {
+		until(() -> text.equals(view.getText().toString()));
 	}
 
 	private static CardDetailActivity openCardDetail() {
@@ -61,35 +52,27 @@ public class DetailScreensTest extends FlowTestBase {
 		intent.putExtra("appAID", BUS);
 		intent.putExtra("appletVersion", "1.0");
 		intent.putExtra("appMsgState", "0");
-		final AppletDetailActivity activity = Robolectric.buildActivity(AppletDetailActivity.class, intent).setup().get();
+		AppletDetailActivity activity = Robolectric.buildActivity(AppletDetailActivity.class, intent).setup().get();
 		TextView button = (TextView) activity.findViewById(R.id.find_detail_txt_operation);
-		until(shows(button, activity.getString(R.string.applet_detail_type_down_now)));
+		untilShows(button, activity.getString(R.string.applet_detail_type_down_now));
 
 		button.performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return card.isInstalled(BUS) && showing(activity, "scuccess");
-			}
-		});
+		until(() -> card.isInstalled(BUS) && showing(activity, "scuccess"));
 		assertTrue(server.installedApplets(card.seId).contains(BUS));
 		tap(activity, "scuccess", R.id.dialog_sure);
-		until(shows(button, activity.getString(R.string.applet_detail_type_open)));
+		untilShows(button, activity.getString(R.string.applet_detail_type_open));
 	}
 
 	@Test
 	public void deleteRemovesTheCardAndTellsTheCaller() throws Exception {
 		signedIn(BUS);
 		CTWalletApplication.downloadedApplets = new ArrayList<AppletDownloadedInfo>(); // the home's list
-		final CardDetailActivity activity = openCardDetail();
-		until(shows((TextView) activity.findViewById(R.id.card_detail_text), DESC));
+		CardDetailActivity activity = openCardDetail();
+		untilShows((TextView) activity.findViewById(R.id.card_detail_text), DESC);
 
 		activity.findViewById(R.id.item_detail_delete_layout).performClick();
 		tap(activity, "delete", R.id.dialog_sure);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return !card.isInstalled(BUS) && showing(activity, "scuccess");
-			}
-		});
+		until(() -> !card.isInstalled(BUS) && showing(activity, "scuccess"));
 		assertFalse(server.installedApplets(card.seId).contains(BUS));
 		tap(activity, "scuccess", R.id.dialog_sure);
 		assertTrue(activity.isFinishing());
@@ -101,19 +84,14 @@ public class DetailScreensTest extends FlowTestBase {
 	@Test
 	public void offlineDetailComesFromTheDatabase() throws Exception {
 		signedIn(BUS);
-		CardDetailActivity online = openCardDetail();
-		until(shows((TextView) online.findViewById(R.id.card_detail_text), DESC));
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return WalletDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).queryAppletDetail2(BUS) != null;
-			}
-		});
+		untilShows((TextView) openCardDetail().findViewById(R.id.card_detail_text), DESC);
+		until(() -> WalletDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).queryAppletDetail2(BUS) != null);
 
 		server.stop();
 		server = null;
 		CTWalletApplication.networkAvailable = false;
 		CardDetailActivity offline = openCardDetail();
-		until(shows((TextView) offline.findViewById(R.id.card_detail_text), DESC));
+		untilShows((TextView) offline.findViewById(R.id.card_detail_text), DESC);
 		assertFalse(offline.isFinishing());
 	}
 }

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import chinatelecom.mwallet.CTWalletApplication;
 import chinatelecom.mwallet.CardDetailActivity;
 import chinatelecom.mwallet.R;
+import chinatelecom.mwallet.WalletTestBase;
 import chinatelecom.mwallet.apdu.AppletDownloadedInfo;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** My applets: the default card from the SE, the list from the server, set default, card detail. */
 @RunWith(RobolectricTestRunner.class)
-public class AppletManagerActivityTest extends ScreenTestBase {
+public class AppletManagerActivityTest extends WalletTestBase {
 
 	private AppletManagerActivity activity;
 
@@ -34,11 +34,7 @@ public class AppletManagerActivityTest extends ScreenTestBase {
 		card.getApplet(BANK2).activated = true;
 		CTWalletApplication.seServiceEnabled = true;
 		activity = Robolectric.buildActivity(AppletManagerActivity.class).setup().get();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.adapter != null && activity.adapter.getCount() == 2;
-			}
-		});
+		until(() -> activity.adapter != null && activity.adapter.getCount() == 2);
 	}
 
 	@Test
@@ -53,11 +49,7 @@ public class AppletManagerActivityTest extends ScreenTestBase {
 		ListView list = (ListView) activity.findViewById(R.id.listView_uninstall);
 		View row = activity.adapter.getView(1, null, list);
 		row.findViewById(R.id.message_button).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return BANK1.equals(CTWalletApplication.defaultAppletAid);
-			}
-		});
+		until(() -> BANK1.equals(CTWalletApplication.defaultAppletAid));
 		assertEquals(true, card.getApplet(BANK1).activated);
 	}
 

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.R;
+import chinatelecom.mwallet.WalletTestBase;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Messages: the notice list, the read marks in "message_mark", the message page. */
 @RunWith(RobolectricTestRunner.class)
-public class MyMessageActivityTest extends ScreenTestBase {
+public class MyMessageActivityTest extends WalletTestBase {
 
 	@Test
 	public void listsTheNoticesAndMarksTheOpenedOneRead() throws Exception {
 		startServer(BANK1);
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.listView1);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null;
-			}
-		});
+		until(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		SharedPreferences marks = activity.getSharedPreferences("message_mark", Context.MODE_PRIVATE);
 		assertFalse(marks.getBoolean("New cards", true));

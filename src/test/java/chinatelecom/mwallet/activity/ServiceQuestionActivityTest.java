@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import chinatelecom.mwallet.CTWalletApplication;
 import chinatelecom.mwallet.R;
+import chinatelecom.mwallet.WalletTestBase;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Service zone: its rows, and pages 1-5 (FAQ, help, postbox, feedback, referral). */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceQuestionActivityTest extends ScreenTestBase {
+public class ServiceQuestionActivityTest extends WalletTestBase {
 
 	@Before
 	public void setUp() throws Exception {
@@ -37,14 +37,6 @@ public class ServiceQuestionActivityTest extends ScreenTestBase {
 	private static ServiceQuestionActivity page(String page) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceQuestionActivity.class).putExtra("page", page);
 		return Robolectric.buildActivity(ServiceQuestionActivity.class, intent).setup().get();
-	}
-
-	private static void waitForAdapter(final ListView list) throws Exception {
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null;
-			}
-		});
 	}
 
 	@Test
@@ -59,7 +51,7 @@ public class ServiceQuestionActivityTest extends ScreenTestBase {
 	@Test
 	public void faqPageListsTheQuestionsAndAnswers() throws Exception {
 		ServiceQuestionActivity activity = page("1");
-		waitForAdapter(activity.questionListView);
+		until(() -> activity.questionListView.getAdapter() != null);
 		ListAdapter adapter = activity.questionListView.getAdapter();
 		assertEquals(2, adapter.getCount());
 		android.view.View row = adapter.getView(1, null, activity.questionListView);
@@ -70,7 +62,7 @@ public class ServiceQuestionActivityTest extends ScreenTestBase {
 	@Test
 	public void helpPageListsTheHelp() throws Exception {
 		ServiceQuestionActivity activity = page("2");
-		waitForAdapter(activity.helpListView);
+		until(() -> activity.helpListView.getAdapter() != null);
 		assertEquals(1, activity.helpListView.getAdapter().getCount());
 	}
 

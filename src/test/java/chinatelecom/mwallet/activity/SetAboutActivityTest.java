@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.R;
+import chinatelecom.mwallet.WalletTestBase;
 
 import com.baidu.kirin.KirinConfig;
 import com.baidu.kirin.StatUpdateAgent;
@@ -17,18 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 
 /** About: the version, and the update check (business 39) offering the newer client. */
 @RunWith(RobolectricTestRunner.class)
-public class SetAboutActivityTest extends ScreenTestBase {
+public class SetAboutActivityTest extends WalletTestBase {
 
 	@Test
 	public void showsTheVersionAndOffersTheNewerClient() throws Exception {
-		startServer(BANK1);
+		serve(null);
 		SetAboutActivity activity = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
 		assertEquals("Android V1.0", ((TextView) activity.findViewById(R.id.activity_setabout_version)).getText().toString());
 
 		activity.findViewById(R.id.relativeLayout3).performClick();
 		assertNotNull(dialog(activity, "update"));
 		assertEquals("9.0.0", activity.appInfo.getApdu());
-		assertEquals("https://localhost/ctwallet-9.0.0.apk", activity.appInfo.getSw());
+		assertEquals("https://localhost/download/ctwallet-9.0.0.apk", activity.appInfo.getSw());
 
 		dialog(activity, "update").getDialog().findViewById(R.id.dialog_sure).performClick();
 		assertNotNull(dialog(activity, "download"));
@@ -37,7 +38,7 @@ public class SetAboutActivityTest extends ScreenTestBase {
 
 	@Test
 	public void theUpdateAgentsNewerVersionLeadsToTheServersOffer() throws Exception {
-		startServer(BANK1);
+		serve(null);
 		StatUpdateAgent.publishedVersionCode = 2;
 		try {
 			SetAboutActivity activity = Robolectric.buildActivity(SetAboutActivity.class).setup().get();

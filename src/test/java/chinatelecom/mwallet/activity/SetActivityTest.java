@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import chinatelecom.mwallet.CTWalletApplication;
 import chinatelecom.mwallet.R;
+import chinatelecom.mwallet.WalletTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Settings: clear the image cache, plug-in management, info sync with progress. */
 @RunWith(RobolectricTestRunner.class)
-public class SetActivityTest extends ScreenTestBase {
+public class SetActivityTest extends WalletTestBase {
 
 	private SetActivity activity;
 

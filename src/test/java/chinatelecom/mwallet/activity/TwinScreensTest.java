@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.R;
+import chinatelecom.mwallet.WalletTestBase;
 import chinatelecom.mwallet.applet2.AppletSearchResInfo;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The store, card shop and search as activities: they open and load. */
 @RunWith(RobolectricTestRunner.class)
-public class TwinScreensTest extends ScreenTestBase {
+public class TwinScreensTest extends WalletTestBase {
 
 	@Before
 	public void setUp() throws Exception {
@@ -35,11 +35,7 @@ public class TwinScreensTest extends ScreenTestBase {
 	public void findActivityLoadsTheTypesAndTheFirstTypesApplets() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindActivity.class).putExtra("channelType", "0");
 		final FindActivity activity = Robolectric.buildActivity(FindActivity.class, intent).setup().get();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.appletAdapter != null && activity.loadingDialog == null;
-			}
-		});
+		until(() -> activity.appletAdapter != null && activity.loadingDialog == null);
 		assertEquals(2, activity.appletTypes.size());
 		assertEquals("Bank", activity.titleText.getText().toString());
 		assertEquals(2, activity.applets.size());
@@ -52,11 +48,7 @@ public class TwinScreensTest extends ScreenTestBase {
 	public void shopActivityShowsOneRowPerType() throws Exception {
 		ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
 		final ViewGroup rows = (ViewGroup) activity.findViewById(R.id.layout_cardshop);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows.getChildCount() == 2;
-			}
-		});
+		until(() -> rows.getChildCount() == 2);
 		assertEquals("Bank", ((TextView) rows.getChildAt(0).findViewById(R.id.item_list_name)).getText().toString());
 		assertEquals("Bus", ((TextView) rows.getChildAt(1).findViewById(R.id.item_list_name)).getText().toString());
 	}
@@ -71,11 +63,7 @@ public class TwinScreensTest extends ScreenTestBase {
 	public void searchActivityListsTheMatches() throws Exception {
 		final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		search(activity, "Bank");
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.resultListView.getAdapter() != null;
-			}
-		});
+		until(() -> activity.resultListView.getAdapter() != null);
 		assertEquals(2, activity.resultListView.getAdapter().getCount());
 	}
 

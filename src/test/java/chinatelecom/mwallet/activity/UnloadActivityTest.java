@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import chinatelecom.mwallet.R;
+import chinatelecom.mwallet.WalletTestBase;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Plug-in uninstall: the cards whose app is installed, uninstall, list refreshed. */
 @RunWith(RobolectricTestRunner.class)
-public class UnloadActivityTest extends ScreenTestBase {
+public class UnloadActivityTest extends WalletTestBase {
 
 	@Test
 	public void uninstallsAPlugInAndRefreshesTheList() throws Exception {
@@ -28,11 +28,7 @@ public class UnloadActivityTest extends ScreenTestBase {
 		installPackage("com.example.bus");
 		final UnloadActivity activity = Robolectric.buildActivity(UnloadActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.listView_uninstall);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-			}
-		});
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.message_button).performClick();
 		Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;

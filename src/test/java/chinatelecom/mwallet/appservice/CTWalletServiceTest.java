@@ -10,71 +10,37 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 
 import chinatelecom.mwallet.CTWalletApplication;
+import chinatelecom.mwallet.WalletTestBase;
 import chinatelecom.mwallet.apdu.AppletInfo;
-import chinatelecom.mwallet.connection.OprCallback;
 import chinatelecom.mwallet.connection.SeOprExecutor;
-import chinatelecom.mwallet.stub.server.WalletServer;
 import chinatelecom.mwallet.util.CryptoUtils;
-
-import java.io.File;
-import java.io.FileInputStream;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.simalliance.openmobileapi.SimCard;
 
 /**
  * Another app binds CTWalletService and calls it through the binder, as its own AIDL proxy would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CTWalletServiceTest {
+public class CTWalletServiceTest extends WalletTestBase {
 
 	static final String DESCRIPTOR = "chinatelecom.mwallet.appservice.ICTWalletService";
 
-	WalletServer server;
-
-	/** A fresh card, and the server stand-in (its own data file) as the app's gateway. */
 	@Before
 	public void setUp() throws Exception {
-		SimCard.reset();
-		// One trust store per JVM: reuse the one another test set, else make it.
-		String pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
-		File keystore = new File(System.getProperty("javax.net.ssl.trustStore", "target/wallet-server.p12"));
-		if (!keystore.exists()) {
-			keystore.getAbsoluteFile().getParentFile().mkdirs();
-			new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "wallet",
-					"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost",
-					"-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore",
-					keystore.getPath(), "-storepass", pass, "-keypass", pass).inheritIO().start().waitFor();
-		}
-		System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
-		System.setProperty("javax.net.ssl.trustStorePassword", pass);
-		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-		server = new WalletServer(new FileInputStream(keystore), pass.toCharArray());
-		server.start(0);
-		CTWalletApplication.url = server.getUrl();
-		CTWalletApplication.sessionId = "";
-		CTWalletApplication.seId = SimCard.get().seId;
-		CTWalletApplication.imei = "860000000000001"; // what the phone reports; Robolectric has none
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		serve(null);
 	}
 
 	private IBinder bind() {
@@ -105,7 +71,7 @@ public class CTWalletServiceTest {
 	}
 
 	/** Reads the SEID from the card the way the app does at start (SeOprService type 8). */
-	private String readSeIdLikeTheApp() {
+	private String readSeIdLikeTheApp() throws Exception {
 		final String[] seid = new String[1];
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeOprService.class);
 		intent.putExtra("Se_Opr_Type", "8");
@@ -117,7 +83,8 @@ public class CTWalletServiceTest {
 				}
 			}
 		});
-		Robolectric.buildIntentService(SeOprService.class, intent).create().handleIntent();
+		RuntimeEnvironment.getApplication().startService(intent);
+		runStartedServices(true);
 		return seid[0];
 	}
 
@@ -125,7 +92,7 @@ public class CTWalletServiceTest {
 	public void boundClientGetsTheSeid() throws Exception {
 		CTWalletApplication.seId = null;
 		String seid = readSeIdLikeTheApp();
-		assertEquals(SimCard.get().seId, seid);
+		assertEquals(card.seId, seid);
 		CTWalletApplication.seId = seid; // as WelcomeActivity does with the answer
 
 		IBinder binder = bind();
@@ -176,15 +143,7 @@ public class CTWalletServiceTest {
 		applet.setAppletVersion("1");
 		applet.setAppPacketName("com.example.client");
 		applet.setIsNeedDomain("1");
-		new SeOprExecutor(activity).executeOpr(applet, "01", new OprCallback() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onFailure() {
-			}
-		});
+		new SeOprExecutor(activity).executeOpr(applet, "01", IGNORE);
 
 		IBinder binder = bind();
 		Notify notify = new Notify();
@@ -195,17 +154,15 @@ public class CTWalletServiceTest {
 		assertEquals(0, call(binder, 7, "sp", "A0000000000000FF", SSD_AID, "").readInt());
 		assertEquals(1, call(binder, 7, "sp", DOMAIN_APPLET_AID, SSD_AID, "").readInt());
 
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(SeOprService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildIntentService(SeOprService.class, started).create().handleIntent();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(SeOprService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
+		runStartedServices(true);
 
 		assertEquals(Integer.valueOf(0), notify.statuses.get(0)); // status 4: started
 		assertEquals(Integer.valueOf(100), notify.statuses.get(notify.statuses.size() - 1));
 		assertEquals(1, notify.messages.size());
 		assertTrue(notify.messages.get(0), notify.messages.get(0).startsWith("0:"));
 		// The security domain the server's script created is on the card.
-		assertTrue(SimCard.get().getApplet(SSD_AID) != null);
+		assertTrue(card.getApplet(SSD_AID) != null);
 	}
 
 	static final String DOMAIN_APPLET_AID = "A0000003330101010103050000020000";

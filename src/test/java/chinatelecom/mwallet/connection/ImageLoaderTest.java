@@ -3,21 +3,17 @@ package chinatelecom.mwallet.connection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
-import chinatelecom.mwallet.stub.server.WalletServer;
+import chinatelecom.mwallet.WalletTestBase;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,35 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoaderTest {
+public class ImageLoaderTest extends WalletTestBase {
 
-	WalletServer server;
 	String iconBase;
 
 	/** The server stand-in serves the catalogue's icons under /icons/. */
 	@Before
 	public void setUp() throws Exception {
-		// One trust store per JVM: reuse the one another test set, else make it.
-		String pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
-		File keystore = new File(System.getProperty("javax.net.ssl.trustStore", "target/wallet-server.p12"));
-		if (!keystore.exists()) {
-			keystore.getAbsoluteFile().getParentFile().mkdirs();
-			new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "wallet",
-					"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost",
-					"-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore",
-					keystore.getPath(), "-storepass", pass, "-keypass", pass).inheritIO().start().waitFor();
-		}
-		System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath());
-		System.setProperty("javax.net.ssl.trustStorePassword", pass);
-		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-		server = new WalletServer(new FileInputStream(keystore), pass.toCharArray());
-		server.start(0);
-		iconBase = server.getUrl().replace("/tsm/service", "/icons/");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		iconBase = serve(null).getUrl().replace("/tsm/service", "/icons/");
 	}
 
 	static class Recorder implements ImageCallback {
@@ -77,14 +52,6 @@ public class ImageLoaderTest {
 		ImageView view = new ImageView(context);
 		view.setTag(url);
 		return view;
-	}
-
-	/** Waits for a download on the loader's pool, delivering the main looper's messages. */
-	private static void awaitResult(Recorder recorder) throws InterruptedException {
-		for (int i = 0; i < 200 && recorder.loaded + recorder.failed == 0; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test
@@ -128,7 +95,7 @@ public class ImageLoaderTest {
 		String url = iconBase + "transit.png";
 		Recorder recorder = new Recorder();
 		ImageLoader.getInstance().display(viewFor(context, url), context, recorder);
-		awaitResult(recorder);
+		until(() -> recorder.loaded + recorder.failed > 0);
 		assertEquals(1, recorder.loaded);
 		assertTrue(recorder.last.getIntrinsicWidth() > 0);
 		assertTrue(new File(context.getFilesDir(), "imageCache/transit.png").exists());
@@ -146,7 +113,7 @@ public class ImageLoaderTest {
 		Context context = RuntimeEnvironment.getApplication();
 		Recorder recorder = new Recorder();
 		ImageLoader.getInstance().display(viewFor(context, iconBase + "no-such-icon.png"), context, recorder);
-		awaitResult(recorder);
+		until(() -> recorder.loaded + recorder.failed > 0);
 		assertEquals(1, recorder.failed);
 		assertEquals(0, recorder.loaded);
 	}

@@ -1,7 +1,6 @@
 package chinatelecom.mwallet.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,43 +11,24 @@ import android.widget.TextView;
 
 import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.activity.ChooseActivity;
-import chinatelecom.mwallet.stub.server.WalletServer;
 
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The card shop (ChooseActivity code 2) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CardShopFragmentTest {
+public class CardShopFragmentTest extends StoreTestBase {
 
-	private WalletServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StoreFixture.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void shopShowsOneRowPerTypeWithThePlugInZoneAndMore() throws Exception {
-		ChooseActivity activity = StoreFixture.open("2", null);
+		ChooseActivity activity = open("2", null);
 		final CardShopFragment fragment = (CardShopFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.choose_activity);
 		final LinearLayout rows = (LinearLayout) fragment.getView().findViewById(R.id.layout_cardshop);
-		assertTrue(StoreFixture.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows.getChildCount() > 0 && fragment.loadingDialog == null;
-			}
-		}));
+		until(() -> rows.getChildCount() > 0 && fragment.loadingDialog == null);
 		// The first page of all types (10 of 15): the bank row also holds the plug-in zone's
 		// applet, the transit row the rest.
 		assertEquals(10, fragment.applets.size());
@@ -59,8 +39,8 @@ public class CardShopFragmentTest {
 		assertEquals("Transit", ((TextView) transitRow.findViewById(R.id.item_list_name)).getText().toString());
 		AdapterView<?> bankList = (AdapterView<?>) bankRow.findViewById(R.id.item_list_type);
 		AdapterView<?> transitList = (AdapterView<?>) transitRow.findViewById(R.id.item_list_type);
-		assertEquals(StoreFixture.TYPE1 + StoreFixture.TYPE6, bankList.getAdapter().getCount());
-		assertEquals(10 - StoreFixture.TYPE1 - StoreFixture.TYPE6, transitList.getAdapter().getCount());
+		assertEquals(TYPE1 + TYPE6, bankList.getAdapter().getCount());
+		assertEquals(10 - TYPE1 - TYPE6, transitList.getAdapter().getCount());
 		assertEquals(View.VISIBLE, bankRow.findViewById(R.id.text_union_operate).getVisibility());
 		assertEquals(View.GONE, transitRow.findViewById(R.id.cardshop_more_text).getVisibility());
 

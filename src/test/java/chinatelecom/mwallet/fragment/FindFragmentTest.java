@@ -14,12 +14,8 @@ import chinatelecom.mwallet.AppletDetailActivity;
 import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.activity.ChooseActivity;
 import chinatelecom.mwallet.applet2.AppletSearchResInfo;
-import chinatelecom.mwallet.stub.server.WalletServer;
 
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,38 +23,19 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The applet store (ChooseActivity code 0) and its search page against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FindFragmentTest {
+public class FindFragmentTest extends StoreTestBase {
 
-	private WalletServer server;
 	private ChooseActivity activity;
 	private FindFragment fragment;
 
-	@Before
-	public void setUp() throws Exception {
-		server = StoreFixture.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	private void openStore(String channelType) throws Exception {
-		activity = StoreFixture.open("0", channelType);
+		activity = open("0", channelType);
 		fragment = (FindFragment) activity.getSupportFragmentManager().findFragmentById(R.id.choose_activity);
-		assertTrue(StoreFixture.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return fragment.adapter != null && fragment.loading && fragment.requesting;
-			}
-		}));
+		until(() -> fragment.adapter != null && fragment.loading && fragment.requesting);
 	}
 
 	private void waitForApplets(final int count) throws Exception {
-		assertTrue("applets: " + fragment.applets.size(), StoreFixture.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return fragment.applets.size() == count && fragment.requesting;
-			}
-		}));
+		until(() -> fragment.applets.size() == count && fragment.requesting);
 	}
 
 	private static void assertAllOfType(FindFragment f, String type) {
@@ -76,7 +53,7 @@ public class FindFragmentTest {
 		assertEquals("2", fragment.typeId);
 		assertEquals("Transit", fragment.titleText.getText().toString());
 		assertEquals(10, fragment.applets.size());
-		assertEquals(StoreFixture.TYPE2, fragment.total);
+		assertEquals(TYPE2, fragment.total);
 		assertAllOfType(fragment, "2");
 		// The list shows them between its refresh header and load-more footer.
 		assertEquals(10, fragment.listView.getAdapter().getCount() - 2);
@@ -89,7 +66,7 @@ public class FindFragmentTest {
 		View footer = adapter.getView(adapter.getCount() - 1, null, fragment.listView);
 		footer.performClick();
 		assertEquals(2, fragment.pageNum);
-		waitForApplets(StoreFixture.TYPE2);
+		waitForApplets(TYPE2);
 		assertAllOfType(fragment, "2");
 
 		Intent refresh = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
@@ -110,7 +87,7 @@ public class FindFragmentTest {
 		assertNull(fragment.popupWindow);
 		assertEquals("1", fragment.typeId);
 		assertEquals(1, fragment.pageNum);
-		waitForApplets(StoreFixture.TYPE1);
+		waitForApplets(TYPE1);
 		assertAllOfType(fragment, "1");
 		assertEquals("Bank", fragment.titleText.getText().toString());
 	}
@@ -156,21 +133,13 @@ public class FindFragmentTest {
 		openStore("0");
 		final SearchFragment search = openSearch();
 		search("Transit");
-		assertTrue(StoreFixture.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return search.resultList.getAdapter() != null;
-			}
-		}));
+		until(() -> search.resultList.getAdapter() != null);
 		assertEquals(10, search.resultList.getAdapter().getCount());
 		assertEquals(View.VISIBLE, search.resultList.getVisibility());
 		assertEquals(View.GONE, search.hintText.getVisibility());
 
 		search("Nothing");
-		assertTrue(StoreFixture.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return search.hintText.getVisibility() == View.VISIBLE;
-			}
-		}));
+		until(() -> search.hintText.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, search.resultList.getVisibility());
 	}
 }

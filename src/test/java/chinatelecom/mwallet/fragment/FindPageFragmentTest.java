@@ -18,46 +18,31 @@ import chinatelecom.mwallet.activity.MyMessageActivity;
 import chinatelecom.mwallet.activity.PageServiceActivity;
 import chinatelecom.mwallet.activity.ServiceQuestionActivity;
 import chinatelecom.mwallet.activity.SetActivity;
-import chinatelecom.mwallet.stub.server.WalletServer;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The more page (ChooseActivity code 1) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FindPageFragmentTest {
-
-	private WalletServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StoreFixture.startServer();
-	}
+public class FindPageFragmentTest extends StoreTestBase {
 
 	@After
 	public void tearDown() {
-		server.stop();
 		CTWalletApplication.hasNewMessage = false;
 	}
 
-	private static Intent tap(Activity activity, int id) {
+	private static Intent tile(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	@Test
 	public void bannersComeFromTheNoticeList() throws Exception {
-		final ChooseActivity activity = StoreFixture.open("1", null);
-		assertTrue(StoreFixture.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.findViewById(R.id.framelayout).getVisibility() == View.VISIBLE;
-			}
-		}));
+		final ChooseActivity activity = open("1", null);
+		until(() -> activity.findViewById(R.id.framelayout).getVisibility() == View.VISIBLE);
 		assertEquals(2, CTWalletApplication.appInfos.size());
 		assertEquals("D156000101000010", CTWalletApplication.appInfos.get(0).getAppletAID());
 		AdapterView<?> flow = (AdapterView<?>) activity.findViewById(R.id.viewflow);
@@ -74,20 +59,20 @@ public class FindPageFragmentTest {
 	@Test
 	public void tilesOpenTheirPagesAndTheDotShowsUnreadMessages() throws Exception {
 		CTWalletApplication.hasNewMessage = true;
-		ChooseActivity activity = StoreFixture.open("1", null);
+		ChooseActivity activity = open("1", null);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.msg_notify_dot).getVisibility());
 		assertEquals("chinatelecom.mwallet.NFCReadCardActivity",
-				tap(activity, R.id.found_page_linearLayout).getComponent().getClassName());
-		assertEquals(SetActivity.class.getName(), tap(activity, R.id.set_linearLayout).getComponent().getClassName());
+				tile(activity, R.id.found_page_linearLayout).getComponent().getClassName());
+		assertEquals(SetActivity.class.getName(), tile(activity, R.id.set_linearLayout).getComponent().getClassName());
 		assertEquals(PageServiceActivity.class.getName(),
-				tap(activity, R.id.client_linearLayout).getComponent().getClassName());
+				tile(activity, R.id.client_linearLayout).getComponent().getClassName());
 		assertEquals(MyMessageActivity.class.getName(),
-				tap(activity, R.id.news_linearLayout).getComponent().getClassName());
-		Intent feedback = tap(activity, R.id.tucao_linearLayout);
+				tile(activity, R.id.news_linearLayout).getComponent().getClassName());
+		Intent feedback = tile(activity, R.id.tucao_linearLayout);
 		assertEquals(ServiceQuestionActivity.class.getName(), feedback.getComponent().getClassName());
 		assertEquals("4", feedback.getStringExtra("page"));
-		assertEquals(android.provider.Settings.ACTION_NFC_SETTINGS, tap(activity, R.id.nfc_linearLayout).getAction());
+		assertEquals(android.provider.Settings.ACTION_NFC_SETTINGS, tile(activity, R.id.nfc_linearLayout).getAction());
 		assertEquals(AppletManagerActivity.class.getName(),
-				tap(activity, R.id.applet_linearLayout).getComponent().getClassName());
+				tile(activity, R.id.applet_linearLayout).getComponent().getClassName());
 	}
 }
