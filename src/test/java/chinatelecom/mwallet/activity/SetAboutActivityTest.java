@@ -29,7 +29,7 @@ public class SetAboutActivityTest extends WalletTestBase {
 		activity.findViewById(R.id.relativeLayout3).performClick();
 		assertNotNull(dialog(activity, "update"));
 		assertEquals("9.0.0", activity.appInfo.getApdu());
-		assertEquals("https://localhost/download/ctwallet-9.0.0.apk", activity.appInfo.getSw());
+		assertEquals(server.getUrl().replace("/tsm/service", "/download/ctwallet-9.0.0.apk"), activity.appInfo.getSw());
 
 		dialog(activity, "update").getDialog().findViewById(R.id.dialog_sure).performClick();
 		assertNotNull(dialog(activity, "download"));

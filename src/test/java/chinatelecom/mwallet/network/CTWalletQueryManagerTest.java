@@ -31,7 +31,7 @@ public class CTWalletQueryManagerTest extends WalletTestBase {
 	public void aStaleSessionIsRenewedAndTheRequestRetried() throws Exception {
 		serve(null);
 		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("CtWalletData", Context.MODE_PRIVATE).edit().putString("seID", "8986031400000000001")
+		context.getSharedPreferences("CtWalletData", Context.MODE_PRIVATE).edit().putString("seID", "86110200000000000017")
 				.putString("sessionID", "").putString("key", "").commit();
 		AppBootstrap.initAppConfig(context);
 		CTWalletApplication.sessionId = "stale";
