@@ -102,7 +102,7 @@ public class CTWalletApplication extends Application {
             readyToRefresh, refreshApplets, refreshRequested, reloadOnResume, seError, seFailed,
             seIdChanged, seOprRequested, seReady, seServiceEnabled, seVersionChecked,
             serviceRunning, skipResultDialog, statusUpdateAllowed, statusUpdating, syncPending,
-            unionFlag, updateAvailable, userParsing;
+            updateAvailable, userParsing;
 
     public static CTWalletQueryManager networkManager;
     StatusListener walletService;

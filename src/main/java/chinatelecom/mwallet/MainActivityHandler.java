@@ -50,7 +50,7 @@ class MainActivityHandler extends Handler {
                 activity.alertDialog.show(activity.getFragmentManager(), "MainActivity");
                 break;
             // With no default applet AID recorded, the AID in msg.obj becomes the default and the
-            // applet store is told to refresh. Otherwise unionFlag decides between a result dialog
+            // applet store is told to refresh. Otherwise isAppletDownloading decides between a result dialog
             // and a plain refresh.
             case 10000003:
 
@@ -68,7 +68,7 @@ class MainActivityHandler extends Handler {
                     intent.putExtra("ikey", 1);
                     activity.sendBroadcast(intent);
                 } else {
-                    if (CTWalletApplication.unionFlag) {
+                    if (CTWalletApplication.isAppletDownloading) {
                         LogUtil.logVerbose("handler-----true");
 
                         // The null check keeps repeated messages from stacking dialogs. The union
@@ -92,8 +92,8 @@ class MainActivityHandler extends Handler {
             case 10000002:
 
                 LogUtil.logVerbose("handler-----10000002");
-                // With unionFlag off, this message only dismisses loading.
-                if (CTWalletApplication.unionFlag) {
+                // With isAppletDownloading off, this message only dismisses loading.
+                if (CTWalletApplication.isAppletDownloading) {
                     if (activity.pendingDialog == null) {
                         activity.pendingDialog = OneButtonDialog.newInstance(R.string.union_error_title,
                                                  R.string.union_error_hint, R.string.union_error_btn_msg);

@@ -13,7 +13,7 @@ class UnionSuccessDismissListener implements View.OnClickListener {
 
     /**
      * Clears pendingDialog so union dialogs can show again, then refreshes the applet store.
-     * Resetting unionFlag makes later 10000003 messages refresh without a dialog.
+     * Resetting isAppletDownloading makes later 10000003 messages refresh without a dialog.
      */
     @Override
     public void onClick(View v) {
@@ -24,7 +24,7 @@ class UnionSuccessDismissListener implements View.OnClickListener {
         Intent intent = new Intent("chinatelecom.mwallet.toRefreshAppletStore");
         intent.putExtra("ikey", 1);
         handler.activity.sendBroadcast(intent);
-        CTWalletApplication.unionFlag = false;
+        CTWalletApplication.isAppletDownloading = false;
     }
 
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.apdu.AppletDownloadedInfo;
@@ -31,7 +33,40 @@ public class DetailScreensTest extends WalletTestBase {
 
 	private void signedIn(String... installed) throws Exception {
 		startServer(installed);
+		busApp();
+	}
+
+	/** The bus card's app on the phone, with the activity its applet opens in. */
+	private static void busApp() throws Exception {
 		installPackage("com.example.bus");
+		ComponentName main = new ComponentName("com.example.bus", "com.example.bus.Main");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN));
+	}
+
+	/** The server with the usual data changed by the given (old, new) pairs; the bus card on the card when installed. */
+	private void serveBus(boolean installed, String... edits) throws Exception {
+		String data = data(installed ? BUS : "", APPLETS, TYPES);
+		for (int i = 0; i < edits.length; i += 2) {
+			data = data.replace(edits[i], edits[i + 1]);
+		}
+		if (installed) {
+			card.install(BUS, 1000);
+		}
+		serve(data);
+		busApp();
+	}
+
+	/** The store's detail of the bus card, once its button shows the label of the given resource. */
+	private static AppletDetailActivity openAppletDetail(String msgState, int label) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppletDetailActivity.class);
+		intent.putExtra("appAID", BUS);
+		intent.putExtra("appletVersion", "1.0");
+		intent.putExtra("appMsgState", msgState);
+		intent.putExtra("appMsgContent", "Read this first");
+		AppletDetailActivity activity = Robolectric.buildActivity(AppletDetailActivity.class, intent).setup().get();
+		untilShows((TextView) activity.findViewById(R.id.find_detail_txt_operation), activity.getString(label));
+		return activity;
 	}
 
 	private static void untilShows(TextView view, String text) throws Exception {
@@ -39,8 +74,12 @@ public class DetailScreensTest extends WalletTestBase {
 	}
 
 	private static CardDetailActivity openCardDetail() {
+		return openCardDetail(BUS);
+	}
+
+	private static CardDetailActivity openCardDetail(String aid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class);
-		intent.putExtra("applet_aid", BUS);
+		intent.putExtra("applet_aid", aid);
 		intent.putExtra("applet_version", "1.0");
 		return Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
 	}
@@ -48,19 +87,107 @@ public class DetailScreensTest extends WalletTestBase {
 	@Test
 	public void downloadPutsTheAppletOnTheCard() throws Exception {
 		signedIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppletDetailActivity.class);
-		intent.putExtra("appAID", BUS);
-		intent.putExtra("appletVersion", "1.0");
-		intent.putExtra("appMsgState", "0");
-		AppletDetailActivity activity = Robolectric.buildActivity(AppletDetailActivity.class, intent).setup().get();
+		AppletDetailActivity activity = openAppletDetail("0", R.string.applet_detail_type_down_now);
 		TextView button = (TextView) activity.findViewById(R.id.find_detail_txt_operation);
-		untilShows(button, activity.getString(R.string.applet_detail_type_down_now));
 
 		button.performClick();
 		until(() -> card.isInstalled(BUS) && showing(activity, "scuccess"));
 		assertTrue(server.installedApplets(card.seId).contains(BUS));
 		tap(activity, "scuccess", R.id.dialog_sure);
 		untilShows(button, activity.getString(R.string.applet_detail_type_open));
+	}
+
+	@Test
+	public void downloadWithoutTheAppInstallsTheAppFirst() throws Exception {
+		serve(data("", APPLETS.replace("appDownload=\"\"", "appDownload=\"bus.apk\""), TYPES));
+		AppletDetailActivity activity = openAppletDetail("0", R.string.applet_detail_type_down_now);
+		activity.findViewById(R.id.find_detail_txt_operation).performClick();
+		Intent installer = nextStarted(activity);
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		busApp();
+		shadowOf(activity).receiveResult(installer, Activity.RESULT_OK, null);
+		until(() -> card.isInstalled(BUS) && showing(activity, "scuccess"));
+	}
+
+	@Test
+	public void noticeComesBeforeTheDownload() throws Exception {
+		signedIn();
+		AppletDetailActivity activity = openAppletDetail("1", R.string.applet_detail_type_down_now);
+		activity.findViewById(R.id.find_detail_txt_operation).performClick();
+		assertFalse(card.isInstalled(BUS));
+		tap(activity, "hhh", R.id.dialog_sure);
+		until(() -> card.isInstalled(BUS) && showing(activity, "scuccess"));
+	}
+
+	@Test
+	public void applyOpensTheAppletsAppToApply() throws Exception {
+		serveBus(false, "needApply=\"0\"", "needApply=\"1\"");
+		AppletDetailActivity activity = openAppletDetail("0", R.string.applet_detail_type_apply);
+		activity.findViewById(R.id.find_detail_txt_operation).performClick();
+		Intent app = nextStarted(activity);
+		assertEquals("com.example.bus", app.getComponent().getPackageName());
+		assertEquals(1, app.getIntExtra("startMode", -1));
+	}
+
+	@Test
+	public void openStartsTheAppletsApp() throws Exception {
+		signedIn(BUS);
+		AppletDetailActivity activity = openAppletDetail("0", R.string.applet_detail_type_open);
+		activity.findViewById(R.id.find_detail_txt_operation).performClick();
+		assertEquals(0, nextStarted(activity).getIntExtra("startMode", -1));
+	}
+
+	@Test
+	public void updateDownloadsTheNewAppForTheInstaller() throws Exception {
+		serveBus(true, "appVersion=\"1.0\"", "appVersion=\"2.0\"", "appDownload=\"\"", "appDownload=\"bus.apk\"");
+		AppletDetailActivity activity = openAppletDetail("0", R.string.applet_detail_type_update);
+		activity.findViewById(R.id.find_detail_txt_operation).performClick();
+		assertEquals("application/vnd.android.package-archive", nextStarted(activity).getType());
+	}
+
+	@Test
+	public void unlockUnlocksTheApplet() throws Exception {
+		serveBus(true, "installed=\"" + BUS + "\"", "installed=\"" + BUS + "\" locked=\"" + BUS + "\"");
+		card.getApplet(BUS).lifeCycle |= 0x80;
+		AppletDetailActivity activity = openAppletDetail("0", R.string.applet_detail_type_unlock);
+		activity.findViewById(R.id.find_detail_txt_operation).performClick();
+		tap(activity, "scuccess", R.id.dialog_sure);
+		assertEquals(0x07, card.getApplet(BUS).lifeCycle);
+		untilShows((TextView) activity.findViewById(R.id.find_detail_txt_operation), activity.getString(R.string.applet_detail_type_open));
+	}
+
+	@Test
+	public void preOnlineDoesNothing() throws Exception {
+		serveBus(false, "preset=\"0\"", "preset=\"0\" preOnline=\"1\"");
+		AppletDetailActivity activity = openAppletDetail("0", R.string.applet_detail_type_pre_online);
+		activity.findViewById(R.id.find_detail_txt_operation).performClick();
+		runStartedServices(false);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertTrue(activity.getFragmentManager().getFragments().stream().noneMatch(f -> showing(activity, f.getTag())));
+	}
+
+	@Test
+	public void cardDetailOpenStartsTheApp() throws Exception {
+		signedIn(BUS);
+		CardDetailActivity activity = openCardDetail();
+		untilShows((TextView) activity.findViewById(R.id.card_detail_text), DESC);
+		assertEquals(activity.getString(R.string.cardbag_item_detail_open), ((TextView) activity.findViewById(R.id.card_detail_open)).getText().toString());
+		activity.findViewById(R.id.card_detail_open).performClick();
+		assertEquals("com.example.bus", nextStarted(activity).getComponent().getPackageName());
+	}
+
+	@Test
+	public void setDefaultActivatesTheCardAndTellsTheCaller() throws Exception {
+		startServer(BANK1);
+		CardDetailActivity activity = openCardDetail(BANK1);
+		untilShows((TextView) activity.findViewById(R.id.card_detail_text), "About Bank one");
+		activity.findViewById(R.id.item_detail_moren_layout).performClick();
+		tap(activity, "CardDetailActivity-", R.id.dialog_sure);
+		assertTrue(card.getApplet(BANK1).activated);
+		assertEquals(BANK1, CTWalletApplication.defaultAppletAid);
+		assertEquals(activity.getString(R.string.cardbag_item_detail_moren_done),
+				((TextView) activity.findViewById(R.id.item_detail_moren)).getText().toString());
+		assertEquals("set_default", shadowOf(activity).getResultIntent().getStringExtra("oper"));
 	}
 
 	@Test

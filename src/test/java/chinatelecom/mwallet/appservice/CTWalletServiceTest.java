@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -21,6 +26,7 @@ import chinatelecom.mwallet.connection.SeOprExecutor;
 import chinatelecom.mwallet.util.CryptoUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -98,6 +104,10 @@ public class CTWalletServiceTest extends WalletTestBase {
 		IBinder binder = bind();
 		assertEquals(seid, call(binder, 9, "01").readString());
 		assertEquals("", call(binder, 9, "02").readString());
+		// The user's phone, as the server knows it for this SEID (getWalletUserInfo, sendCommand).
+		assertEquals(PHONE, call(binder, 4, "bestpay").readString());
+		assertEquals(PHONE, call(binder, 11, "01", PHONE, "sp").readString());
+		assertEquals(1, call(binder, 20).readInt()); // sendKeepAwake
 	}
 
 	@Test
@@ -165,6 +175,82 @@ public class CTWalletServiceTest extends WalletTestBase {
 		assertTrue(card.getApplet(SSD_AID) != null);
 	}
 
+	/** An app on the phone whose signing certificate is its name's bytes. */
+	private static void installSigned(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.signatures = new Signature[] { new Signature(pkg.getBytes()) };
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void signedCallersGetThePhoneAnAccessRuleAUidAndAnUnionScript() throws Exception {
+		installSigned(CLIENT);
+		installSigned(UNION);
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(CLIENT, CLIENT + ".Main");
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(top));
+		card.install(UNION_AID, 1000);
+		IBinder binder = bind();
+
+		assertEquals(PHONE, call(binder, 22, "", CLIENT).readString()); // getUserTelNumberByIccid
+		assertEquals(1, call(binder, 10, "01", UNION_AID, CLIENT).readInt()); // upDateCommGPAC
+		assertEquals(UNION_AID, card.rules.get(card.rules.size() - 1)[0]);
+		assertEquals(1, call(binder, 21, DOMAIN_APPLET_AID, UNION_AID, "01", "04A1B2C3", CLIENT).readInt()); // modifyUid
+		assertEquals("04A1B2C3", card.getApplet(UNION_AID).uid);
+		int rules = card.rules.size();
+		assertTrue(call(binder, 15, 1, UNION_AID).readString().contains("\"0000\"")); // updateUnionApp (top activity)
+		assertEquals(rules + 1, card.rules.size());
+	}
+
+	@Test
+	public void unionClientGetsItsCardDataAndItsSecurityDomain() throws Exception {
+		installSigned(UNION);
+		card.install(UNION_AID, 1000).activated = true;
+		IBinder binder = bind();
+		call(binder, 12);
+		assertEquals(UNION_AID, call(binder, 19).readString()); // getDeviceStatus: the default union card
+		assertTrue(call(binder, 13, "0").readString().contains(CTWalletApplication.iccid)); // getUnionCommonData
+		// startUnionSsdOpr waits for the operation, so it is called as from a binder thread.
+		String[] result = new String[1];
+		Thread client = new Thread(() -> {
+			try {
+				result[0] = call(binder, 14, "01").readString();
+			} catch (RemoteException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		client.start();
+		until(() -> !client.isAlive());
+		assertTrue(result[0], result[0].contains("\"0000\""));
+		assertTrue(card.getApplet("D1560000400000435900112100000000") != null);
+		call(binder, 18, 0); // closeUnionChannel
+	}
+
+	@Test
+	public void appletSessionCodesGoThroughServerAndCard() throws Exception {
+		String aid = "D15600010200000002"; // in the catalogue, no domain
+		AppletInfo applet = new AppletInfo();
+		applet.setAppletAID(aid);
+		applet.setAppletVersion("0100");
+		applet.setAppPacketName(CLIENT);
+		applet.setIsNeedDomain("0");
+		new SeOprExecutor(Robolectric.buildActivity(Activity.class).setup().get()).executeOpr(applet, "01", IGNORE);
+		IBinder binder = bind();
+
+		String apply = call(binder, 2, "02", aid, "apply", 0).readString(); // sendAuthenticateRequest
+		assertTrue(apply, apply.contains(CryptoUtils.digestString("apply", "SHA-1")));
+		String trans = call(binder, 3, "01", aid, "1", "pay", 0).readString(); // transmitNetwork
+		assertTrue(trans, trans.contains(CryptoUtils.digestString("1", "SHA-1"))); // keyIndex goes on as the transaction data
+		assertEquals(1, call(binder, 1, true, "api", aid).readInt()); // sendAuthenticateResult: install
+		runStartedServices(true);
+		assertTrue(card.getApplet(aid) != null);
+		assertEquals(1, call(binder, 5, true, "01", aid).readInt()); // sendAppletOprResult
+	}
+
+	static final String PHONE = "18900000001", CLIENT = "com.example.client", UNION = "com.unionpay.mobile.tsm.telecom";
+	static final String UNION_AID = "A00000033301010101";
 	static final String DOMAIN_APPLET_AID = "A0000003330101010103050000020000";
 	static final String SSD_AID = "A0000003335344010000000000000001";
 }

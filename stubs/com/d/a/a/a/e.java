@@ -1,6 +1,7 @@
 // Stand-in for the bank plug-in's TSM service stub (obfuscated name com.d.a.a.a.e). The plug-in
 // itself is not here: this binder keeps in memory the cards it offers and the cards it has put on
-// the SE, and answers each call from them. A test hands an instance to the bind call.
+// the SE (which it also puts on the SE stand-in), and answers each call from them. A test hands an
+// instance to the bind call.
 package com.d.a.a.a;
 
 import android.os.Binder;
@@ -9,6 +10,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.tsm.client.remote.aidl.TsmCallback;
+
+import org.simalliance.openmobileapi.SimCard;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -68,7 +71,7 @@ public class e extends Binder implements d {
 			for (a_2 cb : new ArrayList<a_2>(callbacks)) {
 				cb.a(aid, version, 100);
 			}
-			installed.put(aid, version);
+			put(aid, version);
 		}
 		for (a_2 cb : new ArrayList<a_2>(callbacks)) {
 			cb.a(aid, version, String.valueOf(known));
@@ -107,10 +110,18 @@ public class e extends Binder implements d {
 			}
 		}
 		if (aid != null) {
-			installed.put(aid, version);
+			put(aid, version);
 		}
 		for (a_2 cb : new ArrayList<a_2>(callbacks)) {
 			cb.a(aid, version, String.valueOf(aid != null));
+		}
+	}
+
+	/** The card goes on the SE stand-in as the plug-in's install script would put it there. */
+	private void put(String aid, String version) {
+		installed.put(aid, version);
+		if (!SimCard.get().isInstalled(aid)) {
+			SimCard.get().install(aid, 1000);
 		}
 	}
 
