@@ -96,10 +96,10 @@ public class CTWalletApplication extends Application {
             defaultSetChanged, defaultUnavailable, demoMode, forceRefresh, fromExternalActivity,
             hasNewMessage, helpShown, isApkDownloaded, isAppletDownloading, isShopDialogShowing,
             localeChanged, needFirstSync, needRefresh, needRefreshApplets, needRefreshCards,
-            needRefreshDetail, needRefreshList, needRefreshStore, needRefreshWallet,
+            needRefreshDetail, needRefreshStore, needRefreshWallet,
             needSendGpac, nfcHelpNeeded, operationDone, plugOpened, plugUpdated, ppseDone,
             ppseQueryPending, ppseRequestDone, ppseRequested, ppseSet, ppseSetDone,
-            readyToRefresh, refreshApplets, refreshRequested, reloadOnResume, seError, seFailed,
+            readyToRefresh, refreshApplets, refreshRequested, seError, seFailed,
             seIdChanged, seOprRequested, seReady, seServiceEnabled, seVersionChecked,
             serviceRunning, skipResultDialog, statusUpdateAllowed, statusUpdating, syncPending,
             updateAvailable, userParsing;

@@ -15,7 +15,8 @@ class WelcomeSkipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hides the pager, then continues through openNfc2 with true.
+		// Hides the pager for good, then continues through openNfc2 with true.
+		CTWalletApplication.saveGuideShown(activity);
 		pager.setVisibility(View.GONE);
 		activity.openNfc2(true);
 	}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.apdu.AppletDownloadedInfo;
@@ -172,6 +173,8 @@ public class DetailScreensTest extends WalletTestBase {
 		CardDetailActivity activity = openCardDetail();
 		untilShows((TextView) activity.findViewById(R.id.card_detail_text), DESC);
 		assertEquals(activity.getString(R.string.cardbag_item_detail_open), ((TextView) activity.findViewById(R.id.card_detail_open)).getText().toString());
+		// a transit card can't be the default card
+		assertEquals(View.GONE, activity.findViewById(R.id.item_detail_moren_layout).getVisibility());
 		activity.findViewById(R.id.card_detail_open).performClick();
 		assertEquals("com.example.bus", nextStarted(activity).getComponent().getPackageName());
 	}

@@ -154,6 +154,17 @@ public class MainActivityTest extends WalletTestBase {
 	}
 
 	@Test
+	public void homeShowsTheCardsPictureAndChannelIcon() throws Exception {
+		server.stop();
+		serve(data(BANK1 + "," + BANK2 + "," + BUS, APPLETS.replace("cardIcon=\"\"", "cardIcon=\"transit.png\""),
+				TYPES.replace("icon=\"\"", "icon=\"transit.png\"")));
+		openHome();
+		View page = pageOf("Bus card");
+		until(() -> page.findViewById(R.id.pass_applet_picture).getBackground() != null
+				&& page.findViewById(R.id.pass_channel_icon).getBackground() != null);
+	}
+
+	@Test
 	public void deleteRemovesTheCardFromTheHome() throws Exception {
 		openHome();
 		pageOf("Bus card").findViewById(R.id.pass_delete_pulg).performClick();

@@ -31,6 +31,8 @@ public class StartFlowTest extends WalletTestBase {
 		assertEquals(card.seId, CTWalletApplication.seId);
 		assertEquals("10659000", CTWalletApplication.smsNo);
 		assertTrue(CTWalletApplication.sessionId.length() > 0);
+		// the guide is shown once
+		assertEquals(View.GONE, launch().findViewById(R.id.guide_page).getVisibility());
 	}
 
 	@Test

@@ -148,6 +148,7 @@ public class FindActivity extends WalletBaseActivity {
       titleBarView = View.inflate(this, R.layout.bar_layout, null);
 
       actionBar = getActionBar();
+      actionBar.setDisplayShowCustomEnabled(true);
 
       titleText = (TextView)titleBarView.findViewById(R.id.title_center_text);
       titleText
@@ -317,7 +318,7 @@ public class FindActivity extends WalletBaseActivity {
     initTitleBar3();
 
     // Reloads start again at page 1 for the currently selected type.
-    if (CTWalletApplication.reloadOnResume) {
+    if (CTWalletApplication.needRefresh) {
       pageNo = 1;
 
       LogUtil.logInfo("fragment find onResume");
@@ -327,11 +328,11 @@ public class FindActivity extends WalletBaseActivity {
 
     // The flag is cleared after one redraw, so only the first resume after it is set redraws the
     // list.
-    if (CTWalletApplication.needRefreshList) {
+    if (CTWalletApplication.cardListChanged) {
       if (appletAdapter != null)
         appletAdapter.notifyDataSetChanged();
 
-      CTWalletApplication.needRefreshList = false;
+      CTWalletApplication.cardListChanged = false;
 
     }
   }

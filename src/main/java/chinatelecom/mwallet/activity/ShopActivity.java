@@ -416,10 +416,11 @@ public class ShopActivity extends WalletBaseActivity {
 
 		for (int i0 = 0; i0 < typeList.size(); i0++) {
 			final TypeInfo item = typeList.get(i0);
-			// types "0" and "6" get no row
+			// types "0" and "6" get no row; type "6" shows the plug-in zone link
 			String aid = item.getTypeID();
 			System.out.println("applet info=>" + aid + item.getTypeName());
 			if ("0".equals(aid) || "6".equals(aid)) {
+				unionOperate |= "6".equals(aid);
 				continue;
 			} else if(aid.equals("6"))
 				aid = "1";

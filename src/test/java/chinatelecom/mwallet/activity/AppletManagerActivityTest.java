@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import chinatelecom.mwallet.CTWalletApplication;
@@ -54,11 +55,17 @@ public class AppletManagerActivityTest extends WalletTestBase {
 	}
 
 	@Test
-	public void aLockedCardOnlyShowsAToast() {
+	public void aCardLockedOnTheSeShowsItsLabelAndOnlyAToast() throws Exception {
+		server.stop();
+		serve(data(BANK1 + "," + BANK2, APPLETS, TYPES).replace("installed=\"" + BANK1 + "," + BANK2 + "\"",
+				"installed=\"" + BANK1 + "," + BANK2 + "\" locked=\"" + BANK1 + "\""));
+		activity = Robolectric.buildActivity(AppletManagerActivity.class).setup().get();
+		until(() -> activity.adapter != null && activity.adapter.getCount() == 2);
 		AppletDownloadedInfo locked = (AppletDownloadedInfo) activity.adapter.getItem(1);
-		locked.setAppletStatus("3");
 		View row = activity.adapter.getView(1, null, (ListView) activity.findViewById(R.id.listView_uninstall));
-		row.findViewById(R.id.message_button).performClick();
+		Button button = (Button) row.findViewById(R.id.message_button);
+		assertEquals("\u5DF2\u9501\u5B9A", button.getText().toString());
+		button.performClick();
 		assertEquals(locked.getAppletName() + "\u5DF2\u9501\u5B9A", ShadowToast.getTextOfLatestToast());
 		assertEquals(BANK2, CTWalletApplication.defaultAppletAid);
 	}

@@ -37,6 +37,15 @@ public class SetAboutActivityTest extends WalletTestBase {
 	}
 
 	@Test
+	public void saysTheAppIsCurrentWhenNoNewerVersionIsPublished() throws Exception {
+		serve(data(null, APPLETS, TYPES));
+		SetAboutActivity activity = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+		activity.findViewById(R.id.relativeLayout3).performClick();
+		assertEquals(activity.getString(R.string.message), ((TextView) dialog(activity, "myOneCheckDialog").getDialog()
+				.findViewById(R.id.dialog_title)).getText().toString());
+	}
+
+	@Test
 	public void theUpdateAgentsNewerVersionLeadsToTheServersOffer() throws Exception {
 		serve(null);
 		StatUpdateAgent.publishedVersionCode = 2;

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import chinatelecom.mwallet.CTWalletApplication;
 import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.WalletTestBase;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +46,14 @@ public class SetActivityTest extends WalletTestBase {
 	}
 
 	@Test
-	public void infoSyncEndsInItsResultDialog() throws Exception {
+	public void infoSyncReportsTheCardsAppletsToTheServer() throws Exception {
+		// the bus card is on the SE, and the server does not know it yet
+		card.install(BUS, 1000);
 		CTWalletApplication.skipResultDialog = false;
 		activity.findViewById(R.id.relativeLayout6).performClick();
-		assertNotNull(dialog(activity, "oneDialog"));
+		assertEquals(activity.getString(R.string.se_opr_applet_sync_success), ((TextView) dialog(activity, "oneDialog").getDialog()
+				.findViewById(R.id.dialog_title)).getText().toString());
 		assertEquals(null, activity.progressDialog);
+		assertEquals(new HashSet<String>(Arrays.asList(BANK1, BUS)), server.installedApplets(card.seId));
 	}
 }

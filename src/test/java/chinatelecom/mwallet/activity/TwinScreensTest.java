@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import chinatelecom.mwallet.CTWalletApplication;
 import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.WalletTestBase;
 import chinatelecom.mwallet.applet2.AppletSearchResInfo;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The store, card shop and search as activities: they open and load. */
@@ -32,9 +35,10 @@ public class TwinScreensTest extends WalletTestBase {
 	}
 
 	@Test
-	public void findActivityLoadsTheTypesAndTheFirstTypesApplets() throws Exception {
+	public void findActivityLoadsTheTypesAndTheFirstTypesAppletsAndReloadsWhenTold() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindActivity.class).putExtra("channelType", "0");
-		final FindActivity activity = Robolectric.buildActivity(FindActivity.class, intent).setup().get();
+		ActivityController<FindActivity> controller = Robolectric.buildActivity(FindActivity.class, intent).setup();
+		final FindActivity activity = controller.get();
 		until(() -> activity.appletAdapter != null && activity.loadingDialog == null);
 		assertEquals(2, activity.appletTypes.size());
 		assertEquals("Bank", activity.titleText.getText().toString());
@@ -42,13 +46,23 @@ public class TwinScreensTest extends WalletTestBase {
 		for (AppletSearchResInfo info : activity.applets) {
 			assertEquals("1", info.getAppletType());
 		}
+
+		// a new bank card in the catalogue; the app tells the store to reload, which it does on resume
+		server.stop();
+		serve(data(BANK1, APPLETS + applet("A00000033301010103", "Bank three", "1", "1", ""), TYPES));
+		CTWalletApplication.needRefresh = true;
+		controller.pause().resume();
+		until(() -> activity.applets.stream().anyMatch(a -> "Bank three".equals(a.getAppletName())));
 	}
 
 	@Test
-	public void shopActivityShowsOneRowPerType() throws Exception {
+	public void shopActivityShowsOneRowPerTypeAndThePlugInZone() throws Exception {
+		server.stop();
+		serve(data(BANK1, APPLETS, TYPES.replace("</types>", "<type id=\"6\" name=\"Plug-in zone\"/></types>")));
 		ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
 		final ViewGroup rows = (ViewGroup) activity.findViewById(R.id.layout_cardshop);
 		until(() -> rows.getChildCount() == 2);
+		assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.text_union_operate).getVisibility());
 		assertEquals("Bank", ((TextView) rows.getChildAt(0).findViewById(R.id.item_list_name)).getText().toString());
 		assertEquals("Bus", ((TextView) rows.getChildAt(1).findViewById(R.id.item_list_name)).getText().toString());
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import chinatelecom.mwallet.R;
@@ -30,7 +31,9 @@ public class UnloadActivityTest extends WalletTestBase {
 		final ListView list = (ListView) activity.findViewById(R.id.listView_uninstall);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.message_button).performClick();
+		Button button = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.message_button);
+		assertEquals(activity.getString(R.string.unload_button), button.getText().toString());
+		button.performClick();
 		Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:com.example.bank1", uninstall.getDataString());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import chinatelecom.mwallet.AppletDetailActivity;
 import chinatelecom.mwallet.R;
@@ -18,6 +19,7 @@ import chinatelecom.mwallet.applet2.AppletSearchResInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +95,7 @@ public class FindFragmentTest extends StoreTestBase {
 	}
 
 	@Test
-	public void tappingAnAppletOpensItsDetail() throws Exception {
+	public void tappingAnAppletOpensItsDetailWhichShowsItsNotice() throws Exception {
 		openStore("2");
 		AppletSearchResInfo first = fragment.applets.get(0);
 		// Position 0 is the refresh header.
@@ -102,6 +104,12 @@ public class FindFragmentTest extends StoreTestBase {
 		assertEquals(AppletDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(first.getAppletAID(), next.getStringExtra("appAID"));
 		assertEquals(first.getAppletVersion(), next.getStringExtra("appletVersion"));
+
+		AppletDetailActivity detail = Robolectric.buildActivity(AppletDetailActivity.class, next).setup().get();
+		TextView button = (TextView) detail.findViewById(R.id.find_detail_txt_operation);
+		until(() -> detail.getString(R.string.applet_detail_type_down_now).equals(button.getText().toString()));
+		button.performClick();
+		assertEquals(NOTICE, ((TextView) dialog(detail, "hhh").getDialog().findViewById(R.id.dialog_hint_msg)).getText().toString());
 	}
 
 	private SearchFragment openSearch() throws Exception {
