@@ -2,7 +2,9 @@ package chinatelecom.mwallet.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.R;
@@ -10,6 +12,8 @@ import chinatelecom.mwallet.WalletTestBase;
 
 import com.baidu.kirin.KirinConfig;
 import com.baidu.kirin.StatUpdateAgent;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,14 @@ public class SetAboutActivityTest extends WalletTestBase {
 		assertEquals(server.getUrl().replace("/tsm/service", "/download/ctwallet-9.0.0.apk"), activity.appInfo.getSw());
 
 		dialog(activity, "update").getDialog().findViewById(R.id.dialog_sure).performClick();
-		assertNotNull(dialog(activity, "download"));
+		// the download runs on its own thread; its end starts the installer and closes About
+		Intent installer = nextStarted(activity);
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		File apk = new File(installer.getData().getPath());
+		assertEquals("ctwallet-9.0.0.apk", apk.getName());
+		assertTrue(apk.exists());
+		assertTrue(activity.isFinishing());
 		assertEquals(Integer.valueOf(KirinConfig.CONFIRM_UPDATE), StatUpdateAgent.choices.get(StatUpdateAgent.choices.size() - 1));
 	}
 
