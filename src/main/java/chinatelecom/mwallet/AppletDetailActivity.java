@@ -71,11 +71,10 @@ public class AppletDetailActivity extends NfcHelpFragment {
 
     /**
      * Branches on the appletInfo field, not on the detail argument. getIsDownload must hold a
-     * decimal number here. Unlike updateOperationLabel, a null value is not replaced by "0", so
-     * Integer.valueOf throws.
+     * decimal number here. As in updateOperationLabel, a null value is replaced by "0".
      */
     void handleAppletState(AppletDetailRes detail, boolean refresh) {
-        int status = Integer.valueOf(appletInfo.getIsDownload());
+        int status = Integer.valueOf(appletInfo.getIsDownload() == null ? "0" : appletInfo.getIsDownload());
         // Status 1 starts the operation at once. Status 3 asks for authentication with "03".
         // Status 4 only clears the flag. Any other value asks with "01".
         if (status == 1) {
