@@ -43,7 +43,7 @@ class AppletListCallback implements ResponseListener {
         if ((localAppletDownloadedRes != null) && (str != null)) {
             if ("0".equals(str)) {
 
-                LogUtil.logVerbose("MainActivityrequestMyAppletsList()-not need oprFirstSync" + localAppletDownloadedRes.getAppInfomations().size());
+                LogUtil.logVerbose("MainActivityrequestMyAppletsList()-not need oprFirstSync" + (localList2 == null ? 0 : localList2.size()));
                 // If the applet list is null, the rebuild runs only when forceRefresh is set, and
                 // myAppletList is then left empty.
                 if ((localList2 != null) || (CTWalletApplication.forceRefresh)) {
@@ -83,13 +83,17 @@ class AppletListCallback implements ResponseListener {
                                     AppletDownloadedInfo localAppletDownloadedInfo = localList2.get(i3);
                                     LogUtil.logError("频道id" + localAppletDownloadedInfo.getChannelType());
                                     // These two AIDs go only to the type "0" channel, never to a
-                                    // server channel's list. Each match puts a fresh one-item
-                                    // list, so if both are present, only the later one in order
-                                    // stays.
+                                    // server channel's list. Each match is added once to that
+                                    // channel's shared list, so both are kept when present.
                                     if (("D1560000401000200000000100000000".equals(localAppletDownloadedInfo.getAppletAID())) || ("D1560000401000300000000100000000".equals(localAppletDownloadedInfo.getAppletAID()))) {
-                                        ArrayList localArrayList3 = new ArrayList<AppletDownloadedInfo>();
-                                        localArrayList3.add(localAppletDownloadedInfo);
-                                        this.activity.channelCards.put(localChannelInfo1, localArrayList3);
+                                        List<AppletDownloadedInfo> localArrayList3 = this.activity.channelCards.get(localChannelInfo1);
+                                        if (localArrayList3 == null) {
+                                            localArrayList3 = new ArrayList<AppletDownloadedInfo>();
+                                            this.activity.channelCards.put(localChannelInfo1, localArrayList3);
+                                        }
+                                        if (!localArrayList3.contains(localAppletDownloadedInfo)) {
+                                            localArrayList3.add(localAppletDownloadedInfo);
+                                        }
                                     } else if (localChannelInfo2.getChannelType().equals(localAppletDownloadedInfo.getChannelType())) {
                                         localArrayList2.add(localAppletDownloadedInfo);
                                     }
@@ -106,7 +110,7 @@ class AppletListCallback implements ResponseListener {
                 // myAppletList already holds. Channels are replaced and syncPending is cleared
                 // only after every applet is written.
                 for (int i1 = 0; ; i1++) {
-                    if (i1 >= CTWalletApplication.downloadedApplets.size()) {
+                    if (CTWalletApplication.downloadedApplets == null || i1 >= CTWalletApplication.downloadedApplets.size()) {
                         WalletDatabaseHelper.getInstance(this.activity).replaceChannels(localList1);
                         CTWalletApplication.syncPending = false;
                         break;
