@@ -50,7 +50,9 @@ class UpdateParseCallback implements ResponseListener {
 	public void onFailure(Object obj) {
 		int msgId = (Integer) obj;
 		LogUtil.logVerbose("WelcomeActivity-onParserError--" + msgId);
-		activity.networkHandler.sendEmptyMessage(msgId);
+		if (activity.networkHandler != null) {
+			activity.networkHandler.sendEmptyMessage(msgId);
+		}
 	}
 
 	UpdateParseCallback(WelcomeActivity welcomeactivity) {
