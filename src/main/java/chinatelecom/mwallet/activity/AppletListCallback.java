@@ -72,6 +72,8 @@ class AppletListCallback implements ResponseListener {
 			}
 			// Set only when the response and its list are both non-null.
 			CTWalletApplication.appletListChanged = true;
+			} else {
+				activity.messageHandler.sendEmptyMessage(100);
 			}
 	}
 
