@@ -103,6 +103,9 @@ public class FindActivity extends WalletBaseActivity {
       ViewParent parent = activity.getActionBar().getCustomView().getParent().getParent();
 
       if (parent instanceof FrameLayout) {
+        if (actionBarContainer != null && titleBarView != null) {
+          actionBarContainer.removeView(titleBarView);
+        }
         actionBarContainer = (FrameLayout)parent;
 
         titleBarView = View.inflate(this, R.layout.bar_layout, null);
@@ -627,6 +630,7 @@ public class FindActivity extends WalletBaseActivity {
   void setPpseAid(String aid) {
     LogUtil.logVerbose("-----setThisAppletPPse-----");
 
+    pending = false;
     showLoading();
 
     OprResultReceiver resultReceiver = new OprResultReceiver(new Handler(),
