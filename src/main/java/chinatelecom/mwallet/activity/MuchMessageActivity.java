@@ -39,15 +39,19 @@ public class MuchMessageActivity extends Activity {
 		// the layout lacks it.
 		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");  
 		TextView actionBarTitleView = (TextView) findViewById(titleId);  
-		actionBarTitleView.setTextColor(getResources().getColor(android.R.color.white));  
+		if (actionBarTitleView != null) {
+			actionBarTitleView.setTextColor(getResources().getColor(android.R.color.white));
+		}
 		
 		// A missing extra is null, which is not "", so this branch also runs then.
 		if (!"".equals(msg_time)) {
 			int timeID = Resources.getSystem().getIdentifier("action_bar_subtitle", "id", "android");  
 			TextView actionBarTimeView = (TextView) findViewById(timeID); 
-			actionBarTimeView.setTextColor(getResources().getColor(android.R.color.white));
-			actionBarTimeView.setText(msg_time);  
-			actionBarTimeView.setVisibility(TextView.VISIBLE);
+			if (actionBarTimeView != null) {
+				actionBarTimeView.setTextColor(getResources().getColor(android.R.color.white));
+				actionBarTimeView.setText(msg_time);  
+				actionBarTimeView.setVisibility(TextView.VISIBLE);
+			}
 		}
 		
 		((TextView)findViewById(R.id.much_message_body)).setText(msg_body);
