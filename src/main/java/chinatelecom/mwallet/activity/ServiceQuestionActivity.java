@@ -48,6 +48,9 @@ public class ServiceQuestionActivity extends WalletBaseActivity {
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         barView.findViewById(R.id.title_left).setVisibility(8);
+        if (bgColorId != 0) {
+            actionBar.setBackgroundDrawable(getResources().getDrawable(bgColorId));
+        }
         barView.findViewById(R.id.title_right).setVisibility(8);
         ((TextView) barView.findViewById(R.id.title_center_text)).setText(titleRes);
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(-1, -1);
@@ -125,11 +128,11 @@ public class ServiceQuestionActivity extends WalletBaseActivity {
             TextView emailView = (TextView) findViewById(R.id.page_service_postbox_email);
             numberView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             numberView.setText("555-0100");
-            numberView.getResources().getColor(
-                    R.color.textview_view);
+            numberView.setTextColor(numberView.getResources().getColor(
+                    R.color.textview_view));
             emailView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             emailView.setText("support@wallet.example");
-            emailView.getResources().getColor(R.color.textview_view);
+            emailView.setTextColor(emailView.getResources().getColor(R.color.textview_view));
             numberView.setOnClickListener(new PostboxPhoneClickListener(this));
             emailView.setOnClickListener(new PostboxEmailClickListener(this));
         } else if (businessType.equals("4")){
