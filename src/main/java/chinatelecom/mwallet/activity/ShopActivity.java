@@ -155,7 +155,9 @@ public class ShopActivity extends WalletBaseActivity {
 		case 65522:
 			CTWalletApplication.needRefresh = false;
 			wasLoaded = true;
-			refreshTypeViews();
+			if (typeList != null) {
+				refreshTypeViews();
+			}
 			responseReceived = true;
 			hideLoading();
 			break;
@@ -246,6 +248,8 @@ public class ShopActivity extends WalletBaseActivity {
 		// itself.
 		if (responseReceived && reloadPending) {
 			hideLoading();
+			responseReceived = false;
+			reloadPending = false;
 		}
 
 	}
