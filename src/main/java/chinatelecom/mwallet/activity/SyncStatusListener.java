@@ -75,7 +75,10 @@ class SyncStatusListener implements OprCallback {
             // Status 3 closes the progress dialog, then applies the same one-shot skip rule before
             // the failure dialog.
             case 3:
-                activity.progressDialog.dismiss();
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                    activity.progressDialog = null;
+                }
                 if (CTWalletApplication.skipResultDialog) {
                     CTWalletApplication.skipResultDialog = false;
                 } else {
