@@ -32,4 +32,9 @@ public class AppletPagerAdapter extends PagerAdapter {
         container.addView(pages.get(position));
         return pages.get(position);
     }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 }
