@@ -1,6 +1,7 @@
 package chinatelecom.mwallet.applet2;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import chinatelecom.mwallet.annotation.ResponseField;
 
@@ -72,11 +73,11 @@ public class AppletSearchParam {
 	}
 
 	/**
-	 * A null keyword throws NullPointerException before any assignment. The text is encoded with
-	 * the platform default charset and then decoded as UTF-8.
+	 * A null keyword throws NullPointerException before any assignment. The text is encoded as
+	 * UTF-8 and then decoded as UTF-8.
 	 */
 	public void setKeyword(String keyword) {
-	byte[] b = keyword.getBytes();
+	byte[] b = keyword.getBytes(Charset.forName("UTF-8"));
 		
 		try {
 			this.keyword = new String(b,"UTF8");
