@@ -80,7 +80,7 @@ public class CTWalletService extends Service {
 
 		RequestClient reqClient = new RequestClient(CTWalletApplication.url);
 		TransactionRes transRes = reqClient.sendRequest(businessTypeRequest, TransactionRes.class, Object.class);
-		String error = transRes.getOperationResult();
+		String error = transRes == null ? null : transRes.getOperationResult();
 		// session expired or invalid: log in again and retry once
 		if (error!=null&&
 				( "1054014".equals(error)
@@ -140,6 +140,9 @@ public class CTWalletService extends Service {
 					)) {
 				refreshSession();
 				transRes = reqClient.sendRequest(businessTypeRequest,AppletTransRes.class, Object.class);
+				if (transRes == null) {
+					return null;
+				}
 			}
 			
 			String status = transRes.getStatus() ==null?"":transRes.getStatus();
@@ -225,6 +228,9 @@ public class CTWalletService extends Service {
 					)) {
 				refreshSession();
 				applyRes = reqClient.sendRequest(businessTypeRequest,AppletApplyRes.class, Object.class);
+				if (applyRes == null) {
+					return null;
+				}
 			}		
 			
 			String status = applyRes.getStatus() ==null?"":applyRes.getStatus();
@@ -321,6 +327,10 @@ public class CTWalletService extends Service {
 				refreshSession();
 				transRes = reqClient.sendRequest(businessTypeRequest,
 						BaseBeanRes.class, Object.class);
+				if (transRes == null) {
+					return null;
+				}
+				error = transRes.getOperationResult();
 			}
 			result = (error == null ? "" : error);
 		}
@@ -356,8 +366,8 @@ public class CTWalletService extends Service {
 		businessTypeRequest.setBusinessType(listBusiness);
 		RequestClient reqClient = new RequestClient(CTWalletApplication.url);
 		MsdnResultRes transRes = reqClient.sendRequest(businessTypeRequest,MsdnResultRes.class, Object.class);
-		System.out.println("----------------------"+transRes.getUserMsdn());
-		String error = transRes.getOperationResult();
+		System.out.println("----------------------"+(transRes == null ? null : transRes.getUserMsdn()));
+		String error = transRes == null ? null : transRes.getOperationResult();
 		if (error != null&&
 				( "1054014".equals(error)
 				||"1054011".equals(error)						
@@ -405,7 +415,11 @@ public class CTWalletService extends Service {
 		if (loginRes != null) {
 			String errCode = loginRes.getOperationResult();
 			if ("1054014".equals(errCode)) {
-					refreshSession();
+					loginRes = reqClient.sendRequest(businessInfoRes,
+							UserLoginRes.class, Object.class);
+					if (loginRes == null) {
+						return null;
+					}
 			}			
 			if (loginRes.getOperationResult() != null
 					&& Integer.valueOf(loginRes.getOperationResult()) == 0) {
@@ -462,7 +476,7 @@ public class CTWalletService extends Service {
 							|| "1054016".equals(status)){
 					refreshSession();
 					userPhoneRes = reqClient.sendRequest(businessTypeRequest, MsdnResultInfo.class, Object.class);
-					if("01".equals(userPhoneRes.getOperationResult())){
+					if(userPhoneRes != null && "01".equals(userPhoneRes.getOperationResult())){
 						userPhone = userPhoneRes.getUserMsdn();
 						userPhone = userPhone == null ? "" : userPhone;	
 					}else
