@@ -47,6 +47,7 @@ public class SeOprManager {
 		AppletSession session = new AppletSession(context, key, "1",
 				"com.unionpay.mobile.tsm.telecom", channelId, resultReceiver,
 				"1");
+		putSession(key, session);
 		Intent i = new Intent(session.getContext(), SeOprService.class);
 		i.putExtra("chinatelecom.mwallet.resultreceive",
 				session.getListener());
