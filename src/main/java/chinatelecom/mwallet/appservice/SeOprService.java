@@ -111,6 +111,7 @@ public class SeOprService extends IntentService {
 				LogUtil.logVerbose("SeOprService-sendCardGPAC()-getCardGPAC-ARA-M-GpacData="+CTWalletApplication.gpacData);
 			} else {
 				sendProgress(oprResult, 3, 0);
+				return gpacResult;
 			}
 			LogUtil.logVerbose("SeOprService-sendCardGPAC()-getCardGPAC-ARA-M-sucess");
 			// A successful read adds 2 to progress and reports it with status 5; status 3 with
@@ -242,6 +243,10 @@ public class SeOprService extends IntentService {
 			gpacData = gpacData + apduRes.substring(0, apduRes.length() - 4);
 		} else if (apduRes.startsWith("6C")) {
 			apduCmd = "80CAFF40" + apduRes.substring(2, 4);
+			apduRes = sendApdu2(apduCmd);
+			if (!apduRes.endsWith("9000")) {
+				return gpacData;
+			}
 			gpacData = gpacData + apduRes.substring(0, apduRes.length() - 4);
 		} else
 			return gpacData;
@@ -288,10 +293,15 @@ public class SeOprService extends IntentService {
 			apduCmd = "80CAFF6000";
 			apduRes = sendApdu2(apduCmd);
 
-			if (apduRes != null && apduRes.endsWith("9000")) {
+			if (apduRes != null && apduRes.endsWith("9000") && apduRes.length() > 4) {
 				gpacData += apduRes.substring(0, apduRes.length() - 4);
 			} else if (apduRes.startsWith("6C")) {
 				apduCmd = "80CAFF60" + apduRes.substring(2, 4);
+				apduRes = sendApdu2(apduCmd);
+				if (!apduRes.endsWith("9000") || apduRes.length() <= 4) {
+					gpacData = "";
+					break;
+				}
 				gpacData += apduRes.substring(0, apduRes.length() - 4);
 			} else {
 				gpacData = "";
@@ -404,6 +414,12 @@ public class SeOprService extends IntentService {
 						LogUtil.logVerbose("SeOprService-dispatherGetCardGPAC()-ARA-M-GpacData="+gpacData);
 					} else {
 						sendReadTypeAndGpac(1, "", "");
+						return;
+					}
+					if(gpacData.length() == 0)
+					{
+						sendReadTypeAndGpac(1, "", "");
+						return;
 					}
 					LogUtil.logVerbose("SeOprService-dispatherGetCardGPAC()-ARA-M-sucess");
 					sendReadTypeAndGpac(0, "0", gpacData);	
@@ -573,8 +589,8 @@ public class SeOprService extends IntentService {
 				connectLock = new Object();
 			}
 			
-			// A new SEService is created on every call; onHandleIntent shuts it down after each
-			// intent.
+			// A new SEService is created on every call; onHandleIntent shuts a returned one down
+			// after each intent, and one that does not connect is shut down here.
 			SEService mSEService = new SEService(getApplicationContext(), new ServiceConnectCallback(this));
 			for(int i = 0; i < 3; i++)
 			{
@@ -598,6 +614,7 @@ public class SeOprService extends IntentService {
 			{
 				return mSEService;
 			}
+			mSEService.shutdown();
 		} catch (NoClassDefFoundError noclassFoundError) {
 			// NoClassDefFoundError is an Error, not an Exception, so it needs its own catch; it is
 			// thrown when the org.simalliance classes are absent on the device.
@@ -1247,7 +1264,7 @@ public class SeOprService extends IntentService {
 				       		        	
 							//递进进度1%
 							mCurrentProgress = advanceProgress(mCurrentProgress);
-							sendStatus(oprAID, oprType, 2, mCurrentProgress);
+							sendStatus(oprAID, oprType, 5, mCurrentProgress);
 						}
 						//判断一下是否是最后一条记录
 						if(i == mApduInfoList.size() - 1)
@@ -1503,7 +1520,7 @@ public class SeOprService extends IntentService {
 				       		        	
 							//递进进度1%
 							mCurrentProgress = advanceProgress(mCurrentProgress);
-							sendStatus(oprAID, oprType, 2, mCurrentProgress);
+							sendStatus(oprAID, oprType, 5, mCurrentProgress);
 						}
 						//判断一下是否是最后一条记录
 						if(i == mApduInfoList.size() - 1)
@@ -1754,7 +1771,7 @@ public class SeOprService extends IntentService {
 				       		        	
 							//递进进度1%
 							mCurrentProgress = advanceProgress(mCurrentProgress);
-							sendStatusWithAc(oprAID, oprType, 2, mCurrentProgress, isAc);
+							sendStatusWithAc(oprAID, oprType, 5, mCurrentProgress, isAc);
 						}
 						//判断一下是否是最后一条记录
 						if(i == mApduInfoList.size() - 1)
@@ -1841,6 +1858,7 @@ public class SeOprService extends IntentService {
 			retryCount++;
 			if(15 == retryCount){
 				this.retryCount = 0;
+				apduRes = oppResult.substring(0, oppResult.length()-4)+apduRes;
 			}else{
 				apduRes = collectSetPpseData(oppResult.substring(0, oppResult.length()-4)+apduRes);
 			}
@@ -1937,7 +1955,7 @@ public class SeOprService extends IntentService {
 				// in 01. Its AID length is at hex chars 4..6 and the AID follows from char 6. If
 				// several records match, the last one wins.
 				int vesionIndex = records[i].indexOf("9F7002");
-				if(records[i].substring(vesionIndex + 6, vesionIndex + 10).endsWith("01"))
+				if(vesionIndex >= 0 && records[i].length() >= vesionIndex + 10 && records[i].substring(vesionIndex + 6, vesionIndex + 10).endsWith("01"))
 				{
 					String length = records[i].substring(4, 6);
 					int l = Integer.parseInt(length, 16);
@@ -2040,6 +2058,7 @@ public class SeOprService extends IntentService {
 			retryCount++;
 			if(15 == retryCount){
 				this.retryCount = 0;
+				apduRes = oppResult.substring(0, oppResult.length()-4)+apduRes;
 			}else{
 				apduRes = collectGetPpseData(oppResult.substring(0, oppResult.length()-4)+apduRes);
 			}
@@ -2106,7 +2125,7 @@ public class SeOprService extends IntentService {
 								
 			if(!apduResult.endsWith("9000") && !apduResult.endsWith("6310"))
 			{
-				sendCode(1);
+				sendPpseAid(1, "");
 				return;
 			}
 			if(apduResult.endsWith("6310"))
@@ -2128,7 +2147,7 @@ public class SeOprService extends IntentService {
 				if(records[i].length() == 0)
 					continue;
 				int vesionIndex = records[i].indexOf("9F7002");
-				if(records[i].substring(vesionIndex + 6, vesionIndex + 10).endsWith("01"))
+				if(vesionIndex >= 0 && records[i].length() >= vesionIndex + 10 && records[i].substring(vesionIndex + 6, vesionIndex + 10).endsWith("01"))
 				{
 					String length = records[i].substring(4, 6);
 					int l = Integer.parseInt(length, 16);
@@ -3022,9 +3041,8 @@ public class SeOprService extends IntentService {
 		short processExponent = 0;
 		List<ApduResponse> mApduChatRequestList = null;
 		String mFinishFlag = "";
-		// Runs until the finish flag is "00". An exception in a round is only printed and the next
-		// round follows; processExponent increments before the try, so a failed round still
-		// counts.
+		// Runs until the finish flag is "00". An exception in a round is printed and ends the
+		// operation; processExponent increments before the try.
 		while(!mFinishFlag.equals("00"))
 		{
 			processExponent++;
@@ -3053,6 +3071,11 @@ public class SeOprService extends IntentService {
 							LogUtil.logVerbose("SeOprService-dispatherSeBusinessPauseOrNot()-APDU TRANSMIT Sellect element:"+mApduInfoList.get(i).getApdu());
 							String Aid = mApduInfoList.get(i).getApdu();
 							byte firstAid = CryptoUtils.firstByteOfHex(Aid.substring(8, 10));
+							if(channel != null)
+							{
+								channel.close();
+								channel = null;
+							}
 							channel = session.openLogicalChannel(CryptoUtils.hexToBytes(Aid.substring(10, firstAid*2+10)));
 							result = CryptoUtils.bytesToHex(channel.getSelectResponse());
 						} catch (Exception e) {
@@ -3105,6 +3128,7 @@ public class SeOprService extends IntentService {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			} 
 		}
 	}
@@ -3373,7 +3397,7 @@ public class SeOprService extends IntentService {
 							//如果检测到该命令被终止，则停止apdu交互，并向后台反馈；
 							if (!isFinished)
 							{
-								if("".equals(nextRequestFlag) && "".equals(apduResult.substring(0, apduResult.length()-4)))
+								if("".equals(apduResult.substring(0, apduResult.length()-4)))
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
