@@ -127,6 +127,7 @@ public class SeServiceHandler implements Parcelable {
             if (seService.isConnected()) {
                 return true;
             } else {
+                seService.shutdown();
                 return false;
             }
         } catch (NoClassDefFoundError e) {
@@ -285,6 +286,15 @@ public class SeServiceHandler implements Parcelable {
                                 LogUtil.logVerbose("SeServiceHandlerdoOprAC()-APDU TRANSMIT RES:" + res);
                                 // analyse Transmit response apdu
                                 apduInfo.setIndex(initList.get(i).getIndex());
+                                if (res == null || res.length() < 4) {
+                                    List<String> swList = new ArrayList<String>();
+                                    swList.add("");
+                                    apduInfo.setSw(swList);
+                                    apduInfo.setApdu(initList.get(i).getApdu());
+                                    reqApduInfoList.add(apduInfo);
+                                    nextFlag = "1";
+                                    continue finished;
+                                }
 
                                 // The last four hex characters are the status word; the rest is
                                 // response data.
@@ -384,7 +394,7 @@ public class SeServiceHandler implements Parcelable {
                                     swList.add(selectRes.substring(selectRes.length() - 4, selectRes.length()));
                                 }
                                 
-                                if ("".equals(selectRes.substring(0, selectRes.length() - 4))) {
+                                if (selectRes.length() <= 4) {
                                     apduInfo.setApdu(initList.get(i).getApdu());
                                 }
                                 apduInfo.setSw(swList);
@@ -440,13 +450,14 @@ public class SeServiceHandler implements Parcelable {
                 }
             }
         } catch (Exception e) {
-            // Any exception aborts the whole operation with false, and release() is not called on
-            // this path.
+            // Any exception aborts the whole operation with false.
             e.printStackTrace();
             return false;
+        } finally {
+            release();
         }
 
-        // Resources are released only when the loop ends normally. The result comes from the last
+        // Resources are released on every path, early returns included. The result comes from the last
         // server response, where 0 means success.
         release();
         if (resp != null) {
@@ -490,6 +501,7 @@ public class SeServiceHandler implements Parcelable {
                 
                 resp = connection.doUpdateGPACChat58(aId, e58script, cuId, reqApduInfoList, batchIndex, nextFlag);
                 if (resp == null) {
+                    release();
                     return false;
                 }
                 List<ApduResponse> initList = resp.getResApduInfoList();
@@ -519,6 +531,15 @@ public class SeServiceHandler implements Parcelable {
                                 LogUtil.logVerbose("SeServiceHandlerdoOprAC()-APDU TRANSMIT RES:" + res);
                                 // analyse Transmit response apdu
                                 apduInfo.setIndex(initList.get(i).getIndex());
+                                if (res == null || res.length() < 4) {
+                                    List<String> swList = new ArrayList<String>();
+                                    swList.add("");
+                                    apduInfo.setSw(swList);
+                                    apduInfo.setApdu(initList.get(i).getApdu());
+                                    reqApduInfoList.add(apduInfo);
+                                    nextFlag = "1";
+                                    continue finished;
+                                }
 
                                 apduInfo.setApdu(res.substring(0, res.length() - 4));
                                 List<String> swList = apduInfo.getSw();
@@ -554,6 +575,7 @@ public class SeServiceHandler implements Parcelable {
                             else {
                                 // Unlike other errors in this method, a missing channel for a
                                 // non-select command returns false at once.
+                                release();
                                 return false;
                             }
                         } else {
@@ -603,7 +625,7 @@ public class SeServiceHandler implements Parcelable {
                                     swList.add(selectRes.substring(selectRes.length() - 4, selectRes.length()));
                                 }
                                 
-                                if ("".equals(selectRes.substring(0, selectRes.length() - 4))) {
+                                if (selectRes.length() <= 4) {
                                     apduInfo.setApdu(initList.get(i).getApdu());
                                 }
                                 apduInfo.setSw(swList);
@@ -722,8 +744,8 @@ public class SeServiceHandler implements Parcelable {
             // A bare four-character "61xx" status means more data is waiting; xx is passed as the
             // length of the follow-up command that fetches it.
             if (resp.startsWith("61") && resp.length() == 4) {
-                resp = transmitApdu("01C00000" + resp.substring(2, 4));
                 LogUtil.logVerbose("SeServiceHandlerdispatchGetPPSEAID() APDU Cmd 01C00000" + resp.substring(2, 4));
+                resp = transmitApdu("01C00000" + resp.substring(2, 4));
                 LogUtil.logVerbose("SeServiceHandlerdispatchGetPPSEAID() APDU Res:" + resp);
             }
 
@@ -735,8 +757,8 @@ public class SeServiceHandler implements Parcelable {
                 LogUtil.logVerbose("SeServiceHandlerdispatchGetPPSEAID() APDU Cmd:" + "81F24000094F07A0000003330101");
                 LogUtil.logVerbose("SeServiceHandlerdispatchGetPPSEAID() APDU Res:" + resp);
                 if (resp.startsWith("61") && resp.length() == 4) {
-                    resp = transmitApdu("01C00000" + resp.substring(2, 4));
                     LogUtil.logVerbose("SeServiceHandlerdispatchGetPPSEAID() APDU Cmd 01C00000" + resp.substring(2, 4));
+                    resp = transmitApdu("01C00000" + resp.substring(2, 4));
                     LogUtil.logVerbose("SeServiceHandlerdispatchGetPPSEAID() APDU Res:" + resp);
                 }
 
@@ -751,8 +773,8 @@ public class SeServiceHandler implements Parcelable {
                         LogUtil.logVerbose("SeServiceHandlerdispatchGetPPSEAID() APDU Res:" + tmpRes);
 
                         if (tmpRes.startsWith("61") && tmpRes.length() == 4) {
-                            tmpRes = transmitApdu("01C00000" + tmpRes.substring(2, 4));
                             LogUtil.logVerbose("SeServiceHandlerdispatchGetPPSEAID() APDU Cmd 01C00000" + tmpRes.substring(2, 4));
+                            tmpRes = transmitApdu("01C00000" + tmpRes.substring(2, 4));
                             LogUtil.logVerbose("SeServiceHandlerdispatchGetPPSEAID() APDU Res 6310 end:" + tmpRes);
                         }
 
@@ -776,7 +798,8 @@ public class SeServiceHandler implements Parcelable {
                             int index9F7002 = respString[n].indexOf("9F7002");
                             // The AID is taken only when the four characters after "9F7002" end in
                             // "01". If several pieces match, the last one wins.
-                            if (respString[n].substring(index9F7002 + 6, index9F7002 + 6 + 4).endsWith("01")) {// prior
+                            if (index9F7002 >= 0 && respString[n].length() >= index9F7002 + 6 + 4
+                                    && respString[n].substring(index9F7002 + 6, index9F7002 + 6 + 4).endsWith("01")) {// prior
                                 // For a piece "0A4F03112233…" the length is 03 and the AID is
                                 // "112233".
                                 int aidLen = Integer.parseInt(respString[n].substring(4, 6), 16);// aid len
