@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class WalletServiceStub extends ICTWalletServiceStub{
 
-	Object syncLock = null;
+	Object syncLock = new Object();
 
 	boolean ssdOprSuccess = false;
 	final CTWalletService service;
@@ -72,7 +72,7 @@ public class WalletServiceStub extends ICTWalletServiceStub{
 		RequestClient client = new RequestClient(CTWalletApplication.url);
 		ServiceInfoRes response = client.sendRequest(businessDataRes,
 				ServiceInfoRes.class, Object.class);
-		String result = response.getOperationResult();
+		String result = response == null ? null : response.getOperationResult();
 		boolean ret = false;
 		if (null == result) {
 			return ret;
@@ -82,7 +82,7 @@ public class WalletServiceStub extends ICTWalletServiceStub{
 			service.refreshSession();
 			response = client.sendRequest(businessDataRes, ServiceInfoRes.class,
 					Object.class);
-			ret = true;
+			result = (response == null) ? null : response.getOperationResult();
 		}
 		if ("0000000".equals(result)) {
 			ret = true;
@@ -383,14 +383,14 @@ public class WalletServiceStub extends ICTWalletServiceStub{
 		if ("01".equals(result)) {
 			SeOprManager seOManager = SeOprManager.getInstance();
 			SeOprCallback callback = new SeOprCallback(this);
-			seOManager.startSeOpr(
-					"A0000003330101010100010004010024",
-					service.getApplicationContext(),
-					packageName,
-					"D1560000400000435900112100000000",
-					callback);
-
 			synchronized (syncLock) {
+				seOManager.startSeOpr(
+						"A0000003330101010100010004010024",
+						service.getApplicationContext(),
+						packageName,
+						"D1560000400000435900112100000000",
+						callback);
+
 				try {
 					// 目前设定了一个无限大的等待时间
 					syncLock.wait(Integer.MAX_VALUE);
