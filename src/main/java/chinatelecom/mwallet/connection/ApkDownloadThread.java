@@ -44,6 +44,7 @@ public class ApkDownloadThread extends Thread {
 	}
 
 	private void downloadFile() {
+		HttpsURLConnection con = null;
 		try {
 
 			String filePathBuffer = null;
@@ -78,23 +79,33 @@ public class ApkDownloadThread extends Thread {
 			file.createNewFile();
 			sendProgress( 0, 0, filePathBuffer);
 			int nowSize = 0;
-			HttpsURLConnection con = connector.openConnection2(downloadUrl);
+			con = connector.openConnection2(downloadUrl);
+			con.setDoOutput(false);
 			String o = con.getHeaderField("Content-Length");
-			int totalSize = Integer.valueOf(o);
+			int totalSize = o == null ? -1 : Integer.valueOf(o);
 			InputStream in = con.getInputStream();
 			byte[] b = new byte[2048];
 			int count = 0;
-			OutputStream out = new FileOutputStream(file);
-			while ((count = in.read(b)) != -1) {
-				out.write(b, 0, count);
-				nowSize += count;
-				int curPro = (int) ((nowSize * 100L) / totalSize);
-				sendProgress( 1, curPro, filePathBuffer);
+			OutputStream out = null;
+			try {
+				out = new FileOutputStream(file);
+				while ((count = in.read(b)) != -1) {
+					out.write(b, 0, count);
+					nowSize += count;
+					int curPro = totalSize > 0 ? (int) ((nowSize * 100L) / totalSize) : 0;
+					sendProgress( 1, curPro, filePathBuffer);
+				}
+				LogUtil.logVerbose("APKDownloadThread-downLoadFile()-" + "nowSize="
+						+ nowSize);
+			} finally {
+				try {
+					in.close();
+				} finally {
+					if (out != null) {
+						out.close();
+					}
+				}
 			}
-			LogUtil.logVerbose("APKDownloadThread-downLoadFile()-" + "nowSize="
-					+ nowSize);
-			in.close();
-			out.close();
 
 			String sha1 = null;
 			if (AppUtils.getApkSignature(filePathBuffer) == null) {
@@ -104,7 +115,7 @@ public class ApkDownloadThread extends Thread {
 			}
 			LogUtil.logVerbose("APKDownloadThread-downLoadFile()-" + "getSHA1="
 					+ sha1);
-			if (nowSize == totalSize && !sha1.equals("")) {
+			if ((totalSize < 0 || nowSize == totalSize) && !sha1.equals("")) {
 				String filePathFinally = getStorageDirectory()
 						+ "/CTWallet/APK/" + toApkFileName(url);
 
@@ -149,6 +160,10 @@ public class ApkDownloadThread extends Thread {
 				ex.printStackTrace();
 			}
 
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 
@@ -163,7 +178,10 @@ public class ApkDownloadThread extends Thread {
 		msg.what = arg;
 		msg.arg1 = curPro;
 		msg.obj = filePathBuffer;
-		handler.sendMessage(msg);
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(msg);
+		}
 	}
 
 	private String getStorageDirectory() {
