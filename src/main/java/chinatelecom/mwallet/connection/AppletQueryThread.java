@@ -51,7 +51,10 @@ public class AppletQueryThread extends Thread {
 
 		Message msg = new Message();
 		msg.obj = status_authentication;
-		handler.sendMessage(msg);
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(msg);
+		}
 	}
 
 	@Override
