@@ -24,12 +24,16 @@ class ImageLoadTask implements Runnable {
 		this.handler = handler;
 	}
 	public void run() {
-		Drawable drawable = loader.loadDrawable(url, context);
+		final Drawable drawable = loader.loadDrawable(url, context);
 
-		// On success the drawable is stored in the shared map before being posted with what 0. On
+		// On success the drawable is stored in the shared map on the handler's thread before being posted with what 0. On
 		// failure an empty message 1 is sent.
 		if (drawable != null) {
-			ImageLoader.cache.put(url, new SoftReference<Drawable>(drawable));
+			handler.post(new Runnable() {
+				public void run() {
+					ImageLoader.cache.put(url, new SoftReference<Drawable>(drawable));
+				}
+			});
 			Message message = handler.obtainMessage(0, drawable);
 			handler.sendMessage(message);
 		} else {
