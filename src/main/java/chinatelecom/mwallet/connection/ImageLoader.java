@@ -79,9 +79,12 @@ public class ImageLoader{
 				try {
 					FileOutputStream output=new FileOutputStream(imageFile);
 					if(output!=null){
-						bitmap.compress(Bitmap.CompressFormat.PNG, 90, output);
-						output.flush();
-						output.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.PNG, 90, output);
+							output.flush();
+						} finally {
+							output.close();
+						}
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -177,8 +180,8 @@ public class ImageLoader{
 			File file=getCacheFile(url);
 			if(file.exists()){
 				try {
-					BitmapDrawable drawable = new BitmapDrawable(
-							BitmapFactory.decodeFile(file.toString()));
+					Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
+					BitmapDrawable drawable = bitmap == null ? null : new BitmapDrawable(bitmap);
 					if(drawable!=null){
 						cache.put(url,new SoftReference<Drawable>(drawable));
 						callback.onImageLoaded(drawable, imageView);
