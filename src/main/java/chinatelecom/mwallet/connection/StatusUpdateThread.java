@@ -24,7 +24,9 @@ class StatusUpdateThread extends Thread {
                 receiver.host.handler.removeMessages(0);
             }
 
-            receiver.host.handler.sendEmptyMessage(0);
+            if(receiver.host.handler != null) {
+                receiver.host.handler.sendEmptyMessage(0);
+            }
 
             try {
                 Thread.sleep(1000L);
