@@ -82,7 +82,7 @@ public class WebServiceConnection {
 		UserLoginRes userLoginRes = requestClient.sendRequest(req, UserLoginRes.class, Object.class);
 		if (userLoginRes != null) {
 			if ("1054014".equals(userLoginRes.getOperationResult())) {
-				refreshSession();
+				return userLoginRes;
 			}
 			if (userLoginRes.getOperationResult() != null&& Integer.valueOf(userLoginRes.getOperationResult())==0) {
 				// 保存全局属性sessionId
@@ -178,14 +178,11 @@ public class WebServiceConnection {
 				String xmlData2 = "ClientReq=" + ssdOperPackage.buildPackage();
 				// 发送请求
 				String resData2 = executeHttpsPost2(CTWalletApplication.url, xmlData2);
-				// 仅当首次响应的结果码为成功时才解析重发后的响应，否则返回null
+				// 将响应内容封装成对象返回
 				if (resData2 != null) {
 					LogUtil.logVerbose("WebServiceConnection-doDomainApduChat()=====999");
-					if ("0000000".equals(responsePackageParser.getOperationResult())) {
-						responsePackageParser.parserXmlPackage(resData2);
-					} else {
-						return null;
-					}
+					responsePackageParser = new ResponsePackageParser();
+					responsePackageParser.parserXmlPackage(resData2);
 				}
 			}
 		}
