@@ -69,7 +69,7 @@ public class WalletDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(sql);
         sql = "CREATE TABLE IF NOT EXISTS channel (channelId TEXT PRIMARY KEY"
                 + ",channelName TEXT"
-                + ",channelTransIcon" + "TEXT"
+                + ",channelTransIcon TEXT"
                 + ");";
         db.execSQL(sql);
         // Every value is stored as TEXT, including sizes, counts and flags. Callers get strings
@@ -409,6 +409,7 @@ public class WalletDatabaseHelper extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return downloadedAppletInfo;
     }
     public List<ChannelInfo> queryChannels() {
@@ -428,6 +429,7 @@ public class WalletDatabaseHelper extends SQLiteOpenHelper {
             result.add(info);
             cursor.moveToNext();
         }
+        cursor.close();
         return result;
     }
 
@@ -482,6 +484,7 @@ public class WalletDatabaseHelper extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return detailInfo;
     }
 
@@ -531,6 +534,7 @@ public class WalletDatabaseHelper extends SQLiteOpenHelper {
             downloadedInfo.add(appletdownloadedInfo);
             cursor.moveToNext();
         }
+        cursor.close();
         return downloadedInfo;
     }
 
