@@ -26,7 +26,8 @@ public class BigConfirmDialog extends DialogFragment {
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
     /**
      * This is static, so every instance shares it. newInstance resets it to false, and
-     * newInstanceWithCheckBox sets it afterwards.
+     * newInstanceWithCheckBox sets it afterwards; both keep it in the arguments too, and
+     * onCreateDialog takes it back from there.
      */
     private static boolean showCheckBox = false;
     private CheckBox checkBox;
@@ -36,7 +37,8 @@ public class BigConfirmDialog extends DialogFragment {
     private int contentWidth = 0;
     private int contentHeight = 0;
     /**
-     * This is static. It is set by newInstanceWithMessage and shown only when the hint id is 0.
+     * This is static. It is set by newInstanceWithMessage, kept in the arguments, taken back from
+     * there by onCreateDialog and shown only when the hint id is 0.
      */
     private static String message = null;
     private boolean cancelable=true;
@@ -64,13 +66,16 @@ public class BigConfirmDialog extends DialogFragment {
 
     public static BigConfirmDialog newInstanceWithMessage(int titleRes, String msg) {
         message = msg;
-        return newInstance(titleRes, 0, R.string.new_version_sure, R.string.new_version_cancle);
+        BigConfirmDialog frag = newInstance(titleRes, 0, R.string.new_version_sure, R.string.new_version_cancle);
+        frag.getArguments().putString("hintMessage", msg);
+        return frag;
     }
 
     public static BigConfirmDialog newInstanceWithCheckBox(boolean showCheck, int hintRes) {
         BigConfirmDialog frag = newInstance(R.string.msg_notify_title, hintRes);
         // This must follow newInstance, which resets the shared flag.
         showCheckBox = showCheck;
+        frag.getArguments().putBoolean("showCheckBox", showCheck);
         return frag;
     }
 
@@ -113,6 +118,8 @@ public class BigConfirmDialog extends DialogFragment {
         int okRes = getArguments().getInt("okText");
         int cancelRes = getArguments().getInt("cancelText");
         String tipMsg = getArguments().getString("msg");
+        showCheckBox = getArguments().getBoolean("showCheckBox");
+        message = getArguments().getString("hintMessage");
 
         Dialog dialog = new Dialog(getActivity(), R.style.common_dialog_style);
 
