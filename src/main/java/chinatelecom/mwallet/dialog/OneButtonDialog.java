@@ -115,14 +115,14 @@ public class OneButtonDialog extends DialogFragment {
         }
         
         if (hintTopMargin != 0) {
-	    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)titleView.getLayoutParams();
+	    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)hintView.getLayoutParams();
 	    	if (params != null) {
 		    	params.topMargin = hintTopMargin;
-		    	titleView.setLayoutParams(params);
+		    	hintView.setLayoutParams(params);
 	    	} else {
 	    		params = new  RelativeLayout.LayoutParams(-2, -2);
 	    		params.topMargin = hintTopMargin;
-	    		titleView.setLayoutParams(params);
+	    		hintView.setLayoutParams(params);
 	    	}
         }
         
@@ -139,11 +139,11 @@ public class OneButtonDialog extends DialogFragment {
 		    } else {
 		    	titleView.setText(titleRes);
 		    }
+        }
 		    
 		    if (hintResId != 0) {
 		    	hintRes = hintResId;
 		    }
-        }
 	    
 	    // hintText takes priority over any hint resource. With neither set, the hint is hidden.
 	    if(hintText!=null){
