@@ -17,7 +17,7 @@ class ProgressDialogKeyListener implements DialogInterface.OnKeyListener {
 
             // Returning true consumes the back key and keeps the dialog open. Returning false
             // passes the key to the default handling.
-            return this.dialog.cancelable;
+            return !this.dialog.cancelable;
         }
         return false;
     }
