@@ -379,6 +379,8 @@ public class CardShopFragment extends android.support.v4.app.Fragment {
         // Both flags may have been set by earlier messages. The dialog closes only once both hold.
         if(loadCompleted && loadRequested){
             dismissLoadingDialog();
+            loadCompleted = false;
+            loadRequested = false;
         }
     }
 
@@ -462,6 +464,9 @@ public class CardShopFragment extends android.support.v4.app.Fragment {
         actionBar.setCustomView(customBar, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         getActivity().getIntent().getStringExtra("channelType");
+        if(refreshReceiver == null){
+            registerRefreshReceiver(getActivity());
+        }
 
         View rootView = inflater.inflate(R.layout.fragment_cardshop, container, false);
         this.container = (LinearLayout) rootView.findViewById(R.id.layout_cardshop);
@@ -514,9 +519,10 @@ public class CardShopFragment extends android.support.v4.app.Fragment {
     @Override
     public void onDestroyView(){
         super.onDestroyView();
-        // Null only if registration never ran.
+        // Null when not currently registered.
         if(refreshReceiver != null){
             getActivity().unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
         }
     }
 
