@@ -227,6 +227,9 @@ public class FindFragment extends android.support.v4.app.Fragment {
                     .getParent();
             ViewParent p2 = p1.getParent();
             if (p2 instanceof FrameLayout) {
+                if (actionBarParent != null && titleBarView != null) {
+                    actionBarParent.removeView(titleBarView);
+                }
                 actionBarParent = (FrameLayout) p2;
                 titleBarView = View.inflate(getActivity(),
                         R.layout.bar_layout, null);
@@ -745,6 +748,7 @@ public class FindFragment extends android.support.v4.app.Fragment {
      */
     void selectPpse(String aid) {
         LogUtil.logVerbose("-----setThisAppletPPse-----");
+        requesting = false;
         showLoading();
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one for the result to be delivered.
