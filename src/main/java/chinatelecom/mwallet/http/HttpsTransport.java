@@ -34,6 +34,7 @@ public abstract class HttpsTransport {
 	public InputStream get(String postUrl) throws IOException, KeyManagementException, NoSuchAlgorithmException {
 
 		HttpsURLConnection conn = openConnection2(postUrl);
+		conn.setDoOutput(false);
 
 		conn.setRequestMethod("GET");
 		return conn.getInputStream();
@@ -92,17 +93,20 @@ public abstract class HttpsTransport {
 
 		InputStream input = post(postUrl, reString);
 
-		byte[] buf = new byte[1024];
-		int temp = 0;
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		while ((temp = input.read(buf)) != -1) {
-			baos.write(buf, 0, temp);
+		try {
+			byte[] buf = new byte[1024];
+			int temp = 0;
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			while ((temp = input.read(buf)) != -1) {
+				baos.write(buf, 0, temp);
+			}
+			// Decodes with the platform default charset.
+			String parseObj = baos.toString();
+			baos.close();
+			return parseObj;
+		} finally {
+			input.close();
 		}
-		// Decodes with the platform default charset.
-		String parseObj = baos.toString();
-		baos.close();
-		input.close();
-		return parseObj;
 	}
 
 	/**
@@ -127,7 +131,7 @@ public abstract class HttpsTransport {
 		conn.setSSLSocketFactory(context.getSocketFactory());
 		conn.setHostnameVerifier(new PlatformHostnameVerifier());
 		conn.setDoInput(true);
-		// Output is enabled on every connection, including those used by get.
+		// Output is enabled on every connection; get turns it off again.
 		conn.setDoOutput(true);
 		// The connect timeout is 180000 ms (3 minutes) and the read timeout is 1800000 ms (30
 		// minutes).
