@@ -41,6 +41,10 @@ class ListRequestTask extends RequestTask {
                 response =
                     requestClient.sendRequestForList(request, successClass,
                         failClasses);
+                if (!(response instanceof BaseBeanRes)) {
+                    getListener().onFailure(response);
+                    return;
+                }
             }
 
             getListener().onSuccess(response);
