@@ -69,9 +69,10 @@ public class RequestExecutorImpl implements RequestExecutor {
             Object.class);
         if (response != null) {
             if ("1054014".equals(response.getOperationResult())) {
-                initSession();
+                response = requestClient.sendRequest(request, UserLoginRes.class,
+                    Object.class);
             }
-            if (response.getOperationResult() != null
+            if (response != null && response.getOperationResult() != null
                 && Integer.valueOf(response.getOperationResult()) == 0) {
                 CTWalletApplication.sessionId = response.getSessionID();
                 LogUtil.logError("new sessionId");
