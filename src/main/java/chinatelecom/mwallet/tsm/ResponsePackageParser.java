@@ -134,7 +134,7 @@ public class ResponsePackageParser extends BaseBeanRes {
 
 											} else if ("SW".equals(tagName)) {
 												sw.add(pullParser.nextText());
-											} else {
+											} else if (eventType != XmlPullParser.TEXT) {
 												pullParser.nextText();
 											}
 											eventType = pullParser.next();
@@ -146,7 +146,7 @@ public class ResponsePackageParser extends BaseBeanRes {
 								}
 							} else if ("TaskIndex".equals(nodeName)) { // 当前的taskIndex
 								setTaskIndex(pullParser.nextText());
-							} else {
+							} else if (eventType != XmlPullParser.TEXT) {
 								pullParser.nextText();
 							}
 							eventType = pullParser.next();
@@ -164,8 +164,10 @@ public class ResponsePackageParser extends BaseBeanRes {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("下行报文解析失败", e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("下行报文解析失败", e);
 		} finally {
 			if (srcStream != null) {
 				try {
