@@ -141,7 +141,7 @@ public class TsmApduResponse extends TsmResponse {
                                             // <SW>x</SW><SW>y</SW> gives [x, y].
                                             StringArray.add(xmlPullParser.nextText());//添加SW标志到APDU指令集合里面
                                         }
-                                        else
+                                        else if (element3 != XmlPullParser.TEXT)
                                         {
                                         	xmlPullParser.nextText();
                                         }
@@ -160,7 +160,7 @@ public class TsmApduResponse extends TsmResponse {
                         {
                         	setTaskIndex(xmlPullParser.nextText());
                         }
-                        else 
+                        else if (evlmentType != XmlPullParser.TEXT)
                         {
                         	// Skipping an unknown child with nextText leaves the parser on its
                         	// closing tag. Without that, the END_TAG test would end the business
