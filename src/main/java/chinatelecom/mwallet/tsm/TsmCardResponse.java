@@ -255,7 +255,7 @@ public class TsmCardResponse extends BaseBeanRes {
 	                                            // order. <SW>x</SW><SW>y</SW> gives [x, y].
 	                                            StringArray.add(xmlPullParser.nextText());//添加SW标志到APDU指令集合里面
 	                                        }
-	                                        else
+	                                        else if (element3 != XmlPullParser.TEXT)
 	                                        {
 	                                        	xmlPullParser.nextText();
 	                                        }
@@ -267,7 +267,7 @@ public class TsmCardResponse extends BaseBeanRes {
 	                                    apduInfo.setSw(StringArray);//设置SW标志到APDU对象，
 	                                    resApduInfoList.add(apduInfo);//把这个APDU对象添加到响应列表中
 	                                } 
-	                                else 
+	                                else if (element2 != XmlPullParser.TEXT)
 	                                {
 	                                	xmlPullParser.nextText();
 	                                }
@@ -279,7 +279,7 @@ public class TsmCardResponse extends BaseBeanRes {
 	                        {
 	                        	setTaskIndex(xmlPullParser.nextText());
 	                        }
-	                        else 
+	                        else if (evlmentType != XmlPullParser.TEXT)
 	                        {
 	                        	// Unknown children are read past with nextText. This leaves the
 	                        	// parser on their closing tag, so the END_TAG test above still
