@@ -153,6 +153,10 @@ public class TsmResponse {
                         	String finishFlag = xmlPullParser.nextText();
                         	setFinishFlag(finishFlag);
                         }
+                        else if (evlmentType == XmlPullParser.START_TAG)
+                        {
+                        	skipElement(xmlPullParser);
+                        }
                         evlmentType = xmlPullParser.next();//business里面的节点遍历完后，又重新跳到下一个最开始的标签
                     }
                 }
@@ -191,5 +195,18 @@ public class TsmResponse {
 				}
             }
         }	
+	}
+	private static void skipElement(XmlPullParser parser) throws XmlPullParserException, IOException {
+		int depth = 1;
+		while (depth > 0) {
+			int type = parser.next();
+			if (type == XmlPullParser.START_TAG) {
+				depth++;
+			} else if (type == XmlPullParser.END_TAG) {
+				depth--;
+			} else if (type == XmlPullParser.END_DOCUMENT) {
+				return;
+			}
+		}
 	}
 }
