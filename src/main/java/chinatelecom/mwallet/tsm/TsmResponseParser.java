@@ -67,7 +67,9 @@ public class TsmResponseParser extends TsmResponse {
                     // end tag was already consumed by nextText.
                     while (eventType != XmlPullParser.END_TAG) {
                         sectionName = xpp.getName();
-                        if("traceNo".equals(sectionName)) {
+                        if(eventType == XmlPullParser.TEXT) {
+                            // whitespace or other text between child elements: nothing to read
+                        } else if("traceNo".equals(sectionName)) {
                             setTraceNo(xpp.nextText());
                         } else if("operationResult".equals(sectionName)) {
                             setOperationResult(xpp.nextText());
