@@ -152,6 +152,9 @@ public class AppUtils {
 		if (cVersion.contains("ctch1")) {
 			cVersion = cVersion.replace("ctch1", "");
 		}
+		if (mVersion.contains("ctch1")) {
+			mVersion = mVersion.replace("ctch1", "");
+		}
 		String mVersionArr[] = mVersion.split("[.]");
 		String cVersionArr[] = cVersion.split("[.]");
 		if (mVersionArr == null || cVersionArr == null) {
@@ -179,9 +182,14 @@ public class AppUtils {
 
 			// The first differing segment decides. E.g. installed "1.9" against "1.10": 10 > 9, so
 			// true.
-			if (Integer.valueOf(cv) > Integer.valueOf(mv)) {
-				return true;
-			} else if (Integer.valueOf(cv) < Integer.valueOf(mv)) {
+			try {
+				if (Integer.valueOf(cv) > Integer.valueOf(mv)) {
+					return true;
+				} else if (Integer.valueOf(cv) < Integer.valueOf(mv)) {
+					return false;
+				}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 				return false;
 			}
 		}
@@ -213,8 +221,9 @@ public class AppUtils {
 	private static Certificate[] readCertificates(JarFile jarFile,
 			JarEntry entry, byte[] readBuffer) {
 		Certificate[] certs = null;
+		InputStream is = null;
 		try {
-			InputStream is = jarFile.getInputStream(entry);
+			is = jarFile.getInputStream(entry);
 			// The entry must be read to the end before getCertificates returns its certificates.
 			// The bytes are discarded.
 			while (is.read(readBuffer, 0, readBuffer.length) != -1) {
@@ -226,6 +235,14 @@ public class AppUtils {
 			e.printStackTrace();
 			System.err.println("Exception reading " + entry.getName() + " in "
 					+ jarFile.getName() + ": " + e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return certs;
 	}
@@ -251,15 +268,16 @@ public class AppUtils {
 
 
 	/**
-	 * Gives the hex of the first certificate only when every signed non-META-INF entry carries the
-	 * same set. Mismatch or error gives null.
+	 * Gives the hex of the first certificate only when every non-META-INF entry is signed with the
+	 * same set. An unsigned entry, mismatch or error gives null.
 	 */
 	public static String getApkSignature(String sourceApk) {
 
 		byte[] readBuffer = new byte[8192];
 
+		JarFile jarFile = null;
 		try {
-			JarFile jarFile = new JarFile(sourceApk);
+			jarFile = new JarFile(sourceApk);
 			Enumeration<?> entries = jarFile.entries();
 			Certificate[] certs = null;
 			while (entries.hasMoreElements()) {
@@ -276,6 +294,10 @@ public class AppUtils {
 				LogUtil.logVerbose("File " + sourceApk + " entry " + entry.getName()
 						+ ": certs=" + certs + " (" + ((certs != null) ? certs.length : 0)
 						+ ")");
+				if (localCerts == null) {
+					jarFile.close();
+					return null;
+				}
 				// The first signed entry's certificates become the reference set.
 				if (certs == null) {
 					certs = localCerts;
@@ -305,6 +327,12 @@ public class AppUtils {
 			return new String(toHex(certs[0].getEncoded()));
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (jarFile != null) {
+				try {
+					jarFile.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return null;
 	}
