@@ -229,8 +229,8 @@ public class UnionPlug {
     
     /**
      * Turns the implicit intent into an explicit one, because newer Android rejects implicit
-     * intents in bindService. Returns null unless exactly one service matches, and callers pass
-     * that null straight to bindService.
+     * intents in bindService. Returns null unless exactly one service matches, and callers then
+     * skip bindService.
      */
     public Intent resolveServiceIntent(Intent service) {
         PackageManager packageManager = context.getPackageManager();
@@ -267,7 +267,9 @@ public class UnionPlug {
                 intent.setAction("com.unionpay.mobile.tsm.telecom.TSMService");
                 Intent serviceIntent = resolveServiceIntent(intent);
                 // BIND_AUTO_CREATE starts the service if it is not running.
-                context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+                if (serviceIntent != null) {
+                    context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+                }
                 cleanup();
             }
         } else {
@@ -275,7 +277,9 @@ public class UnionPlug {
             Intent intent = new Intent();
             intent.setAction("com.unionpay.mobile.tsm.telecom.TSMService");
             Intent serviceIntent = resolveServiceIntent(intent);
-            context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+            if (serviceIntent != null) {
+                context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+            }
             cleanup();
         }
         
@@ -332,10 +336,12 @@ public class UnionPlug {
         LogUtil.logVerbose("UnionPlug-----closeUPTSM");
         
         this.operation = -1;
-        if (uptsmService != null) {
-            LogUtil.logVerbose("UnionPlug-----closeUPTSM---uptsmService != null");
+        if (uptsmService != null || context != null) {
             try {
-                uptsmService.b();
+                if (uptsmService != null) {
+                    LogUtil.logVerbose("UnionPlug-----closeUPTSM---uptsmService != null");
+                    uptsmService.b();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
