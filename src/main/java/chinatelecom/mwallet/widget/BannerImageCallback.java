@@ -19,7 +19,7 @@ class BannerImageCallback implements ImageCallback {
 	@Override
 	public void onImageLoaded(Drawable imageDrawable, ImageView view) {
 		// Skips images whose URL no longer matches the view's tag. On failure the white
-		// placeholder is restored without this check.
+		// placeholder is restored only under the same check.
 		if (url.equals(view.getTag())) {
 			view.setImageDrawable(imageDrawable);
 		}
@@ -27,6 +27,8 @@ class BannerImageCallback implements ImageCallback {
 
 	@Override
 	public void onLoadFailed(ImageView view) {
-		view.setImageDrawable(new ColorDrawable(Color.WHITE));
+		if (url.equals(view.getTag())) {
+			view.setImageDrawable(new ColorDrawable(Color.WHITE));
+		}
 	}
 }
