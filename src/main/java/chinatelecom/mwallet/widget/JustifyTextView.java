@@ -31,10 +31,10 @@ public class JustifyTextView extends TextView {
 		float pos = 0;
 		float wordWidth = 0;
 		if (hasIndent(start, string)) {
-			canvas.drawText(" ", 0, baseline, getPaint());
-			pos += StaticLayout.getDesiredWidth(" ", getPaint());
+			canvas.drawText("  ", 0, baseline, getPaint());
+			pos += StaticLayout.getDesiredWidth("  ", getPaint());
 			// remove indent space.
-			string = string.substring(3);
+			string = string.substring(2);
 		}
 		int start2 = 0;
 		// Two leading full-width spaces are drawn together with no extra gap, so the indent keeps
