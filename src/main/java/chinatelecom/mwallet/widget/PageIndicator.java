@@ -63,8 +63,8 @@ public class PageIndicator extends View {
 		int left = width / 2;
 		int top = height / 2;
 		// Centres the row of dots. With total 5, indicatorSize 10 and dotSpacing 30, offset is
-		// 115, so the first dot is at width/2 - 57 and the last at width/2 + 63.
-		int offset = (total - 1) * dotSpacing - (indicatorSize/2);
+		// 120, so the first dot is at width/2 - 60 and the last at width/2 + 60.
+		int offset = (total - 1) * dotSpacing;
 		for (int i = 0; i < total; i++) {
 
 			if (currentIndex == i) {
