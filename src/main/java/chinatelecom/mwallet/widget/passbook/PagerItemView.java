@@ -74,7 +74,6 @@ public class PagerItemView extends RelativeLayout {
 		case MotionEvent.ACTION_MOVE:
             int top = getTop();
 			float nowY = event.getRawY();
-			nowY += top;
 			lastY = nowY;
 			float nowX = event.getRawX();
             int needMoveX = (int) Math.abs(downX - nowX);
@@ -107,7 +106,6 @@ public class PagerItemView extends RelativeLayout {
                 if(nowUpY - downY > 50){
                     passBook.collapse();
                 }
-                dragging = false;
             } else{
             	Math.abs(needSlid);
             }
@@ -126,8 +124,13 @@ public class PagerItemView extends RelativeLayout {
             downTime = -1;
             dragging = false;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			layout(layoutRect.left, layoutRect.top, layoutRect.right, layoutRect.bottom);
+			downTime = -1;
+			dragging = false;
+			break;
 		default:
-			// Cancel and other actions clear the drag flag without snapping the card back.
+			// Other actions clear the drag flag without snapping the card back.
 			dragging = false;
 			break;
 		}							
