@@ -120,7 +120,7 @@ public class PassBookView extends FrameLayout {
     }
 
 	private View createFiller() {
-		View view = new View(getContext());
+		View view = new ImageView(getContext());
 		view.setBackgroundResource(android.R.color.white);
 		// Being clickable, the filler consumes touches that land on it.
 		view.setClickable(true);
@@ -265,6 +265,7 @@ public class PassBookView extends FrameLayout {
 		int childCount = getChildCount();
 		for(int i=0;i<childCount;i++)
 		{
+			if (!(getChildAt(i) instanceof PassItemView)) continue;
 			PassItemView passView = (PassItemView)getChildAt(i);
 			ChannelInfo info = passView.getItemChannel();
 			System.out.println("getInfo" + info);
