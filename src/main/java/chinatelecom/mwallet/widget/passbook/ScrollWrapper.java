@@ -131,13 +131,13 @@ public class ScrollWrapper extends ScrollView {
             case MotionEvent.ACTION_DOWN:
                 
                 touchAtTop = isTopReached();
-                downY = ev.getRawY();
+                downY = ev.getY();
                 downX = ev.getRawX();
                 downTime = System.currentTimeMillis();
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                float nowY = ev.getRawY();
+                float nowY = ev.getY();
                 float nowX = ev.getRawX();
                 
                 // When collapsed, moves are left for super to judge. When expanded, moving over 10
@@ -159,7 +159,7 @@ public class ScrollWrapper extends ScrollView {
                 
             case MotionEvent.ACTION_UP: {
                 float nowUpX = ev.getRawX();
-                float nowUpY = ev.getRawY();
+                float nowUpY = ev.getY();
 
                 int needMove = (int) Math.abs(nowUpY - downY);
                 int needSlid = (int) Math.abs(nowUpX - downX);
@@ -168,7 +168,6 @@ public class ScrollWrapper extends ScrollView {
                 // horizontally. It is sent straight to the child and not intercepted.
                 if (needMove <= 8f && needSlid <= 8f && nowTime - downTime < 400
                         && needMove < 6f && needSlid < 2f) {
-                    getChildAt(0).dispatchTouchEvent(ev);
                     LogUtil.logVerbose("scroll view onInterceptTouchEvent   dispatchTouchEvent");
                     return false;
                 }
@@ -256,6 +255,7 @@ public class ScrollWrapper extends ScrollView {
                 downY = ev.getY();
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (dragging){
                     // Animates the content from its dragged top to rest, and re-lays it at rest at
