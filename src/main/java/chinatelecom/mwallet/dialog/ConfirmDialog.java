@@ -25,8 +25,8 @@ public class ConfirmDialog extends DialogFragment {
 	private View.OnClickListener okListener;
 	private CompoundButton.OnCheckedChangeListener checkedChangeListener;
 	/**
-	 * This is static, so every instance shares it. Each newInstance call resets it to false, and
-	 * the last factory call decides it for the next dialog built.
+	 * This is static, so every instance shares it. The factories also keep it in the arguments,
+	 * and onCreateDialog takes it back from there for the dialog being built.
 	 */
 	private static boolean showCheckBox = false;
 	private CheckBox checkBox;
@@ -36,8 +36,8 @@ public class ConfirmDialog extends DialogFragment {
     private int contentWidth = 0;
     private int contentHeight = 0;
     /**
-     * This is static like showCheckBox. It is set by newInstanceWithMessage and shown only when
-     * the hint id is 0.
+     * This is static like showCheckBox and taken back from the arguments the same way. It is set
+     * by newInstanceWithMessage and shown only when the hint id is 0.
      */
     private static String message = null;
     private boolean cancelable=true;
@@ -66,7 +66,9 @@ public class ConfirmDialog extends DialogFragment {
     
     public static ConfirmDialog newInstanceWithMessage(int title_id, String message_str) {
     	message = message_str;
-    	return newInstance(title_id, 0, R.string.new_version_sure, R.string.new_version_cancle);
+    	ConfirmDialog frag = newInstance(title_id, 0, R.string.new_version_sure, R.string.new_version_cancle);
+    	frag.getArguments().putString("hintMessage", message_str);
+    	return frag;
     }
 
     /**
@@ -74,13 +76,16 @@ public class ConfirmDialog extends DialogFragment {
      */
     public static ConfirmDialog newInstanceWithMessage(int title_id, String message_str, int len) {
     	message = message_str;
-    	return newInstance(title_id, 0, R.string.besure, R.string.becancel);
+    	ConfirmDialog frag = newInstance(title_id, 0, R.string.besure, R.string.becancel);
+    	frag.getArguments().putString("hintMessage", message_str);
+    	return frag;
     }
 
     public static ConfirmDialog newInstanceWithCheckBox(boolean showCheck, int hint_id) {
     	ConfirmDialog frag = newInstance(R.string.msg_notify_title, hint_id);
     	// This must come after newInstance, which resets the shared flag to false.
     	showCheckBox = showCheck;
+    	frag.getArguments().putBoolean("showCheckBox", showCheck);
     	return frag;
     }
     
@@ -128,6 +133,8 @@ public class ConfirmDialog extends DialogFragment {
         int okRes = getArguments().getInt("okText");
         int cancelRes = getArguments().getInt("cancelText");
         String tipMsg = getArguments().getString("msg");
+        showCheckBox = getArguments().getBoolean("showCheckBox");
+        message = getArguments().getString("hintMessage");
 
         Dialog dialog = new Dialog(getActivity(), R.style.common_dialog_style);
 
