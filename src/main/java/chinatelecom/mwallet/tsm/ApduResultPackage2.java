@@ -118,10 +118,13 @@ public class ApduResultPackage2 extends BaseBeanReq{
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("上行报文生成失败", e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("上行报文生成失败", e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("上行报文生成失败", e);
 		}
 
 		return writer.toString();

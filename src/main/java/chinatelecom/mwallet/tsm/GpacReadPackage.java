@@ -192,6 +192,7 @@ public class GpacReadPackage extends BaseBeanReq {
             serializer.endDocument();
         } catch (IllegalArgumentException | IllegalStateException | IOException e1) {
             e1.printStackTrace();
+            throw new IllegalStateException("上行报文生成失败", e1);
         }
         return writer.toString();
     }

@@ -261,6 +261,7 @@ public class SessionApduPackage extends BaseBeanReq{
             serializer.endDocument();
         } catch (IllegalArgumentException | IllegalStateException | IOException e1) {
             e1.printStackTrace();
+            throw new IllegalStateException("上行报文生成失败", e1);
         }
         return writer.toString();
     }

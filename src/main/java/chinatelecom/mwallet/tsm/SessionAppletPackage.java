@@ -91,10 +91,13 @@ public class SessionAppletPackage extends BaseBeanReq {
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("上行报文生成失败", e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("上行报文生成失败", e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("上行报文生成失败", e);
 		}
 
 		return writer.toString();
