@@ -91,18 +91,27 @@ public class HttpApkDownloadThread extends Thread {
 			InputStream in = entity.getContent();
 			byte[] b = new byte[2048];
 			int count = 0;
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out = null;
+			try {
+				out = new FileOutputStream(file);
 
-			while ((count = in.read(b)) != -1) {
-				out.write(b, 0, count);
-				nowSize += count;
-				int curPro = (int) ((nowSize * 100L) / totalSize);
-				sendProgress( 1, curPro, filePathBuffer);
+				while ((count = in.read(b)) != -1) {
+					out.write(b, 0, count);
+					nowSize += count;
+					int curPro = totalSize > 0 ? (int) ((nowSize * 100L) / totalSize) : 0;
+					sendProgress( 1, curPro, filePathBuffer);
+				}
+				LogUtil.logVerbose("APKDownloadThread-downLoadFile()-" + "nowSize="
+						+ nowSize);
+			} finally {
+				try {
+					in.close();
+				} finally {
+					if (out != null) {
+						out.close();
+					}
+				}
 			}
-			LogUtil.logVerbose("APKDownloadThread-downLoadFile()-" + "nowSize="
-					+ nowSize);
-			in.close();
-			out.close();
 			
 			String filePathFinally = getStorageDirectory() + "/CTWallet/APK/"
 					+ toApkFileName(url);
@@ -154,7 +163,10 @@ public class HttpApkDownloadThread extends Thread {
 		msg.what = arg;
 		msg.arg1 = curPro;
 		msg.obj = filePathBuffer;
-		handler.sendMessage(msg);
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(msg);
+		}
 	}
 
 	private String getStorageDirectory() {
