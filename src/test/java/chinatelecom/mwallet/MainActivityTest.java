@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.activity.ChooseActivity;
@@ -178,6 +179,14 @@ public class MainActivityTest extends WalletTestBase {
 	@Test
 	public void setDefaultMarksTheCardOnTheHome() throws Exception {
 		openHome();
+		// laid out on a phone's screen, taller than the stack: a filler fills the rest below the items
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		View filler = activity.passBookView.getChildAt(activity.passBookView.getChildCount() - 1);
+		assertTrue(filler instanceof ImageView);
+		assertEquals(activity.passBookView.getHeight(), filler.getBottom());
 		final TextView mark = (TextView) pageOf("Bank two").findViewById(R.id.pass_setting_default);
 		assertEquals(activity.getString(R.string.cardbag_item_detail_moren), mark.getText().toString());
 		mark.performClick();

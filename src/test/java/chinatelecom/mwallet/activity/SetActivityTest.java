@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.CTWalletApplication;
@@ -55,5 +56,15 @@ public class SetActivityTest extends WalletTestBase {
 				.findViewById(R.id.dialog_title)).getText().toString());
 		assertEquals(null, activity.progressDialog);
 		assertEquals(new HashSet<String>(Arrays.asList(BANK1, BUS)), server.installedApplets(card.seId));
+	}
+
+	@Test
+	public void aFailedSyncIsReportedWhenNoProgressIsShown() throws Exception {
+		CTWalletApplication.skipResultDialog = false;
+		Bundle failed = new Bundle();
+		failed.putInt("Se_Opr_Status", 3);
+		new SyncStatusListener(activity).onResult(0, failed);
+		assertEquals(activity.getString(R.string.se_opr_applet_sync_fail), ((TextView) dialog(activity, "oneDialog").getDialog()
+				.findViewById(R.id.dialog_title)).getText().toString());
 	}
 }

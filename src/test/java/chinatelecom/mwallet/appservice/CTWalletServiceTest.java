@@ -1,6 +1,7 @@
 package chinatelecom.mwallet.appservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,18 @@ public class CTWalletServiceTest extends WalletTestBase {
 		assertTrue(notify.messages.get(0), notify.messages.get(0).startsWith("0:"));
 		// The security domain the server's script created is on the card.
 		assertTrue(card.getApplet(SSD_AID) != null);
+	}
+
+	@Test
+	public void anExpiredSessionOrNoAnswerIsNotTakenForSuccess() throws Exception {
+		IBinder binder = bind();
+		// an SE the server does not know, on a session it has dropped: the retry's answer decides
+		CTWalletApplication.seId = "89860314000000000777";
+		CTWalletApplication.sessionId = "expired";
+		assertEquals(0, call(binder, 20).readInt()); // sendKeepAwake
+		// no server at all
+		setUrl("https://localhost:1/");
+		assertNull(call(binder, 4, "bestpay").readString()); // getWalletUserInfo
 	}
 
 	/** An app on the phone whose signing certificate is its name's bytes. */

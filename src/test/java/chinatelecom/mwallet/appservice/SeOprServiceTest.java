@@ -182,6 +182,12 @@ public class SeOprServiceTest extends WalletTestBase {
 		assertEquals(0, card.getApplet(BUS).lifeCycle & 0x80);
 	}
 
+	@Test(timeout = 60000)
+	public void aPauseWithTheServerDownEnds() throws Exception {
+		setUrl("https://localhost:1/");
+		run(7, null);
+	}
+
 	@Test
 	public void echoTypesReturnTheOperationResult() throws Exception {
 		register(BUS);
