@@ -39,7 +39,7 @@ class AppletAddCardClickListener implements View.OnClickListener {
                 activity.isOperating = false;
             } else {
                 // 不存在弹出框信息，直接安装
-                activity.handleAppletState(activity.appletInfo, activity.isInstalled);
+                activity.handleAppletState(activity.appletInfo, activity.needsUpdate);
             }
         }
 	}

@@ -36,7 +36,7 @@ public class AppletDetailActivity extends NfcHelpFragment {
     TextView operationButton;
     String appMsgState;
     String appMsgContent;
-    boolean isInstalled;
+    boolean needsUpdate;
     String operationLabel;
     SeOprExecutor operator;// 执行操作 
     AppletDetailRes appletInfo;
@@ -134,12 +134,12 @@ public class AppletDetailActivity extends NfcHelpFragment {
         operationLabel = this.getResources().getString(
                 R.string.applet_detail_type_apply);
         if (stat == 1) {// 成功为更新
-            // isInstalled is refreshed only for status 1. For every other status it keeps its
+            // needsUpdate is refreshed only for status 1. For every other status it keeps its
             // previous value, which startOperation then reads.
-            isInstalled = AppUtils.isPackageVersionAtLeast(this,
+            needsUpdate = AppUtils.needsPackageUpdate(this,
                     appletInfo.getAppPacketName(),
                     appletInfo.getAppVersion());
-            if (isInstalled) {
+            if (needsUpdate) {
                 operationLabel = this.getResources().getString(
                         R.string.applet_detail_type_update);
             } else {
@@ -202,9 +202,9 @@ public class AppletDetailActivity extends NfcHelpFragment {
      * @Description: 开始操作
      */
     private void startOperation() {
-        // Relies on isInstalled as last set by updateOperationLabel. If not installed, operation
+        // Relies on needsUpdate as last set by updateOperationLabel. If no update is needed, operation
         // "05" is started, the entry message is shown, and only then is the applet launched.
-        if (isInstalled) {
+        if (needsUpdate) {
             operator.execute(appletInfo);
         } else {
             operator.executeOpr(appletInfo, "05",

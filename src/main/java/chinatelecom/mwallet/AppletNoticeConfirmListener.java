@@ -18,9 +18,9 @@ class AppletNoticeConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		// Reads appletInfo and isInstalled at click time, not the values from when the notice
+		// Reads appletInfo and needsUpdate at click time, not the values from when the notice
 		// opened.
-		listener.activity.handleAppletState(listener.activity.appletInfo, listener.activity.isInstalled);
+		listener.activity.handleAppletState(listener.activity.appletInfo, listener.activity.needsUpdate);
 	}
 
 }

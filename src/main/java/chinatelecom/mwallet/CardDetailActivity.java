@@ -127,15 +127,15 @@ public class CardDetailActivity extends NfcHelpFragment {
                 new CardDetailImageCallback(this));
         // The same flag picks the button text and is handed to the click listener, so both stay in
         // step.
-        boolean isInstalled = AppUtils.isPackageVersionAtLeast(this,
+        boolean needsUpdate = AppUtils.needsPackageUpdate(this,
                 detailBean.getAppPacketName(), detailBean.getAppVersion());
-        if (isInstalled) {
+        if (needsUpdate) {
             openButton.setText(R.string.cardbag_item_detail_update);
         } else {
             openButton.setText(R.string.cardbag_item_detail_open);
         }
         openButton.setOnClickListener(new CardDetailPayClickListener(this,
-                isInstalled, detailBean));
+                needsUpdate, detailBean));
         // 查看是否删除
         deleteLayout.setVisibility(View.VISIBLE);
         if ("1".equals(detailBean.getAppletType())) {

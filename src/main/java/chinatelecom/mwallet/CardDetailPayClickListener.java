@@ -10,13 +10,13 @@ class CardDetailPayClickListener implements View.OnClickListener {
 
 	final CardDetailActivity activity;
 
-	private final boolean isDefault;
+	private final boolean needsUpdate;
 
 	private final AppletDetailRes bean;
 
-	CardDetailPayClickListener(CardDetailActivity activity, boolean isDefault, AppletDetailRes bean) {
+	CardDetailPayClickListener(CardDetailActivity activity, boolean needsUpdate, AppletDetailRes bean) {
 		this.activity = activity;
-		this.isDefault = isDefault;
+		this.needsUpdate = needsUpdate;
 		this.bean = bean;
 	}
 
@@ -28,7 +28,7 @@ class CardDetailPayClickListener implements View.OnClickListener {
 			activity.showToast(activity.getBaseContext(), R.string.toast_check_network);
 			return;
 		}
-		if (isDefault) {
+		if (needsUpdate) {
 			activity.operator.execute(bean);
 		} else {
 			// 先设置为默认卡片

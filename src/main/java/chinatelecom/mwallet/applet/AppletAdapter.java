@@ -73,17 +73,17 @@ public class AppletAdapter extends BaseAdapter
 		String isallDown = applet.getIsAllDownload() == null ? "0" : applet.getIsAllDownload();
 		int allDown = Integer.valueOf(isallDown);
 		String textOpr = activity.getResources().getString(R.string.applet_detail_type_apply);
-		boolean checkIfUpated = false;
+		boolean needsUpdate = false;
 		if (downstatus == 1)
 		{ // 已下载
-			checkIfUpated = AppUtils.isPackageVersionAtLeast(activity, applet.getAppPacketName(),
+			needsUpdate = AppUtils.needsPackageUpdate(activity, applet.getAppPacketName(),
 					applet.getAppVersion());
 			// Type "6" always shows the open label, whatever the version check returns.
 			if ("6".equals(applet.getAppletType()))
 			{
 				textOpr = activity.getResources().getString(R.string.applet_detail_type_open);
 			}
-			else if (checkIfUpated)
+			else if (needsUpdate)
 			{
 				textOpr = activity.getResources().getString(R.string.applet_detail_type_update);
 			}
@@ -150,7 +150,7 @@ public class AppletAdapter extends BaseAdapter
 	 * Dispatches a row click on the download status. Every branch clears busy before returning.
 	 * The SE callbacks it passes also clear busy when they finish.
 	 */
-	final void performAction(final AppletSearchResInfo applet, final boolean checkIfUpated)
+	final void performAction(final AppletSearchResInfo applet, final boolean needsUpdate)
 	{
 		// 根据条件分别执行各种操作
 		LogUtil.logVerbose("doPlug");
@@ -160,9 +160,9 @@ public class AppletAdapter extends BaseAdapter
 		if (downstatus == 1)
 		{ // 已下载
 			LogUtil.logVerbose("appStatus == 1");
-			// checkIfUpated is the version check made when the row was bound. When it is true,
+			// needsUpdate is the version check made when the row was bound. When it is true,
 			// execute runs instead of entering the applet.
-			if (checkIfUpated)
+			if (needsUpdate)
 			{
 				appletOps.execute(applet);
 				busy = false;
@@ -259,9 +259,9 @@ public class AppletAdapter extends BaseAdapter
 
 		holder.operate.setText(getActionText(applet));
 
-		final boolean checkIfUpated = AppUtils.isPackageVersionAtLeast(
+		final boolean needsUpdate = AppUtils.needsPackageUpdate(
 				activity, applet.getAppPacketName(), applet.getAppVersion());
-		holder.operate.setOnClickListener(new AppletClickListener(this, applet, checkIfUpated));
+		holder.operate.setOnClickListener(new AppletClickListener(this, applet, needsUpdate));
 		// The icon field is Base64 encoded. The decoded URL goes into the view tag so
 		// ImageLoadCallback can drop a load that finishes after the row was reused.
 		String url = CryptoUtils.base64Decode(applet.getAppletIcon());

@@ -12,18 +12,18 @@ import chinatelecom.mwallet.util.LogUtil;
 import chinatelecom.mwallet.util.UnionPlug;
 
 /**
- * Click handler for an applet row's action button. flag is the version check result captured when
+ * Click handler for an applet row's action button. needsUpdate is the version check result captured when
  * the row was bound.
  */
 class AppletClickListener implements View.OnClickListener {
 	private final AppletSearchResInfo applet;
-	private final boolean flag;
+	private final boolean needsUpdate;
 	final AppletAdapter adapter;
 	
-	AppletClickListener(AppletAdapter adapter,AppletSearchResInfo applet,boolean flag){
+	AppletClickListener(AppletAdapter adapter,AppletSearchResInfo applet,boolean needsUpdate){
 		this.adapter = adapter;
 		this.applet = applet;
-		this.flag = flag;
+		this.needsUpdate = needsUpdate;
 	}
 
 	@Override
@@ -76,14 +76,14 @@ class AppletClickListener implements View.OnClickListener {
 						final ConfirmDialog dialog = ConfirmDialog.newInstanceWithMessage(
 								R.string.msg_notify_title, msgContent+"", 0);
 						dialog.setCancelListener(new DismissListener(AppletClickListener.this,dialog));
-						dialog.setOkListener(new ConfirmClickListener(AppletClickListener.this,dialog,applet,flag));
+						dialog.setOkListener(new ConfirmClickListener(AppletClickListener.this,dialog,applet,needsUpdate));
 
 						dialog.show(adapter.activity.getFragmentManager(), "hhh");
 						adapter.busy = false;
 					}
 					else
 					{
-						adapter.performAction(applet, flag);
+						adapter.performAction(applet, needsUpdate);
 					}
 				}
 			}

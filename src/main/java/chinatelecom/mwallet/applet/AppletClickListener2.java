@@ -16,13 +16,13 @@ import chinatelecom.mwallet.util.UnionPlug;
  */
 class AppletClickListener2 implements View.OnClickListener {
 	private final AppletSearchResInfo applet;
-	private final boolean needsRefresh;
+	private final boolean needsUpdate;
 	final FindListAdapter adapter;
 
-	AppletClickListener2(final FindListAdapter adapter, AppletSearchResInfo applet, boolean needsRefresh) {
+	AppletClickListener2(final FindListAdapter adapter, AppletSearchResInfo applet, boolean needsUpdate) {
 		this.adapter = adapter;
 		this.applet = applet;
-		this.needsRefresh = needsRefresh;
+		this.needsUpdate = needsUpdate;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ class AppletClickListener2 implements View.OnClickListener {
 			if ("1".equals(msgStatus)) {
 				final ConfirmDialog dialog = ConfirmDialog.newInstanceWithMessage(R.string.msg_notify_title, applet.getMsgContent() + "", 0);
 				dialog.setCancelListener(new DialogDismissListener(this, dialog));
-				dialog.setOkListener(new DialogConfirmListener(this, dialog, applet, needsRefresh));
+				dialog.setOkListener(new DialogConfirmListener(this, dialog, applet, needsUpdate));
 				dialog.show(adapter.activity.getFragmentManager(), "hhh");
 				// The dialog does not block, so busy is cleared once it is shown. The OK listener
 				// runs the action later.
@@ -64,7 +64,7 @@ class AppletClickListener2 implements View.OnClickListener {
 			} else {
 				// busy stays set after this call. Only later code clears it, as the OprCallback
 				// classes in this package do.
-				adapter.performAction(applet, needsRefresh);
+				adapter.performAction(applet, needsUpdate);
 			}
 		}
 	}

@@ -12,18 +12,18 @@ import chinatelecom.mwallet.dialog.ConfirmDialog;
 class ConfirmClickListener implements View.OnClickListener {
 	private final ConfirmDialog dialog;
 	private final AppletSearchResInfo applet;
-	private final boolean flag;
+	private final boolean needsUpdate;
 	final AppletClickListener parent;
-	ConfirmClickListener(AppletClickListener parent,ConfirmDialog dialog,AppletSearchResInfo applet,boolean flag){
+	ConfirmClickListener(AppletClickListener parent,ConfirmDialog dialog,AppletSearchResInfo applet,boolean needsUpdate){
 		this.parent = parent;
 		this.dialog = dialog;
 		this.applet = applet;
-		this.flag = flag;
+		this.needsUpdate = needsUpdate;
 	}
 	@Override
 	public void onClick(View v)
 	{
 		dialog.dismiss();
-		parent.adapter.performAction(applet, flag);
+		parent.adapter.performAction(applet, needsUpdate);
 	}
 }

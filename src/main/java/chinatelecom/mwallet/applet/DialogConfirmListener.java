@@ -11,21 +11,21 @@ import chinatelecom.mwallet.dialog.ConfirmDialog;
 class DialogConfirmListener implements View.OnClickListener {
 	private final ConfirmDialog dialog;
 	private final AppletSearchResInfo applet;
-	private final boolean needsRefresh;
+	private final boolean needsUpdate;
 	final AppletClickListener2 parent;
 
 	DialogConfirmListener(final AppletClickListener2 parent, ConfirmDialog dialog,
-						  AppletSearchResInfo applet, boolean needsRefresh) {
+						  AppletSearchResInfo applet, boolean needsUpdate) {
 		this.parent = parent;
 		this.dialog = dialog;
 		this.applet = applet;
-		this.needsRefresh = needsRefresh;
+		this.needsUpdate = needsUpdate;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Dismiss first, then run the action that was held back while the notice was shown.
 		dialog.dismiss();
-		parent.adapter.performAction(applet, needsRefresh);
+		parent.adapter.performAction(applet, needsUpdate);
 	}
 }

@@ -60,16 +60,16 @@ public class FindListAdapter extends BaseAdapter
 		String isallDown = applet.getIsAllDownload() == null ? "0" : applet.getIsAllDownload();
 		int allDown = Integer.valueOf(isallDown);
 		String textOpr = activity.getResources().getString(R.string.applet_detail_type_apply);
-		boolean isUpdated = false;
+		boolean needsUpdate = false;
 		if (downstatus == 1)
 		{ // 已下载
-			isUpdated = AppUtils.isPackageVersionAtLeast(activity, applet.getAppPacketName(),
+			needsUpdate = AppUtils.needsPackageUpdate(activity, applet.getAppPacketName(),
 					applet.getAppVersion());
 			if ("6".equals(applet.getAppletType()))
 			{
 				textOpr = activity.getResources().getString(R.string.applet_detail_type_open);
 			}
-			else if (isUpdated)
+			else if (needsUpdate)
 			{
 				// Finding an update sets the global updateAvailable flag, which this class never
 				// clears.
@@ -139,7 +139,7 @@ public class FindListAdapter extends BaseAdapter
 	 * Same dispatch as AppletAdapter.performAction. Every branch clears busy before returning, and
 	 * the callbacks clear it again when they finish.
 	 */
-	final void performAction(final AppletSearchResInfo applet, final boolean isUpdated)
+	final void performAction(final AppletSearchResInfo applet, final boolean needsUpdate)
 	{
 		// 根据条件分别执行各种操作
 		LogUtil.logDebug("消息通知状态  " + applet.getMsgStatus());
@@ -147,7 +147,7 @@ public class FindListAdapter extends BaseAdapter
 		int downstatus = Integer.valueOf(applet.getIsDownload());
 		if (downstatus == 1)
 		{ // 已下载
-			if (isUpdated)
+			if (needsUpdate)
 			{
 				imageLoader.execute(applet);
 				busy = false;
@@ -240,9 +240,9 @@ public class FindListAdapter extends BaseAdapter
 		final AppletSearchResInfo applet = applets.get(position);
 		holder.statusView.setText(getActionText(applet));
 
-		final boolean isUpdated = AppUtils.isPackageVersionAtLeast(
+		final boolean needsUpdate = AppUtils.needsPackageUpdate(
 				activity, applet.getAppPacketName(), applet.getAppVersion());
-		holder.statusView.setOnClickListener(new AppletClickListener2(this, applet,isUpdated));
+		holder.statusView.setOnClickListener(new AppletClickListener2(this, applet,needsUpdate));
 		// The decoded URL is the tag that ImageLoadCallback2 compares against, so a late load does
 		// not land on a reused row.
 		String url = CryptoUtils.base64Decode(applet.getAppletIcon());

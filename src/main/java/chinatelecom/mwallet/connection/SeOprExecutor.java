@@ -108,7 +108,7 @@ public class SeOprExecutor {
 			// 操作类型为1或4时需判断安装包是否已安装且版本足够
 			if (AppUtils.isPackageInstalled(activity,
 					appletInfo.getAppPacketName())) {
-				if (!AppUtils.isPackageVersionAtLeast(activity,
+				if (!AppUtils.needsPackageUpdate(activity,
 						appletInfo.getAppPacketName(),
 						appletInfo.getAppVersion())) {
 

@@ -121,7 +121,7 @@ public class AppUtils {
 	 * @param cVersion
 	 * @return
 	 */
-	public static boolean isPackageVersionAtLeast(Context mContext,
+	public static boolean needsPackageUpdate(Context mContext,
 			String packageName, String cVersion) {
 		// Gives false when the package is missing or has no versionName. Equal versions also give
 		// false.
