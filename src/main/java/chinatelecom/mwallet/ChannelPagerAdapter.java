@@ -77,7 +77,7 @@ class ChannelPagerAdapter extends CardProvider {
                 localImageView1.setBackgroundResource(R.drawable.pass_icon_add);
                 localTextView1.setText("添加" + ((ChannelInfo) paramChannelInfo).getChannelName());
                 // 8 is View.GONE.
-                localTextView2.setVisibility(8);
+                localTextView2.setVisibility(View.GONE);
             }
             if (localList.size() != 0) {
                 AppletDownloadedInfo localAppletDownloadedInfo = (AppletDownloadedInfo) localList.get(i);
@@ -87,7 +87,7 @@ class ChannelPagerAdapter extends CardProvider {
                 // The set-default button is shown only for applet type "1". Otherwise it keeps its
                 // layout visibility.
                 if ("1".equals(localAppletDownloadedInfo.getAppletType())) {
-                    localTextView4.setVisibility(0);
+                    localTextView4.setVisibility(View.VISIBLE);
                 }
                 // This runs after the type check, so for these two AIDs it overrides it and hides
                 // both the delete icon and the set-default button.

@@ -75,13 +75,13 @@ class AppletListAdapter extends BaseAdapter
         ImageLoader.getInstance().display(appletviewholder.icon, activity, new AppletIconCallback(this, s));
         appletviewholder.nameText.setText(appletdownloadedinfo.getAppletName());
         // 8 is View.GONE.
-        appletviewholder.versionText.setVisibility(8);
+        appletviewholder.versionText.setVisibility(View.GONE);
         appletviewholder.statusText.setText(activity.getCardTypeName(appletdownloadedinfo.getAppletType()));
         // A non-default type 1 applet with status 3 gets the locked text and a toast listener.
         // Other non-default type 1 applets get the set-default action.
         if(!CTWalletApplication.defaultAppletAid.equals(appletdownloadedinfo.getAppletAID()) && appletdownloadedinfo.getAppletType().equals("1"))
         {
-            appletviewholder.actionButton.setVisibility(0);
+            appletviewholder.actionButton.setVisibility(View.VISIBLE);
             appletviewholder.actionButton.setText("\u8BBE\u7F6E\u9ED8\u8BA4");
             if("3".equals(appletdownloadedinfo.getAppletStatus()))
             {
@@ -94,19 +94,19 @@ class AppletListAdapter extends BaseAdapter
         } else
         if(!CTWalletApplication.defaultAppletAid.equals(appletdownloadedinfo.getAppletAID()) && appletdownloadedinfo.getAppletType().equals("6"))
         {
-            appletviewholder.actionButton.setVisibility(0);
+            appletviewholder.actionButton.setVisibility(View.VISIBLE);
             appletviewholder.actionButton.setText("\u8BBE\u7F6E\u9ED8\u8BA4");
             appletviewholder.actionButton.setOnClickListener(new AppletSetDefaultTsmClickListener(this, appletdownloadedinfo));
         } else
         if(CTWalletApplication.defaultAppletAid.equals(appletdownloadedinfo.getAppletAID()))
         {
-            appletviewholder.actionButton.setVisibility(0);
+            appletviewholder.actionButton.setVisibility(View.VISIBLE);
             appletviewholder.actionButton.setText("\u5DF2\u9ED8\u8BA4");
             appletviewholder.actionButton.setOnClickListener(new AppletDefaultDoneClickListener(this));
         } else
         {
             // Non-default rows of any other type hide the button.
-            appletviewholder.actionButton.setVisibility(8);
+            appletviewholder.actionButton.setVisibility(View.GONE);
         }
         // Runs after the branches above. The default row takes its text from resources. Every
         // other row but a locked one gets the stats listener, which replaces the listener set
@@ -117,7 +117,7 @@ class AppletListAdapter extends BaseAdapter
         } else
         {
             // 4 is View.INVISIBLE, so the row keeps the space that the GONE above removed.
-            appletviewholder.versionText.setVisibility(4);
+            appletviewholder.versionText.setVisibility(View.INVISIBLE);
             if(!appletdownloadedinfo.getAppletType().equals("1") || !"3".equals(appletdownloadedinfo.getAppletStatus()))
                 appletviewholder.actionButton.setOnClickListener(new AppletSetDefaultStatClickListener(this, appletdownloadedinfo));
         }

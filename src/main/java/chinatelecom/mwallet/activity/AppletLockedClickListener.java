@@ -20,6 +20,6 @@ class AppletLockedClickListener implements View.OnClickListener
     {
         // Duration 1 is Toast.LENGTH_LONG. The message is the applet name followed by a fixed
         // suffix.
-        Toast.makeText(adapter.activity.getApplicationContext(), (new StringBuilder(String.valueOf(applet.getAppletName()))).append("\u5DF2\u9501\u5B9A").toString(), 1).show();
+        Toast.makeText(adapter.activity.getApplicationContext(), (new StringBuilder(String.valueOf(applet.getAppletName()))).append("\u5DF2\u9501\u5B9A").toString(), Toast.LENGTH_LONG).show();
     }
 }

@@ -23,12 +23,12 @@ class PhoneSubmitClickListener implements View.OnClickListener {
         } else if (CTWalletApplication.networkAvailable) {
             String phone = this.phoneText.getText().toString().trim();
             if (phone.length() <= 0 || phone.length() > 11) {
-                Toast.makeText(this.activity, "\u8bf7\u8f93\u5165\u6709\u6548\u7684\u4fe1\u606f", 1).show();
+                Toast.makeText(this.activity, "\u8bf7\u8f93\u5165\u6709\u6548\u7684\u4fe1\u606f", Toast.LENGTH_LONG).show();
             } else {
                 this.activity.showRecommendDialog(phone);
             }
         } else {
-            Toast.makeText(this.activity, R.string.toast_check_network, 0).show();
+            Toast.makeText(this.activity, R.string.toast_check_network, Toast.LENGTH_SHORT).show();
         }
     }
 }

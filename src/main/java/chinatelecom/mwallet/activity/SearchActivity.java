@@ -124,7 +124,7 @@ public class SearchActivity extends WalletBaseActivity {
             searchInput.requestFocus();
             searchInput.setOnEditorActionListener(new SearchEditorActionListener(this, searchInput));
             ((View) searchView.findViewById(R.id.search_go)).setOnClickListener(new SearchButtonClickListener2(this, searchInput));
-            ActionBar.LayoutParams param = new ActionBar.LayoutParams(-1, -1);
+            ActionBar.LayoutParams param = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             actionBar.setCustomView(searchView, param);
         }
 

@@ -47,13 +47,13 @@ public class ServiceQuestionActivity extends WalletBaseActivity {
         View barView = View.inflate(this, R.layout.bar_layout, null);
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
-        barView.findViewById(R.id.title_left).setVisibility(8);
+        barView.findViewById(R.id.title_left).setVisibility(View.GONE);
         if (bgColorId != 0) {
             actionBar.setBackgroundDrawable(getResources().getDrawable(bgColorId));
         }
-        barView.findViewById(R.id.title_right).setVisibility(8);
+        barView.findViewById(R.id.title_right).setVisibility(View.GONE);
         ((TextView) barView.findViewById(R.id.title_center_text)).setText(titleRes);
-        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(-1, -1);
+        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         actionBar.setCustomView(barView, lp);
     }
 
@@ -114,7 +114,7 @@ public class ServiceQuestionActivity extends WalletBaseActivity {
             setContentView(R.layout.found_page_service_help);
             helpListView = (ListView)findViewById(R.id.helpinfo_listview);
             if (!CTWalletApplication.networkAvailable){
-                Toast.makeText(this, R.string.toast_check_network, 0).show();
+                Toast.makeText(this, R.string.toast_check_network, Toast.LENGTH_SHORT).show();
             }else {
                 showLoading();
                 CTWalletQueryManager.getInstance(this).requestHelpInfo(serviceCallback, this);

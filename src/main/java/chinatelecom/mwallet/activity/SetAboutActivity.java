@@ -144,10 +144,10 @@ public class SetAboutActivity extends Activity implements CheckUpdateListener, P
         super.onCreate(savedInstanceState);
         getActionBar().setDisplayShowCustomEnabled(true);
         View barLayout = View.inflate(this, R.layout.bar_layout, null);
-        barLayout.findViewById(R.id.title_left).setVisibility(8);
-        barLayout.findViewById(R.id.title_right).setVisibility(8);
+        barLayout.findViewById(R.id.title_left).setVisibility(View.GONE);
+        barLayout.findViewById(R.id.title_right).setVisibility(View.GONE);
         ((TextView) barLayout.findViewById(R.id.title_center_text)).setText(R.string.setaboutactivity_about);
-        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(-1, -1);
+        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         getActionBar().setCustomView(barLayout, lp);
         setContentView(R.layout.found_set_about);
         TextView textView = (TextView) findViewById(R.id.activity_setabout_version);

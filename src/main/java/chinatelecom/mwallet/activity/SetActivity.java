@@ -91,10 +91,10 @@ public class SetActivity extends WalletBaseActivity {
         super.onCreate(savedInstanceState);
         getActionBar().setDisplayShowCustomEnabled(true);
         View barLayout = View.inflate(this, R.layout.bar_layout, null);
-        barLayout.findViewById(R.id.title_left).setVisibility(8);
-        barLayout.findViewById(R.id.title_right).setVisibility(8);
+        barLayout.findViewById(R.id.title_left).setVisibility(View.GONE);
+        barLayout.findViewById(R.id.title_right).setVisibility(View.GONE);
         ((TextView) barLayout.findViewById(R.id.title_center_text)).setText(R.string.setactivity_set);
-        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(-1, -1);
+        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         getActionBar().setCustomView(barLayout, lp);
         setContentView(R.layout.found_set);
         this.seLayout = ((RelativeLayout) findViewById(R.id.relativeLayout4));

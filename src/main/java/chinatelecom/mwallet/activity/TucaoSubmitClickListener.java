@@ -15,7 +15,7 @@ class TucaoSubmitClickListener implements View.OnClickListener {
     }
 
     public void showToast(int resId) {
-        Toast.makeText(this.activity, this.activity.getString(resId), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(resId), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -38,7 +38,7 @@ class TucaoSubmitClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            Toast.makeText(this.activity, R.string.toast_check_network, 0).show();
+            Toast.makeText(this.activity, R.string.toast_check_network, Toast.LENGTH_SHORT).show();
         }
     }
 }

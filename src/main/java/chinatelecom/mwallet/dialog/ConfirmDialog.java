@@ -180,7 +180,7 @@ public class ConfirmDialog extends DialogFragment {
                     params.topMargin = titleTopMargin;
                     titleView.setLayoutParams(params);
                 }else{
-                    params = new  RelativeLayout.LayoutParams(-2, -2);
+                    params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.topMargin = titleTopMargin;
                     titleView.setLayoutParams(params);
                 }

@@ -108,7 +108,7 @@ public class OneButtonDialog extends DialogFragment {
 		    	params.topMargin = titleTopMargin;
 		    	titleView.setLayoutParams(params);
 	    	} else {
-	    		params = new  RelativeLayout.LayoutParams(-2, -2);
+	    		params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    		params.topMargin = titleTopMargin;
 	    		titleView.setLayoutParams(params);
 	    	}
@@ -120,7 +120,7 @@ public class OneButtonDialog extends DialogFragment {
 		    	params.topMargin = hintTopMargin;
 		    	hintView.setLayoutParams(params);
 	    	} else {
-	    		params = new  RelativeLayout.LayoutParams(-2, -2);
+	    		params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    		params.topMargin = hintTopMargin;
 	    		hintView.setLayoutParams(params);
 	    	}

@@ -52,7 +52,7 @@ public class ProgressDialog extends DialogFragment {
                 params.gravity= Gravity.LEFT;
                 titleView.setLayoutParams(params);
             }else {
-                params= new LinearLayout.LayoutParams(-2, -2);
+                params= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin=left;
                 params.gravity=Gravity.LEFT;
                 titleView.setLayoutParams(params);

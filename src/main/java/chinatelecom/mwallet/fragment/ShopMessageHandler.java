@@ -130,7 +130,7 @@ class ShopMessageHandler extends Handler {
 			break;
 		case 65523:
 			// Both spinners are stopped only if their own flag is set.
-			Toast.makeText(listFragment.getActivity(), "没有更多结果了", 0).show();
+			Toast.makeText(listFragment.getActivity(), "没有更多结果了", Toast.LENGTH_SHORT).show();
 			if (listFragment.refreshFlag) {
 				listFragment.listView.stopRefresh();
 				listFragment.refreshFlag = false;
