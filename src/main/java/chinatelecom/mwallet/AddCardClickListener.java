@@ -53,10 +53,10 @@ class AddCardClickListener implements View.OnClickListener {
             } else {
                 // Any other channel opens ChooseActivity with activitycode "0" and the channel
                 // type.
-                Intent localIntent = new Intent(adapter.activity, ChooseActivity.class);
-                localIntent.putExtra("activitycode", "0");
-                localIntent.putExtra("channelType", this.channel.getChannelType());
-                adapter.activity.startActivity(localIntent);
+                Intent intent = new Intent(adapter.activity, ChooseActivity.class);
+                intent.putExtra("activitycode", "0");
+                intent.putExtra("channelType", this.channel.getChannelType());
+                adapter.activity.startActivity(intent);
             }
             // The event name includes the title shown on the page.
             StatisticsFacade.recordEvent(paramView, "进入" + this.titleView.getText() + "区", "");

@@ -34,34 +34,34 @@ class AppletListCallback implements ResponseListener {
 
     @Override
     public void onSuccess(Object paramObject) {
-        AppletDownloadedRes localAppletDownloadedRes = (AppletDownloadedRes) paramObject;
-        List localList1 = localAppletDownloadedRes.getChannelInfoList();
-        LogUtil.logVerbose("===List<ChannelInfo> size===" + localList1.size());
-        LogUtil.logVerbose("===List<ChannelInfo>===" + localList1);
-        List<AppletDownloadedInfo> localList2 = localAppletDownloadedRes.getAppInfomations();
-        String str = localAppletDownloadedRes.getIsSyn();
-        if ((localAppletDownloadedRes != null) && (str != null)) {
+        AppletDownloadedRes response = (AppletDownloadedRes) paramObject;
+        List channels = response.getChannelInfoList();
+        LogUtil.logVerbose("===List<ChannelInfo> size===" + channels.size());
+        LogUtil.logVerbose("===List<ChannelInfo>===" + channels);
+        List<AppletDownloadedInfo> applets = response.getAppInfomations();
+        String str = response.getIsSyn();
+        if ((response != null) && (str != null)) {
             if ("0".equals(str)) {
 
-                LogUtil.logVerbose("MainActivityrequestMyAppletsList()-not need oprFirstSync" + (localList2 == null ? 0 : localList2.size()));
+                LogUtil.logVerbose("MainActivityrequestMyAppletsList()-not need oprFirstSync" + (applets == null ? 0 : applets.size()));
                 // If the applet list is null, the rebuild runs only when forceRefresh is set, and
                 // myAppletList is then left empty.
-                if ((localList2 != null) || (CTWalletApplication.forceRefresh)) {
+                if ((applets != null) || (CTWalletApplication.forceRefresh)) {
                     if (CTWalletApplication.downloadedApplets != null) {
                         CTWalletApplication.downloadedApplets.clear();
                     } else {
                         CTWalletApplication.downloadedApplets = new ArrayList<AppletDownloadedInfo>();
                     }
-                    if (localList2 != null) {
-                        CTWalletApplication.downloadedApplets.addAll(localAppletDownloadedRes.getAppInfomations());
+                    if (applets != null) {
+                        CTWalletApplication.downloadedApplets.addAll(response.getAppInfomations());
                     }
 
                     // This is the type "0" channel that collects the two AIDs checked below. Its
                     // name comes from the zhifuka string.
-                    ChannelInfo localChannelInfo1 = new ChannelInfo();
-                    localChannelInfo1.setChannelName(this.activity.getResources().getString(R.string.zhifuka));
-                    localChannelInfo1.setChannelTransIcon("icon");
-                    localChannelInfo1.setChannelType("0");
+                    ChannelInfo paymentChannel = new ChannelInfo();
+                    paymentChannel.setChannelName(this.activity.getResources().getString(R.string.zhifuka));
+                    paymentChannel.setChannelTransIcon("icon");
+                    paymentChannel.setChannelType("0");
                     // channelCards is a LinkedHashMap, so pages follow insertion order. The type
                     // "0" channel is placed before the server channel being scanned when a
                     // matching AID first appears.
@@ -70,38 +70,38 @@ class AppletListCallback implements ResponseListener {
                     } else {
                         this.activity.channelCards = new LinkedHashMap<ChannelInfo, List<AppletDownloadedInfo>>();
                     }
-                    int i2 = 0;
-                    while (i2 < localList1.size()) {
-                        ChannelInfo localChannelInfo2 = (ChannelInfo) localList1.get(i2);
-                        LogUtil.logError("频道id==" + localChannelInfo2.getChannelType() + "==" + this.activity.channelCards.containsKey(localChannelInfo2));
+                    int channelIndex = 0;
+                    while (channelIndex < channels.size()) {
+                        ChannelInfo channel = (ChannelInfo) channels.get(channelIndex);
+                        LogUtil.logError("频道id==" + channel.getChannelType() + "==" + this.activity.channelCards.containsKey(channel));
                         // A channel equal to one already in the map is skipped, so its first
                         // occurrence keeps its list.
-                        if (!this.activity.channelCards.containsKey(localChannelInfo2)) {
-                            ArrayList localArrayList2 = new ArrayList<AppletDownloadedInfo>();
-                            if (localList2 != null) {
-                                for (int i3 = 0; i3 < localList2.size(); i3++) {
-                                    AppletDownloadedInfo localAppletDownloadedInfo = localList2.get(i3);
-                                    LogUtil.logError("频道id" + localAppletDownloadedInfo.getChannelType());
+                        if (!this.activity.channelCards.containsKey(channel)) {
+                            ArrayList channelApplets = new ArrayList<AppletDownloadedInfo>();
+                            if (applets != null) {
+                                for (int appletIndex = 0; appletIndex < applets.size(); appletIndex++) {
+                                    AppletDownloadedInfo applet = applets.get(appletIndex);
+                                    LogUtil.logError("频道id" + applet.getChannelType());
                                     // These two AIDs go only to the type "0" channel, never to a
                                     // server channel's list. Each match is added once to that
                                     // channel's shared list, so both are kept when present.
-                                    if (("D1560000401000200000000100000000".equals(localAppletDownloadedInfo.getAppletAID())) || ("D1560000401000300000000100000000".equals(localAppletDownloadedInfo.getAppletAID()))) {
-                                        List<AppletDownloadedInfo> localArrayList3 = this.activity.channelCards.get(localChannelInfo1);
-                                        if (localArrayList3 == null) {
-                                            localArrayList3 = new ArrayList<AppletDownloadedInfo>();
-                                            this.activity.channelCards.put(localChannelInfo1, localArrayList3);
+                                    if (("D1560000401000200000000100000000".equals(applet.getAppletAID())) || ("D1560000401000300000000100000000".equals(applet.getAppletAID()))) {
+                                        List<AppletDownloadedInfo> paymentApplets = this.activity.channelCards.get(paymentChannel);
+                                        if (paymentApplets == null) {
+                                            paymentApplets = new ArrayList<AppletDownloadedInfo>();
+                                            this.activity.channelCards.put(paymentChannel, paymentApplets);
                                         }
-                                        if (!localArrayList3.contains(localAppletDownloadedInfo)) {
-                                            localArrayList3.add(localAppletDownloadedInfo);
+                                        if (!paymentApplets.contains(applet)) {
+                                            paymentApplets.add(applet);
                                         }
-                                    } else if (localChannelInfo2.getChannelType().equals(localAppletDownloadedInfo.getChannelType())) {
-                                        localArrayList2.add(localAppletDownloadedInfo);
+                                    } else if (channel.getChannelType().equals(applet.getChannelType())) {
+                                        channelApplets.add(applet);
                                     }
                                 }
                             }
-                            this.activity.channelCards.put(localChannelInfo2, localArrayList2);
+                            this.activity.channelCards.put(channel, channelApplets);
                         }
-                        i2++;
+                        channelIndex++;
                     }
                     // Message 100 is posted only after the whole map has been rebuilt.
                     this.activity.uiHandler.sendEmptyMessage(100);
@@ -109,14 +109,14 @@ class AppletListCallback implements ResponseListener {
                 // This loop runs even when the rebuild was skipped, so it stores whatever
                 // myAppletList already holds. Channels are replaced and syncPending is cleared
                 // only after every applet is written.
-                for (int i1 = 0; ; i1++) {
-                    if (CTWalletApplication.downloadedApplets == null || i1 >= CTWalletApplication.downloadedApplets.size()) {
-                        WalletDatabaseHelper.getInstance(this.activity).replaceChannels(localList1);
+                for (int downloadedIndex = 0; ; downloadedIndex++) {
+                    if (CTWalletApplication.downloadedApplets == null || downloadedIndex >= CTWalletApplication.downloadedApplets.size()) {
+                        WalletDatabaseHelper.getInstance(this.activity).replaceChannels(channels);
                         CTWalletApplication.syncPending = false;
                         break;
                     }
-                    LogUtil.logVerbose("MainActivityrequestMyAppletsList()-res=" + WalletDatabaseHelper.getInstance(this.activity).insertDownloadedApplet2(CTWalletApplication.downloadedApplets.get(i1)));
-                    LogUtil.logVerbose("MainActivityrequestMyAppletsList()-for-myAppletList-appNameFinally=" + CTWalletApplication.downloadedApplets.get(i1).getAppletName());
+                    LogUtil.logVerbose("MainActivityrequestMyAppletsList()-res=" + WalletDatabaseHelper.getInstance(this.activity).insertDownloadedApplet2(CTWalletApplication.downloadedApplets.get(downloadedIndex)));
+                    LogUtil.logVerbose("MainActivityrequestMyAppletsList()-for-myAppletList-appNameFinally=" + CTWalletApplication.downloadedApplets.get(downloadedIndex).getAppletName());
                 }
                 return;
             }

@@ -42,11 +42,11 @@ class ConsumeRecordAdapter extends BaseAdapter {
     @Override
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
         // A new row view is inflated every time, and convertView is not reused.
-        View localView = View.inflate(this.activity, R.layout.activity_nfc_item, null);
-        TextView tvConsumer = (TextView) localView.findViewById(R.id.nfc_comsumer);
-        TextView tvOrder = (TextView) localView.findViewById(R.id.nfc_comsumer_order);
-        TextView tvTime = (TextView) localView.findViewById(R.id.nfc_comsumer_time);
-        TextView tvYuan = (TextView) localView.findViewById(R.id.nfc_comsumer_yuan);
+        View rowView = View.inflate(this.activity, R.layout.activity_nfc_item, null);
+        TextView tvConsumer = (TextView) rowView.findViewById(R.id.nfc_comsumer);
+        TextView tvOrder = (TextView) rowView.findViewById(R.id.nfc_comsumer_order);
+        TextView tvTime = (TextView) rowView.findViewById(R.id.nfc_comsumer_time);
+        TextView tvYuan = (TextView) rowView.findViewById(R.id.nfc_comsumer_yuan);
         // Row p reads indices 3p, 3p+1 and 3p+2. For example, row 2 reads indices 6, 7 and 8.
         tvOrder.setText((CharSequence) this.datas.get(2 + paramInt * 3));
         tvTime.setText((CharSequence) this.datas.get(paramInt * 3));
@@ -59,6 +59,6 @@ class ConsumeRecordAdapter extends BaseAdapter {
         } else {
             tvConsumer.setText(this.activity.getResources().getString(R.string.nfc_comsumer_1));
         }
-        return localView;
+        return rowView;
     }
 }

@@ -24,17 +24,17 @@ class DownloadCallback extends EmptyListener {
         // Only the exact string "false" posts 10000002. Null or any other value posts 10000003.
         // Both carry the first argument as msg.obj.
         if ("false".equals(paramString3)) {
-            Message localMessage2 = this.parent.adapter.activity.uiHandler
+            Message failureMessage = this.parent.adapter.activity.uiHandler
                     .obtainMessage();
-            localMessage2.what = 10000002;
-            localMessage2.obj = paramString1;
-            this.parent.adapter.activity.uiHandler.sendMessage(localMessage2);
+            failureMessage.what = 10000002;
+            failureMessage.obj = paramString1;
+            this.parent.adapter.activity.uiHandler.sendMessage(failureMessage);
         } else {
-            Message localMessage1 = this.parent.adapter.activity.uiHandler
+            Message successMessage = this.parent.adapter.activity.uiHandler
                     .obtainMessage();
-            localMessage1.what = 10000003;
-            localMessage1.obj = paramString1;
-            this.parent.adapter.activity.uiHandler.sendMessage(localMessage1);
+            successMessage.what = 10000003;
+            successMessage.obj = paramString1;
+            this.parent.adapter.activity.uiHandler.sendMessage(successMessage);
         }
     }
 
@@ -43,11 +43,11 @@ class DownloadCallback extends EmptyListener {
                               String paramString2, String paramString3) {
         LogUtil.logVerbose("UPTSM---applyAppletResult--->" + paramString3);
         // An error is not sent to uiHandler. It broadcasts toRefreshAppletStore with ikey 1.
-        Intent localIntent = new Intent(
+        Intent intent = new Intent(
                 "chinatelecom.mwallet.toRefreshAppletStore");
         int i = 1;
-        localIntent.putExtra("ikey", i);
-        this.parent.adapter.activity.sendBroadcast(localIntent);
+        intent.putExtra("ikey", i);
+        this.parent.adapter.activity.sendBroadcast(intent);
     }
 
 }

@@ -27,10 +27,10 @@ class MainNfcHelpCallback implements NfcCallback {
     public void onContinue() {
         StatService.onEvent(this.activity, "not_nfc_help_click",
                 "pass", 1);
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.activity, HelpActivity.class);
-        localIntent.putExtra(AppConstants.helpModeKey, false);
-        this.activity.startActivityForResult(localIntent,
+        Intent intent = new Intent();
+        intent.setClass(this.activity, HelpActivity.class);
+        intent.putExtra(AppConstants.helpModeKey, false);
+        this.activity.startActivityForResult(intent,
                 AppConstants.errorCodeBase);
     }
 }

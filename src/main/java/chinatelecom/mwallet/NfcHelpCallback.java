@@ -27,10 +27,10 @@ class NfcHelpCallback implements NfcCallback {
     public void onContinue() {
         StatService.onEvent(this.parent.adapter.activity, "not_nfc_help_click",
                 "pass", 1);
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.parent.adapter.activity, HelpActivity.class);
-        localIntent.putExtra(AppConstants.helpModeKey, false);
-        this.parent.adapter.activity.startActivityForResult(localIntent,
+        Intent intent = new Intent();
+        intent.setClass(this.parent.adapter.activity, HelpActivity.class);
+        intent.putExtra(AppConstants.helpModeKey, false);
+        this.parent.adapter.activity.startActivityForResult(intent,
                 AppConstants.errorCodeBase);
     }
 }

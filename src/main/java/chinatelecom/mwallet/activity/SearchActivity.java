@@ -60,11 +60,11 @@ public class SearchActivity extends WalletBaseActivity {
     }
 
     void openAppletDetail(String aid, String version) {
-        Intent localX = new Intent();
-        localX.setClass(SearchActivity.this, AppletDetailActivity.class);
-        localX.putExtra("appAID", aid);
-        localX.putExtra("appletVersion", version);
-        startActivity(localX);
+        Intent intent = new Intent();
+        intent.setClass(SearchActivity.this, AppletDetailActivity.class);
+        intent.putExtra("appAID", aid);
+        intent.putExtra("appletVersion", version);
+        startActivity(intent);
     }
     
     /**
@@ -80,11 +80,11 @@ public class SearchActivity extends WalletBaseActivity {
         LogUtil.logVerbose("-----setThisAppletPPse-----");
         showLoading();
         OprResultReceiver taskReceive = new OprResultReceiver(new Handler(), new SetAppletPpseCallback(this, aid));
-        Intent localintent = new Intent(this, SeOprService.class);
-        localintent.putExtra("chinatelecom.mwallet.resultreceive", taskReceive);
-        localintent.putExtra("Se_Opr_Type", String.valueOf(9));
-        localintent.putExtra("Se_PPSE_AID", aid);
-        startService(localintent);
+        Intent intent = new Intent(this, SeOprService.class);
+        intent.putExtra("chinatelecom.mwallet.resultreceive", taskReceive);
+        intent.putExtra("Se_Opr_Type", String.valueOf(9));
+        intent.putExtra("Se_PPSE_AID", aid);
+        startService(intent);
     }
     
   

@@ -68,11 +68,11 @@ public class SetActivity extends WalletBaseActivity {
 
     private void requestSeSync() {
         showProgress(6);
-        OprResultReceiver localTaskReceive = new OprResultReceiver(new Handler(), new SyncStatusListener(this));
-        Intent localintent = new Intent(this, SeOprService.class);
-        localintent.putExtra("chinatelecom.mwallet.resultreceive", localTaskReceive);
-        localintent.putExtra("Se_Opr_Type", String.valueOf(6));
-        startService(localintent);
+        OprResultReceiver taskReceive = new OprResultReceiver(new Handler(), new SyncStatusListener(this));
+        Intent intent = new Intent(this, SeOprService.class);
+        intent.putExtra("chinatelecom.mwallet.resultreceive", taskReceive);
+        intent.putExtra("Se_Opr_Type", String.valueOf(6));
+        startService(intent);
     }
 
     public void startSync(){
