@@ -457,9 +457,8 @@ public class SeServiceHandler implements Parcelable {
             release();
         }
 
-        // Resources are released on every path, early returns included. The result comes from the last
+        // The finally above has released the resources on every path. The result comes from the last
         // server response, where 0 means success.
-        release();
         if (resp != null) {
             return Integer.valueOf(resp.getOperationResult()) == 0;
         } else {

@@ -367,9 +367,6 @@ public class WalletServiceStub extends ICTWalletServiceStub{
 
 	@Override
 	public String startUnionSsdOpr(String packageName) {
-		if (syncLock == null) {
-			syncLock = new Object();
-		}
 		ssdOprSuccess = false;
 
 		LogUtil.logVerbose("=====>>>>>startUnionSsdOpr");
