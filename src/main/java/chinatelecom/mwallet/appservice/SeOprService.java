@@ -923,7 +923,7 @@ public class SeOprService extends IntentService {
 								{
 									msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 								}
-								if("".equals(resultStatus.substring(0, resultStatus.length()-4)))
+								if(resultStatus.length() <= 4)
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
@@ -1236,7 +1236,7 @@ public class SeOprService extends IntentService {
 								{
 									msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 								}
-								if("".equals(resultStatus.substring(0, resultStatus.length()-4)))
+								if(resultStatus.length() <= 4)
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
@@ -1492,7 +1492,7 @@ public class SeOprService extends IntentService {
 								{
 									msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 								}
-								if("".equals(resultStatus.substring(0, resultStatus.length()-4)))
+								if(resultStatus.length() <= 4)
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
@@ -1743,7 +1743,7 @@ public class SeOprService extends IntentService {
 								{
 									msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 								}
-								if("".equals(resultStatus.substring(0, resultStatus.length()-4)))
+								if(resultStatus.length() <= 4)
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}
@@ -1943,9 +1943,9 @@ public class SeOprService extends IntentService {
 				}
 				System.out.println("6310res==>"+apduResult);
 			}
-			// Records are found by splitting the data, with its status word removed, on the hex
-			// text "61"; empty pieces are skipped.
-			String records[] = apduResult.substring(0, apduResult.length()-4).split("61");
+			// Records are the "61" templates of the data, with its status word removed, each from
+			// its length byte; empty pieces are skipped.
+			String records[] = CryptoUtils.splitRecords(apduResult.substring(0, apduResult.length()-4), "61");
 			String defaultAID = "";
 								
 			for(int i = 0; i < records.length; i++){
@@ -2141,7 +2141,7 @@ public class SeOprService extends IntentService {
 			// The parsing must match dispatchSetPpseAid, so both read the same record as the
 			// default.
 			String defaultAid = "";
-			String records[] = apduResult.substring(0, apduResult.length()-4).split("61");
+			String records[] = CryptoUtils.splitRecords(apduResult.substring(0, apduResult.length()-4), "61");
 									
 			for(int i = 0; i < records.length; i++){
 				if(records[i].length() == 0)
@@ -2753,7 +2753,7 @@ public class SeOprService extends IntentService {
 							{
 								msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 							}
-							if("".equals(resultStatus.substring(0, resultStatus.length()-4)))
+							if(resultStatus.length() <= 4)
 							{
 								reqPt.setApdu(mApduInfoList.get(i).getApdu());
 							}
@@ -2941,7 +2941,7 @@ public class SeOprService extends IntentService {
 							{
 								msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 							}
-							if("".equals(resultStatus.substring(0, resultStatus.length()-4)))
+							if(resultStatus.length() <= 4)
 							{
 								reqPt.setApdu(mApduInfoList.get(i).getApdu());
 							}
@@ -3443,7 +3443,9 @@ public class SeOprService extends IntentService {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								channel.close();
+								if (channel != null) {
+									channel.close();
+								}
 								resultStatus = "";
 							}
 							boolean isFinished = false;
@@ -3474,7 +3476,7 @@ public class SeOprService extends IntentService {
 								{
 									msytemList.add(resultStatus.substring(resultStatus.length()-4, resultStatus.length()));
 								}
-								if("".equals(resultStatus.substring(0, resultStatus.length()-4)))
+								if(resultStatus.length() <= 4)
 								{
 									reqPt.setApdu(mApduInfoList.get(i).getApdu());
 								}

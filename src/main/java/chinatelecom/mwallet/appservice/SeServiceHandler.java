@@ -790,7 +790,7 @@ public class SeServiceHandler implements Parcelable {
                     resp = resp.substring(0, resp.length() - 4);
                     // temp00BF0C3661124F07A0000003330101500E504155594D20504153532056313130870101
                     // 61164F07A00000033301015012504C55532041444420434152442031460111
-                    String[] respString = resp.split("61");
+                    String[] respString = CryptoUtils.splitRecords(resp, "61");
                     aid = "";
                     for (int n = 0; n < respString.length; n++) {
                         if (respString[n].length() != 0) {

@@ -221,4 +221,26 @@ public class SeOprServiceTest extends WalletTestBase {
 		assertEquals(6, last().getInt("Se_Opr_Status"));
 		assertEquals(BUS, card.rules.get(0)[0]);
 	}
+
+	@Test
+	public void aSelectTheCardRefusesIsReportedToTheServer() throws Exception {
+		startServer();
+		card.applets.remove(SimCard.ARAM);
+		register(BUS);
+		assertTrue(SeOprManager.getInstance().sendOprUpdate(BUS, "01", "", true));
+		runStartedServices(true);
+		// the exchange ran to its end: the server was told and refused
+		assertEquals(100, bundles.get(bundles.size() - 2).getInt("Progress"));
+		assertEquals(7, last().getInt("Se_Opr_Status"));
+	}
+
+	@Test
+	public void type10FindsADefaultCardWhoseAidHoldsTheRecordTag() throws Exception {
+		String aid = "A00000033301010612"; // "61" inside the AID, between bytes
+		card.install(BANK1, 1000);
+		card.install(aid, 1000).activated = true;
+		run(10, null);
+		assertEquals(Integer.valueOf(0), codes.get(0));
+		assertEquals(aid, last().getString("Se_PPSE_AID"));
+	}
 }
