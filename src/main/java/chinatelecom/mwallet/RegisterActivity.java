@@ -86,7 +86,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			str = str + imsi;
 		}
 		//密码
-		String testPassword = CryptoUtils.digestString("1234", "SHA-1");
+		String testPassword = CryptoUtils.digestString(CTWalletApplication.userPassword, "SHA-1");
 		//密码的length
 		byte password = (byte)(testPassword.length() / 2);
 		str = str + CryptoUtils.byteToHex(password);

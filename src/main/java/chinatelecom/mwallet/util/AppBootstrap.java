@@ -13,7 +13,8 @@ public class AppBootstrap {
 	/**
 	 * Loads the persisted settings ("CtWalletData"). Until the server has sent its own gateway
 	 * and key (service info), the first ones come from the settings shipped with the app
-	 * (res/values/config.xml: wallet_server_url, wallet_transport_key).
+	 * (res/values/config.xml: wallet_server_url, wallet_transport_key). The wallet password that
+	 * registration and login send comes from wallet_user_password.
 	 */
 	public static void initAppConfig(Context context) {
 		CTWalletApplication.preferenceHelper = PreferenceStore.getInstance();
@@ -35,6 +36,9 @@ public class AppBootstrap {
 		}
 		if ("".equals(CTWalletApplication.key)) {
 			CTWalletApplication.key = context.getString(R.string.wallet_transport_key);
+		}
+		if (CTWalletApplication.userPassword == null) {
+			CTWalletApplication.userPassword = context.getString(R.string.wallet_user_password);
 		}
 	}
 
