@@ -23,7 +23,7 @@ class DismissAndRefreshListener implements View.OnClickListener {
         // ikey 1 makes ToRefreshReceiver2 reload the list from page 1.
         intent.putExtra("ikey", 1);
         this.messageHandler.listFragment.getActivity().sendBroadcast(intent);
-        // Reset after the broadcast is sent.
-        CTWalletApplication.needRefresh = false;
+        // The download is over: the switch is cleared after the broadcast is sent.
+        CTWalletApplication.isAppletDownloading = false;
     }
 }

@@ -1,6 +1,7 @@
 package chinatelecom.mwallet.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import chinatelecom.mwallet.AppletDetailActivity;
+import chinatelecom.mwallet.CTWalletApplication;
 import chinatelecom.mwallet.R;
 import chinatelecom.mwallet.activity.ChooseActivity;
 import chinatelecom.mwallet.applet2.AppletSearchResInfo;
@@ -110,6 +112,17 @@ public class FindFragmentTest extends StoreTestBase {
 		until(() -> detail.getString(R.string.applet_detail_type_down_now).equals(button.getText().toString()));
 		button.performClick();
 		assertEquals(NOTICE, ((TextView) dialog(detail, "hhh").getDialog().findViewById(R.id.dialog_hint_msg)).getText().toString());
+	}
+
+	@Test
+	public void confirmingAPlugInDownloadsSuccessEndsTheDownload() throws Exception {
+		openStore("2");
+		CTWalletApplication.defaultAppletAid = BANK1;
+		CTWalletApplication.isAppletDownloading = true;
+		// what the plug-in's listener posts when its download succeeds
+		fragment.handler.obtainMessage(10000003, "A0000003330101010103050000010000").sendToTarget();
+		tap(activity, "download", R.id.dialog_sure);
+		assertFalse(CTWalletApplication.isAppletDownloading);
 	}
 
 	private SearchFragment openSearch() throws Exception {
