@@ -1,6 +1,9 @@
 package chinatelecom.mwallet.activity;
 
+import java.util.ArrayList;
+
 import chinatelecom.mwallet.CTWalletApplication;
+import chinatelecom.mwallet.apdu.AppletDownloadedInfo;
 import chinatelecom.mwallet.applet2.AppletDownloadedRes;
 import chinatelecom.mwallet.database.WalletDatabaseHelper;
 import chinatelecom.mwallet.task.ResponseListener;
@@ -18,11 +21,12 @@ class UnloadAppletsCallback implements ResponseListener
 	@Override
 	public void onSuccess(Object oper) {
 		AppletDownloadedRes downloadedRes = (AppletDownloadedRes) oper;
-		if(downloadedRes != null && downloadedRes.getAppInfomations() != null){
+		if(downloadedRes != null){
 			LogUtil.logDebug("downLoad" + downloadedRes.toString());
-			// Replaces the app-wide list, then stores each entry in the database. Message 100 is
-			// sent only after all inserts finish.
-			CTWalletApplication.downloadedApplets = downloadedRes.getAppInfomations();
+			// Replaces the app-wide list (empty when the reply has none), then stores each entry in
+			// the database. Message 100 is sent only after all inserts finish.
+			CTWalletApplication.downloadedApplets = downloadedRes.getAppInfomations() != null
+					? downloadedRes.getAppInfomations() : new ArrayList<AppletDownloadedInfo>();
 			int i = 0;
 			for(; i < CTWalletApplication.downloadedApplets.size(); i++)
 			{
