@@ -134,6 +134,14 @@ public class SearchActivity extends WalletBaseActivity {
     }
     
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refreshReceiver != null) {
+            unregisterReceiver(refreshReceiver);
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.removeItem(R.id.action_search);
         return super.onCreateOptionsMenu(menu);

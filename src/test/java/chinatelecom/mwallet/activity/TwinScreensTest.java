@@ -1,8 +1,10 @@
 package chinatelecom.mwallet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The store, card shop and search as activities: they open and load. */
@@ -75,10 +78,16 @@ public class TwinScreensTest extends WalletTestBase {
 
 	@Test
 	public void searchActivityListsTheMatches() throws Exception {
-		final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+		final SearchActivity activity = screen.get();
 		search(activity, "Bank");
 		until(() -> activity.resultListView.getAdapter() != null);
 		assertEquals(2, activity.resultListView.getAdapter().getCount());
+		// leaving the screen gives its refresh receiver back
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(registered.getBroadcastReceiver() instanceof SearchRefreshReceiver);
+		}
 	}
 
 	@Test
