@@ -41,7 +41,7 @@ public class BigConfirmDialog extends DialogFragment {
      * there by onCreateDialog and shown only when the hint id is 0.
      */
     private static String message = null;
-    private boolean cancelable=true;
+    boolean cancelable=true;
 
     public BigConfirmDialog(){}
 

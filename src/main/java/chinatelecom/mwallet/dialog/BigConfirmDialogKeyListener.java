@@ -28,6 +28,7 @@ class BigConfirmDialogKeyListener implements DialogInterface.OnKeyListener {
                 this.dialog.cancelListener.onClick(cancelButton);
             }
         }
-        return false;
+        // setCancelableFlag(false) keeps the dialog open on back.
+        return keyCode == KeyEvent.KEYCODE_BACK && !this.dialog.cancelable;
     }
 }

@@ -40,7 +40,7 @@ public class ConfirmDialog extends DialogFragment {
      * by newInstanceWithMessage and shown only when the hint id is 0.
      */
     private static String message = null;
-    private boolean cancelable=true;
+    boolean cancelable=true;
     
     public ConfirmDialog(){}
     

@@ -28,8 +28,8 @@ class ConfirmDialogKeyListener implements DialogInterface.OnKeyListener {
                 this.dialog.cancelListener.onClick(cancelButton);
             }
         }
-        // Returning false leaves the key to the dialog's default back handling after the callback
-        // has run.
-        return false;
+        // Once the callback has run, the back key goes on to the dialog's default handling, unless
+        // setCancelableFlag(false) keeps the dialog open.
+        return keyCode == KeyEvent.KEYCODE_BACK && !this.dialog.cancelable;
     }
 }
