@@ -83,12 +83,9 @@ public class ApkDownloadThread extends Thread {
 			con.setDoOutput(false);
 			String o = con.getHeaderField("Content-Length");
 			int totalSize = o == null ? -1 : Integer.valueOf(o);
-			InputStream in = con.getInputStream();
 			byte[] b = new byte[2048];
 			int count = 0;
-			OutputStream out = null;
-			try {
-				out = new FileOutputStream(file);
+			try (InputStream in = con.getInputStream(); OutputStream out = new FileOutputStream(file)) {
 				while ((count = in.read(b)) != -1) {
 					out.write(b, 0, count);
 					nowSize += count;
@@ -97,14 +94,6 @@ public class ApkDownloadThread extends Thread {
 				}
 				LogUtil.logVerbose("APKDownloadThread-downLoadFile()-" + "nowSize="
 						+ nowSize);
-			} finally {
-				try {
-					in.close();
-				} finally {
-					if (out != null) {
-						out.close();
-					}
-				}
 			}
 
 			String sha1 = null;

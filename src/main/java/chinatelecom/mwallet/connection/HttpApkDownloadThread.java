@@ -88,12 +88,9 @@ public class HttpApkDownloadThread extends Thread {
 
 			long totalSize = entity.getContentLength();
 
-			InputStream in = entity.getContent();
 			byte[] b = new byte[2048];
 			int count = 0;
-			OutputStream out = null;
-			try {
-				out = new FileOutputStream(file);
+			try (InputStream in = entity.getContent(); OutputStream out = new FileOutputStream(file)) {
 
 				while ((count = in.read(b)) != -1) {
 					out.write(b, 0, count);
@@ -103,14 +100,6 @@ public class HttpApkDownloadThread extends Thread {
 				}
 				LogUtil.logVerbose("APKDownloadThread-downLoadFile()-" + "nowSize="
 						+ nowSize);
-			} finally {
-				try {
-					in.close();
-				} finally {
-					if (out != null) {
-						out.close();
-					}
-				}
 			}
 			
 			String filePathFinally = getStorageDirectory() + "/CTWallet/APK/"

@@ -140,13 +140,7 @@ public class DemoApduPackage extends BaseBeanReq{
 			serializer.endTag("", "tsm");
 			serializer.endDocument();
 
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			throw new IllegalStateException("上行报文生成失败", e);
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-			throw new IllegalStateException("上行报文生成失败", e);
-		} catch (IOException e) {
+		} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 			e.printStackTrace();
 			throw new IllegalStateException("上行报文生成失败", e);
 		}

@@ -221,28 +221,17 @@ public class AppUtils {
 	private static Certificate[] readCertificates(JarFile jarFile,
 			JarEntry entry, byte[] readBuffer) {
 		Certificate[] certs = null;
-		InputStream is = null;
-		try {
-			is = jarFile.getInputStream(entry);
+		try (InputStream is = jarFile.getInputStream(entry)) {
 			// The entry must be read to the end before getCertificates returns its certificates.
 			// The bytes are discarded.
 			while (is.read(readBuffer, 0, readBuffer.length) != -1) {
 			}
-			is.close();
 			// Stays null on any exception.
 			certs = entry != null ? entry.getCertificates() : null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.err.println("Exception reading " + entry.getName() + " in "
 					+ jarFile.getName() + ": " + e);
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		return certs;
 	}

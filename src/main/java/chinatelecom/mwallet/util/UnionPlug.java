@@ -336,25 +336,23 @@ public class UnionPlug {
         LogUtil.logVerbose("UnionPlug-----closeUPTSM");
         
         this.operation = -1;
-        if (uptsmService != null || context != null) {
+        if (uptsmService != null) {
+            LogUtil.logVerbose("UnionPlug-----closeUPTSM---uptsmService != null");
             try {
-                if (uptsmService != null) {
-                    LogUtil.logVerbose("UnionPlug-----closeUPTSM---uptsmService != null");
-                    uptsmService.b();
-                }
+                uptsmService.b();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            if (context != null) {
-                LogUtil.logVerbose("UnionPlug-----closeUPTSM---context!= null");
-                try {
-                    context.unbindService(connection);
-                    uptsmService = null;
-                } catch (IllegalArgumentException e) {
-                    
-                }
+        }
+        if (context != null) {
+            LogUtil.logVerbose("UnionPlug-----closeUPTSM---context!= null");
+            try {
+                context.unbindService(connection);
+                uptsmService = null;
+            } catch (IllegalArgumentException e) {
                 
             }
+            
         }
         // The context is dropped even if the service was never bound, so isApkExist must run again
         // before the next operation.
